@@ -1,0 +1,7 @@
+package brarotro.com.realtimestream.step;
+
+/**
+ * @description： 标志接口。
+ */
+public interface IBaseStep {
+}

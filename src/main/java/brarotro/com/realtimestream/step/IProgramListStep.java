@@ -1,0 +1,7 @@
+package brarotro.com.realtimestream.step;
+
+/**
+ * Marker type with no members, used to tag a step.
+ */
+public interface IProgramListStep extends IBaseStep{
+}

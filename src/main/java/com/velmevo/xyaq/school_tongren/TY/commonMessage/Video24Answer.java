@@ -1,0 +1,40 @@
+package com.velmevo.xyaq.school_tongren.TY.commonMessage;
+
+import android.util.Log;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Video24Answer extends CommonAnswer {
+
+    private static final String TAG = "Video24Answer";
+    int RecoLength, FrameRate;
+    String RequstId;
+
+    public Video24Answer(byte[] receiveData) {
+        super(receiveData);
+    }
+
+
+    protected void parserData(byte[] data) {
+
+        try {
+            String json_str = new String(data, "UTF-8");
+
+            Log.i(TAG, "json_str:" + json_str);
+            JSONObject jsonobject = new JSONObject(json_str);
+
+            RequstId = jsonobject.optString("RequstId");
+            RecoLength = jsonobject.optInt("RecoLength");
+            FrameRate = jsonobject.optInt("FrameRate");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+}

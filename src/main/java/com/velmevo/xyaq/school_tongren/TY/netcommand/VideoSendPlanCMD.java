@@ -1,0 +1,56 @@
+package com.velmevo.xyaq.school_tongren.TY.netcommand;
+
+import android.util.Log;
+
+import com.velmevo.xyaq.school_tongren.TY.commonUtil.DataUtil;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Uses the same command code 0x06 as VideoSendCMD, and adds PartNo to the JSON body alongside
+ * RequstId and AlarmId.
+ */
+public class VideoSendPlanCMD extends MiddleCMD{
+	
+	private static final String TAG = "VideoSendPlanCMD";
+	String jsonString;
+
+	public VideoSendPlanCMD(String alarmid ,int partNo) {
+		cmdCode[0] = (byte) 0x06;
+		String rs = DataUtil.getRandomString(16);
+
+		JSONObject jsonObject = new JSONObject();
+		try {
+			jsonObject.put("RequstId", rs);
+
+			jsonObject.put("AlarmId", alarmid);
+			jsonObject.put("PartNo", partNo);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		jsonString = jsonObject.toString();
+
+		Log.i(TAG, jsonString);
+	}
+
+	@Override
+	protected byte[] sendData() {
+		int index = 0;
+		// Character count and UTF-8 byte count are equal only for ASCII text, so this buffer holds
+		// the encoded JSON only when the alarm id is ASCII.
+		byte[] data = new byte[jsonString.length()];
+		try {
+			byte[] jsonBytes = jsonString.getBytes("UTF-8");
+			System.arraycopy(jsonBytes, 0, data, index, jsonBytes.length);
+
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		return data;
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.velmevo.xyaq.school_tongren.ui;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.ButterKnife;
+
+import com.velmevo.xyaq.school_tongren.R;
+import com.velmevo.xyaq.school_tongren.view.EmptyView;
+import com.velmevo.xyaq.school_tongren.view.LoadingView;
+import com.velmevo.xyaq.school_tongren.view.TitleBarView;
+import com.velmevo.xyaq.school_tongren.view.pullableview.PullToRefreshLayout;
+
+/**
+ * Sets each bound field from its view id; each view must exist in the inflated layout or
+ * findRequiredView throws.
+ */
+public class AlarmMonitorActivity$$ViewBinder<T extends AlarmMonitorActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBarView'");
+    target.titleBarView = finder.castView(view, R.id.title_bar, "field 'titleBarView'");
+    view = finder.findRequiredView(source, R.id.base_listview, "field 'listView'");
+    target.listView = finder.castView(view, R.id.base_listview, "field 'listView'");
+    view = finder.findRequiredView(source, R.id.loading_view, "field 'loadingView'");
+    target.loadingView = finder.castView(view, R.id.loading_view, "field 'loadingView'");
+    view = finder.findRequiredView(source, R.id.empty_view, "field 'emptyView'");
+    target.emptyView = finder.castView(view, R.id.empty_view, "field 'emptyView'");
+    view = finder.findRequiredView(source, R.id.refresh_view, "field 'layout'");
+    target.layout = finder.castView(view, R.id.refresh_view, "field 'layout'");
+  }
+
+  /**
+   * Nulls every bound field so no view is left reachable from the activity after unbind.
+   */
+  @Override public void unbind(T target) {
+    target.titleBarView = null;
+    target.listView = null;
+    target.loadingView = null;
+    target.emptyView = null;
+    target.layout = null;
+  }
+}

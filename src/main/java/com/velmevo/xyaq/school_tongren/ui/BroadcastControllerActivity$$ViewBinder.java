@@ -1,0 +1,20 @@
+package com.velmevo.xyaq.school_tongren.ui;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.velmevo.xyaq.school_tongren.R;
+import com.velmevo.xyaq.school_tongren.view.TitleBarView;
+
+public class BroadcastControllerActivity$$ViewBinder<T extends BroadcastControllerActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBarView'");
+    target.titleBarView = finder.castView(view, R.id.title_bar, "field 'titleBarView'");
+  }
+
+  @Override public void unbind(T target) {
+    target.titleBarView = null;
+  }
+}
