@@ -1,0 +1,74 @@
+package com.velmevo.xyaq.school_tongren;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import server.StandInServer;
+
+/** Starts the server stand-in for a test, saves the prefs a login leaves, and waits for replies. */
+public class AppTestSupport {
+    public static StandInServer startServer() throws Exception {
+        return StandInServer.start(0, new File("stubs/server/seed.json"));
+    }
+
+    /** The prefs that a login of the seeded user zhangsan leaves. */
+    public static void loginAs(StandInServer server) {
+        PrefsHelper prefs = PrefsHelper.getPrefsHelper();
+        prefs.savePref("secreturl", server.directoryUrl());
+        prefs.savePref("xg_IPhost", server.schoolUrl());
+        prefs.savePref("xg_user_id", "1");
+        prefs.savePref("xg_enterprise_id", "1");
+        prefs.savePref("xg_username", "zhangsan");
+    }
+
+    /** Runs the main looper until condition holds (HTTP callbacks arrive there), at most 10 s. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Taps a view as a user would: the click, then the main looper runs (ButterKnife's click
+     * debouncing re-enables clicks through a posted task).
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A plain form POST, as the app sends it; returns the reply body. */
+    public static String post(String url, String... keyValues) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
+                    .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        OutputStream out = conn.getOutputStream();
+        out.write(body.toString().getBytes("UTF-8"));
+        out.close();
+        InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+        return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+    }
+}

@@ -1,0 +1,132 @@
+// Stand-in for the app's server: a JDK HttpServer on 127.0.0.1 answering the app's
+// endpoints from a seed file kept in memory. directoryUrl() is the login directory
+// (pref secreturl / Constants.Url_All), schoolUrl() the per-school server (pref xg_IPhost).
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class StandInServer {
+    /** prefix of every endpoint that the app builds from xg_IPhost / AppShareData.getHost() */
+    public static final String SCHOOL = "/school";
+
+    private final HttpServer http;
+    private final Map<String, Endpoint> routes = new HashMap<String, Endpoint>();
+    /** the seed: table name -> JSONArray of rows (plus a few plain settings) */
+    public final JSONObject data;
+
+    private StandInServer(int port, File seed) throws IOException {
+        data = JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+    }
+
+    public static StandInServer start(int port, File seed) throws IOException {
+        StandInServer s = new StandInServer(port, seed);
+        // one line per area
+        UserEndpoints.register(s);
+        s.http.start();
+        return s;
+    }
+
+    public String directoryUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public String schoolUrl() {
+        return directoryUrl() + SCHOOL;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public void route(String path, Endpoint e) {
+        routes.put(path, e);
+    }
+
+    /** The reply envelope the app reads through ResponseVO. */
+    public static JSONObject ok(Object host) {
+        return envelope("1", "ok", host);
+    }
+
+    public static JSONObject fail(String msg) {
+        return envelope("0", msg, "");
+    }
+
+    private static JSONObject envelope(String status, String msg, Object host) {
+        JSONObject o = new JSONObject();
+        o.put("status", status);
+        o.put("msg", msg);
+        o.put("host", host);
+        return o;
+    }
+
+    /** Rows of a table (created empty if the seed has none); writes show in later reads. */
+    public JSONArray table(String name) {
+        JSONArray t = data.getJSONArray(name);
+        if (t == null) {
+            t = new JSONArray();
+            data.put(name, t);
+        }
+        return t;
+    }
+
+    /** Rows of a table whose field equals value (compared as text). */
+    public List<JSONObject> rows(String table, String field, String value) {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        for (int i = 0; i < table(table).size(); i++) {
+            JSONObject row = table(table).getJSONObject(i);
+            if (value.equals(row.getString(field))) out.add(row);
+        }
+        return out;
+    }
+
+    private synchronized void serve(HttpExchange ex) throws IOException {
+        Object reply;
+        int code = 200;
+        try {
+            Request r = new Request(ex);
+            Endpoint e = routes.get(r.path);
+            if (e == null) {
+                code = 404;
+                reply = fail("no endpoint " + r.path);
+            } else {
+                reply = e.handle(r);
+            }
+        } catch (Exception err) {
+            code = 500;
+            reply = fail(String.valueOf(err));
+        }
+        boolean text = reply instanceof String;
+        byte[] body = (text ? (String) reply : JSON.toJSONString(reply)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", (text ? "text/plain" : "application/json") + "; charset=utf-8");
+        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    /** args: port [seed file, default stubs/server/seed.json] */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        File seed = new File(args.length > 1 ? args[1] : "stubs/server/seed.json");
+        StandInServer s = start(port, seed);
+        System.out.println("directory (secreturl): " + s.directoryUrl());
+        System.out.println("school (xg_IPhost):    " + s.schoolUrl());
+    }
+}
