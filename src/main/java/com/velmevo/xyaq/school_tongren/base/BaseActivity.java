@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
@@ -13,6 +14,8 @@ import butterknife.ButterKnife;
 import com.velmevo.xyaq.school_tongren.core.IActivity;
 import com.velmevo.xyaq.school_tongren.util.ScreenUtil;
 import com.velmevo.xyaq.school_tongren.util.Util;
+import com.velmevo.xyaq.school_tongren.view.EmptyView;
+import com.velmevo.xyaq.school_tongren.view.LoadingView;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -101,5 +104,18 @@ public abstract class BaseActivity extends AppCompatActivity implements IActivit
     public void defaultFinish(com.velmevo.xyaq.school_tongren.ui.SkipType animation) {
         finish();
         Util.skipAnimation(this, animation);
+    }
+
+    /** Stretches the loading and empty views to the screen size, so they cover the list area. */
+    protected void setLayoutParams(LoadingView loadingView, EmptyView emptyView) {
+        fillScreen(loadingView);
+        fillScreen(emptyView);
+    }
+
+    private static void fillScreen(View view) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        params.width = ScreenUtil.width;
+        params.height = ScreenUtil.height;
+        view.setLayoutParams(params);
     }
 }
