@@ -1,0 +1,11 @@
+// Stand-in for MPAndroidChart (2.x API): line chart data.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class LineData extends ChartData<LineDataSet> {
+
+    public LineData(List<String> xVals, LineDataSet dataSet) {
+        super(xVals, one(dataSet));
+    }
+}
