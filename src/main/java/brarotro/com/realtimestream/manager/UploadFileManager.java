@@ -495,16 +495,16 @@ public class UploadFileManager implements IBaseData, IBaseDataForDataSock, ITcpC
                             status = -1;
                         } else
                         {
-                            String msg = respMsg.substring(index + 1);
+                            String addr = respMsg.substring(index + 1);
 
-                            index = msg.indexOf(" ");
+                            index = addr.indexOf(" ");
 
                             if (-1 == index)
                             {
                                 status = -1;
                             } else
                             {
-                                serverIp = msg.substring(0, index);
+                                serverIp = addr.substring(0, index);
 
                                 String ip = "";
 
@@ -562,7 +562,7 @@ public class UploadFileManager implements IBaseData, IBaseDataForDataSock, ITcpC
                                                 serverIp = this.serverIp;
                                             }
 
-                                            respMsg = msg.substring(index + 1).trim();
+                                            respMsg = addr.substring(index + 1).trim();
 
                                             if (TextUtils.isEmpty(respMsg))
                                             {
