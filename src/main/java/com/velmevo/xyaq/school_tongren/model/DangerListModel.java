@@ -23,7 +23,7 @@ public class DangerListModel {
     private String accept_time;
     private String reporttime;
     private String start_time;
-    private String status;  // 0 new, 1 assigned, 3 handled, 5 sent back, 6 accepted
+    private String status;  // 0 reported, 1 assigned, 3 handled, 5 revoked, 6 accepted
     private String is_rate;  // "1" once evaluated
     private String rate_score;  // 1-5 stars
 
