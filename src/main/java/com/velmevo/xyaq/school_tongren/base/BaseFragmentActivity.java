@@ -1,6 +1,5 @@
 package com.velmevo.xyaq.school_tongren.base;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -20,7 +19,7 @@ import net.tsz.afinal.FinalHttp;
  * Base of the screens that hold fragments; the same start order as BaseActivity.
  */
 public abstract class BaseFragmentActivity extends FragmentActivity implements IActivity, View.OnClickListener {
-    protected Activity mContext;
+    protected FragmentActivity mContext;
     protected FinalHttp fh = new FinalHttp();
     private final int layoutRes;
 

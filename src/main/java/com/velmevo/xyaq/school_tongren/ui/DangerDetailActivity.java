@@ -252,7 +252,6 @@ public class DangerDetailActivity extends BaseActivity implements AdapterView.On
     int hiddenId;
 
     private PopupWindow pw;
-    private ListView pop_ls2;
 
     public void createPop() {
         View v = LayoutInflater.from(mContext).inflate(R.layout.sercet_pop4,
