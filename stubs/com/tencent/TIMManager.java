@@ -1,12 +1,19 @@
 // Stand-in for Tencent IM's TIMManager (the IM service can't be had here): keeps what the app hands it.
+// Login accepts any identifier with a signature; conversations live in memory for this process.
 package com.tencent;
 
 import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class TIMManager {
     private static final TIMManager instance = new TIMManager();
     private Context context;
     private TIMOfflinePushListener offlinePushListener;
+    private TIMUserStatusListener userStatusListener;
+    private String loginUser = "";
+    private final Map<String, TIMConversation> conversations = new HashMap<String, TIMConversation>();
 
     public static TIMManager getInstance() {
         return instance;
@@ -18,5 +25,33 @@ public class TIMManager {
 
     public void setOfflinePushListener(TIMOfflinePushListener listener) {
         offlinePushListener = listener;
+    }
+
+    public void setUserStatusListener(TIMUserStatusListener listener) {
+        userStatusListener = listener;
+    }
+
+    public void login(int sdkAppId, TIMUser user, String userSig, TIMCallBack callBack) {
+        if (user.getIdentifier() == null || user.getIdentifier().length() == 0) {
+            callBack.onError(6013, "no identifier");
+            return;
+        }
+        loginUser = user.getIdentifier();
+        callBack.onSuccess();
+    }
+
+    public String getLoginUser() {
+        return loginUser;
+    }
+
+    /** One conversation per kind and peer (a friend's identifier or a group id). */
+    public synchronized TIMConversation getConversation(TIMConversationType type, String peer) {
+        String key = type + "/" + peer;
+        TIMConversation c = conversations.get(key);
+        if (c == null) {
+            c = new TIMConversation(type, peer);
+            conversations.put(key, c);
+        }
+        return c;
     }
 }
