@@ -208,7 +208,7 @@ public class OrganizationalAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 // Throws if setCallFriend has not been called, since call starts out null.
-                call.Call(childPosition, groupPosition);
+                call.Call(groupPosition, childPosition);
             }
         });
 
@@ -228,9 +228,9 @@ public class OrganizationalAdapter extends BaseExpandableListAdapter {
 
     public interface CallFriend {
         /**
-         * Argument order is child then group, the reverse of PatrolRecordAdapter.CallFriend.
+         * Argument order is group then child, as in PatrolRecordAdapter.CallFriend.
          */
-        void Call(int childPosition, int groupPosition);
+        void Call(int groupPosition, int childPosition);
     }
 
     public static class ViewHolderGroup {
