@@ -142,13 +142,14 @@ public class PeopleEndpoints {
         return m;
     }
 
-    /** Keeps a "data:...;base64," picture in "uploads"; its URL, or null if it isn't one. */
+    /** Keeps a "data:...;base64," picture in "uploads" and serves it; its URL, or null if it isn't one. */
     private static String store(StandInServer s, String name, String dataUri) {
         int comma = dataUri.indexOf(";base64,");
         if (!dataUri.startsWith("data:image/") || comma < 0) return null;
         byte[] bytes = Base64.getMimeDecoder().decode(dataUri.substring(comma + 8));
-        String file = name + "_" + (s.table("uploads").size() + 1) + ".jpg";
+        String file = "/uploads/" + name + "_" + (s.table("uploads").size() + 1) + ".jpg";
         s.table("uploads").add(new JSONObject().fluentPut("file", file).fluentPut("size", bytes.length));
-        return s.schoolUrl() + "/uploads/" + file;
+        s.route(StandInServer.SCHOOL + file, r -> bytes);
+        return s.schoolUrl() + file;
     }
 }

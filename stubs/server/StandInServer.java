@@ -113,9 +113,11 @@ public class StandInServer {
             code = 500;
             reply = fail(String.valueOf(err));
         }
-        boolean text = reply instanceof String;
-        byte[] body = (text ? (String) reply : JSON.toJSONString(reply)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", (text ? "text/plain" : "application/json") + "; charset=utf-8");
+        boolean text = reply instanceof String, raw = reply instanceof byte[];
+        byte[] body = raw ? (byte[]) reply
+                : (text ? (String) reply : JSON.toJSONString(reply)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", raw ? "image/jpeg"
+                : (text ? "text/plain" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         OutputStream out = ex.getResponseBody();
         out.write(body);
