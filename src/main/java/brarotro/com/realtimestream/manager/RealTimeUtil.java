@@ -614,6 +614,9 @@ public class RealTimeUtil implements IBaseData, ITcpCallback {
                         encodedBytes = outer.mLameUtil.encodebuffer(recordBuffer, readSize,
                                 lameBuffer, lameBuffer.length, true);
                         outer.sendPacket(outer.sessionId, outer.curSeq, lameBuffer, encodedBytes);
+                        if (encodedBytes > 0) {
+                            outer.curSeq++;
+                        }
                     } else {
                         outer.sendPacket(outer.sessionId, outer.curSeq, recordBuffer, readSize);
                     }

@@ -47,6 +47,15 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
         super.onDestroy();
     }
 
+    /**
+     * Returns View, as on the SDK the app was written for (like AppCompatActivity), so calls such as
+     * pw.showAtLocation(findViewById(R.id.main), ...) are not ambiguous.
+     */
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     public static void toast(String msg) {
         Toast.makeText(BaseApplication.getContext(), msg, Toast.LENGTH_SHORT).show();
     }

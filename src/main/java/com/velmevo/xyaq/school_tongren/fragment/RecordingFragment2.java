@@ -233,7 +233,7 @@ public class RecordingFragment2 extends BaseFragment {
         JSONObject json=new JSONObject();
 		json.put("User", "admin");
 		json.put("Passwd", "YOUR_PASSWORD");
-		fh.post("http://203.0.113.10:188/login", new StringEntity(json.toString(), "UTF-8"), "application/json", new AjaxCallBack<String>(){
+		fh.post(Constants.PA_URL + "/login", new StringEntity(json.toString(), "UTF-8"), "application/json", new AjaxCallBack<String>(){
 			public void onSuccess(String s) {
 				super.onSuccess(s);
 				DefaultHttpClient client = (DefaultHttpClient)fh.getHttpClient();
@@ -479,7 +479,7 @@ public class RecordingFragment2 extends BaseFragment {
 		JSONObject json=new JSONObject();
 		try {
 			json.put("Sid", sid);
-			fh.post("http://203.0.113.10:188/RealPlayStop:JSESSIONID="+cookie, new StringEntity(json.toString(), "UTF-8"), "application/json",  new AjaxCallBack<String>(){
+			fh.post(Constants.PA_URL + "/RealPlayStop:JSESSIONID="+cookie, new StringEntity(json.toString(), "UTF-8"), "application/json",  new AjaxCallBack<String>(){
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
@@ -667,7 +667,7 @@ public class RecordingFragment2 extends BaseFragment {
 										String time = ls.get(i).getID().substring(0,ls.get(i).getID().length()-4);
 										json0.put("FileId", time);
 										json0.put("Vol",55);
-	                                    fh.post("http://203.0.113.10:188/ShortVoiceSpeech:JSESSIONID="+cookie, new StringEntity(json0.toString(), "UTF-8"), "application/json", new AjaxCallBack<String>(){
+	                                    fh.post(Constants.PA_URL + "/ShortVoiceSpeech:JSESSIONID="+cookie, new StringEntity(json0.toString(), "UTF-8"), "application/json", new AjaxCallBack<String>(){
 											public void onSuccess(String s) {
 												super.onSuccess(s);
 												dialog.dismiss();

@@ -67,7 +67,7 @@ public class BroadcastControllerActivity extends BaseActivity {
 			JSONObject json = new JSONObject();
 			json.put("User", "admin");
 			json.put("Passwd", "YOUR_PASSWORD");
-			fh.post("http://203.0.113.10:188/login", new StringEntity(json.toString(), "UTF-8"), "application/json",
+			fh.post(Constants.PA_URL + "/login", new StringEntity(json.toString(), "UTF-8"), "application/json",
 					new AjaxCallBack<String>() {
 
 						@Override
@@ -86,7 +86,7 @@ public class BroadcastControllerActivity extends BaseActivity {
 								StringEntity entity = null;
 								entity = new StringEntity(json0.toString(), "UTF-8");
 								LogUtils.i("", entity.toString());
-								fh.post("http://203.0.113.10:188/DeviceCtrl:JSESSIONID=" + cookie,
+								fh.post(Constants.PA_URL + "/DeviceCtrl:JSESSIONID=" + cookie,
 										new StringEntity(json0.toString(), "UTF-8"), "application/json",
 										new AjaxCallBack<String>() {
 
@@ -168,7 +168,7 @@ public class BroadcastControllerActivity extends BaseActivity {
 			try {
 				json.put("User", "admin");
 				json.put("Passwd", "YOUR_PASSWORD");
-				fh.post("http://203.0.113.10:188/login", new StringEntity(json.toString(), "UTF-8"), "application/json",
+				fh.post(Constants.PA_URL + "/login", new StringEntity(json.toString(), "UTF-8"), "application/json",
 						new AjaxCallBack<String>() {
 
 							@Override
@@ -208,7 +208,7 @@ public class BroadcastControllerActivity extends BaseActivity {
 						LogUtils.i("关闭1-16", j + "");
 					}
 					json00.put("AreaIDs", jarry1);
-					fh.post("http://203.0.113.10:188/DeviceCtrl:JSESSIONID=" + cookie,
+					fh.post(Constants.PA_URL + "/DeviceCtrl:JSESSIONID=" + cookie,
 							new StringEntity(json00.toString(), "UTF-8"), "application/json",
 							new AjaxCallBack<String>() {
 
@@ -232,7 +232,7 @@ public class BroadcastControllerActivity extends BaseActivity {
 										StringEntity entity = null;
 										entity = new StringEntity(json0.toString(), "UTF-8");
 										LogUtils.i("", entity.toString());
-										fh.post("http://203.0.113.10:188/DeviceCtrl:JSESSIONID=" + cookie,
+										fh.post(Constants.PA_URL + "/DeviceCtrl:JSESSIONID=" + cookie,
 												new StringEntity(json0.toString(), "UTF-8"), "application/json",
 												new AjaxCallBack<String>() {
 
@@ -320,7 +320,7 @@ public class BroadcastControllerActivity extends BaseActivity {
 			StringEntity entity = null;
 			entity = new StringEntity(json0.toString(), "UTF-8");
 			LogUtils.i("", entity.toString());
-			fh.post("http://203.0.113.10:188/DeviceCtrl:JSESSIONID=" + cookie,
+			fh.post(Constants.PA_URL + "/DeviceCtrl:JSESSIONID=" + cookie,
 					new StringEntity(json0.toString(), "UTF-8"), "application/json", new AjaxCallBack<String>() {
 
 						@Override

@@ -12,6 +12,8 @@ public class Constants {
     public static String CAll_URL = "";
     /** Host of the broadcast server (TCP port 8000). */
     public static String CAll_URL_NEW = "127.0.0.1";
+    /** Base URL of the PA zone controller (BroadcastControllerActivity, RecordingFragment2). */
+    public static String PA_URL = "http://203.0.113.10:188";
     /** Broadcast zone (terminal id) chosen on the broadcast screens. */
     public static String quyu = "";
     /** SMS code that the server returned for the password reset. */

@@ -20,7 +20,7 @@ import com.velmevo.xyaq.school_tongren.R;
 public class TitleBarView extends RelativeLayout {
     /** Side of the button's text on which its icon is drawn. */
     public enum Orientation {
-        LEFT, RIGHT
+        LEFT, TOP, RIGHT, BOTTOM
     }
 
     private Button btnLeft;
@@ -131,6 +131,10 @@ public class TitleBarView extends RelativeLayout {
         Drawable icon = ContextCompat.getDrawable(getContext(), iconRes);
         if (orientation == Orientation.LEFT) {
             button.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
+        } else if (orientation == Orientation.TOP) {
+            button.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
+        } else if (orientation == Orientation.BOTTOM) {
+            button.setCompoundDrawablesWithIntrinsicBounds(null, null, null, icon);
         } else {
             button.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null);
         }
