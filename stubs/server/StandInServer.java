@@ -41,6 +41,7 @@ public class StandInServer {
         UserEndpoints.register(s);
         SchoolOpsEndpoints.register(s);
         PeopleEndpoints.register(s);
+        BroadcastEndpoints.register(s);
         s.http.start();
         return s;
     }
