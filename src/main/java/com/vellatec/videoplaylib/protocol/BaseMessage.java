@@ -18,7 +18,7 @@ public abstract class BaseMessage {
 		}
 		
 		if (!isBinary) {
-			int bodyLen = message.length - 17;
+			int bodyLen = message.length - 25;
 			text = ByteUtils.readString(message, bodyLen);
 		} else {
 			byte[] body = ByteUtils.subBytes(message, 17, message.length - 17);

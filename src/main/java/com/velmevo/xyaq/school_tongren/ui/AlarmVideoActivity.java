@@ -319,7 +319,7 @@ public class AlarmVideoActivity extends BaseActivity {
                                     Integer.valueOf(model.getPartCount()));
                             Intent intent = new Intent(mContext, PlayVideoActivity3.class);
                             Bundle bundle = new Bundle();
-                            bundle.putString("channelnum", channelnum);
+                            bundle.putInt("channelnum", Integer.valueOf(channelnum));
                             bundle.putString("alarmid", mAlarmId);
                             bundle.putInt("totallength", Integer.valueOf(model.getTotalLength()));
                             bundle.putInt("fixlength", Integer.valueOf(model.getFixLength()));
@@ -331,7 +331,7 @@ public class AlarmVideoActivity extends BaseActivity {
                             final Bundle bundle = new Bundle();
                             Intent intent = new Intent(mContext, PlayVideoActivity3.class);
                             bundle.putString("videodata", model.getVideoData());
-                            bundle.putString("channelnum", channelnum);
+                            bundle.putInt("channelnum", Integer.valueOf(channelnum));
                             bundle.putInt("onlineVideo", 3);
                             intent.putExtras(bundle);
                             startActivity(intent);
@@ -828,7 +828,7 @@ public class AlarmVideoActivity extends BaseActivity {
                             saveVideoPlan();
                             Intent intent = new Intent(mContext, PlayVideoActivity3.class);
                             Bundle bundle = new Bundle();
-                            bundle.putString("channelnum", channelnum);
+                            bundle.putInt("channelnum", Integer.valueOf(channelnum));
                             bundle.putString("alarmid", mAlarmId);
                             bundle.putInt("totallength", totalLen);
                             bundle.putInt("fixlength", fixLen);

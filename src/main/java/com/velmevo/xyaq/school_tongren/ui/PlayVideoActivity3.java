@@ -168,8 +168,9 @@ public class PlayVideoActivity3 extends Activity implements View.OnClickListener
         pwdCode = (String) PrefsHelper.getPrefsHelper().getPref(
                 "ty_password");
         // 设置服务器地址和端口
-        addrIP = "203.0.113.10";
-        addrPort = 8902;
+        // The TY server is a setting (prefs ty_ip, ty_port, as TcpClient reads them).
+        addrIP = PrefsHelper.getPrefsHelper().getPref("ty_ip", "203.0.113.10");
+        addrPort = Integer.parseInt(PrefsHelper.getPrefsHelper().getPref("ty_port", "8902"));
 
         // 设置视频播放的通道号,默认获取第一个
         channelnum = (byte) bundle.getInt("channelnum", 0);

@@ -7,6 +7,7 @@ import com.velmevo.xyaq.school_tongren.TY.commonUtil.DataUtil;
 import com.velmevo.xyaq.school_tongren.TY.netcommand.AqlistPack;
 import com.velmevo.xyaq.school_tongren.TY.netcommand.MiddleCMD;
 import com.velmevo.xyaq.school_tongren.TY.netservice.XGPClient;
+import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -182,11 +183,10 @@ public class TcpClient {
 		for (int i = 0; i < list.size(); i++) {
 			byte[] data = list.get(i);
 			// Bytes 8 to 9 hold the command code and bytes 10 to 13 hold the id, both
-			// little-endian. The signed bytes are added without masking, so a byte of 0x80 or
-			// above corrupts the value.
-			short cmdCode = (short) (data[8] + (data[9] << 8));// 命令
-			int cmdId = data[10] + (data[11] << 8) + (data[12] << 16)
-					+ (data[13] << 24);// ID
+			// little-endian.
+			short cmdCode = (short) ((data[8] & 0xFF) + ((data[9] & 0xFF) << 8));// 命令
+			int cmdId = (data[10] & 0xFF) + ((data[11] & 0xFF) << 8) + ((data[12] & 0xFF) << 16)
+					+ ((data[13] & 0xFF) << 24);// ID
 			Log.i(TAG, "received cmdCode=" + cmdCode + " cmdId:" + cmdId);
 			// Only code 0x0000 is kept as a reply for sendCmd; every other code is logged and
 			// dropped.
@@ -210,7 +210,10 @@ public class TcpClient {
 			return mScoket;
 		} else {
 			mScoket = new Socket();
-			mScoket.connect(new InetSocketAddress(IPADDR, PORT),
+			// Address and port are settings (prefs ty_ip, ty_port); IPADDR and PORT are the defaults.
+			PrefsHelper prefs = PrefsHelper.getPrefsHelper(context);
+			mScoket.connect(new InetSocketAddress(prefs.getPref("ty_ip", IPADDR),
+					Integer.parseInt(prefs.getPref("ty_port", PORT + ""))),
 					TIMEOUT);
 			mScoket.setSoTimeout(TIMEOUT);
 			return mScoket;

@@ -7,6 +7,7 @@ import com.velmevo.xyaq.school_tongren.TY.commonUtil.DataUtil;
 import com.velmevo.xyaq.school_tongren.TY.netcommand.AqlistPack;
 import com.velmevo.xyaq.school_tongren.TY.netcommand.MiddleCMD;
 import com.velmevo.xyaq.school_tongren.TY.netservice.XGPClient;
+import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -173,10 +174,9 @@ public class TcpClientXG {
 		for (int i = 0; i < list.size(); i++) {
 			byte[] data = list.get(i);
 			// Command code comes from bytes 8 to 9 and the id from bytes 10 to 13, little-endian.
-			// Bytes are added without a 0xFF mask.
-			short cmdCode = (short) (data[8] + (data[9] << 8));// 命令
-			int cmdId = data[10] + (data[11] << 8) + (data[12] << 16)
-					+ (data[13] << 24);// ID
+			short cmdCode = (short) ((data[8] & 0xFF) + ((data[9] & 0xFF) << 8));// 命令
+			int cmdId = (data[10] & 0xFF) + ((data[11] & 0xFF) << 8) + ((data[12] & 0xFF) << 16)
+					+ ((data[13] & 0xFF) << 24);// ID
 			Log.i(TAG, "received cmdCode=" + cmdCode + " cmdId:" + cmdId);
 			// Only replies with code 0x0000 are stored; other codes are ignored without logging.
 			if (cmdCode == 0x0000) {
@@ -195,7 +195,10 @@ public class TcpClientXG {
 			return mScoket;
 		} else {
 			mScoket = new Socket();
-			mScoket.connect(new InetSocketAddress(IPADDR, PORT),
+			// Address and port are settings (prefs ty_xg_ip, ty_xg_port); IPADDR and PORT are the defaults.
+			PrefsHelper prefs = PrefsHelper.getPrefsHelper(context);
+			mScoket.connect(new InetSocketAddress(prefs.getPref("ty_xg_ip", IPADDR),
+					Integer.parseInt(prefs.getPref("ty_xg_port", PORT + ""))),
 					TIMEOUT);
 			mScoket.setSoTimeout(TIMEOUT);
 			return mScoket;
