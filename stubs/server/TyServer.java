@@ -104,6 +104,8 @@ public class TyServer {
         JSONObject alarm = find(data.getJSONArray("alarms"), "AlarmId", ask.getString("AlarmId"));
         switch (code) {
             case 0x14:
+                reply(out, id, json(ask));
+                break;
             case 0x11:
                 reply(out, id, new byte[0]);
                 break;

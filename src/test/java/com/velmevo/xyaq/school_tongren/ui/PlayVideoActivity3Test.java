@@ -1,0 +1,61 @@
+package com.velmevo.xyaq.school_tongren.ui;
+
+import static com.velmevo.xyaq.school_tongren.AppTestSupport.await;
+import static com.velmevo.xyaq.school_tongren.AppTestSupport.click;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velmevo.xyaq.school_tongren.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayVideoActivity3Test {
+    private static final String END = "本次录像播放结束,点击重新播放!";
+    private TyTestSupport env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new TyTestSupport();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        env.stop();
+    }
+
+    // as CampusMonitorTyActivity starts it
+    private PlayVideoActivity3 live(int channel) {
+        Intent intent = new Intent().putExtra("requstid", "r1").putExtra("devicecode", "TY-001")
+                .putExtra("channelnum", channel).putExtra("onlineVideo", 1);
+        return Robolectric.buildActivity(PlayVideoActivity3.class, intent).setup().get();
+    }
+
+    @Test
+    public void liveViewDrawsThenOffersReplayAtTheEnd() throws Exception {
+        PlayVideoActivity3 activity = live(2);
+        final View spinner = activity.findViewById(R.id.progressBar_video);
+        final TextView tip = (TextView) activity.findViewById(R.id.textView29);
+        await(() -> spinner.getVisibility() == View.GONE && tip.getVisibility() == View.GONE);
+        await(() -> END.equals(tip.getText().toString()) && tip.getVisibility() == View.VISIBLE);
+        assertTrue(env.ty.log.get(1).contains("\"ChannelNo\":2") && env.ty.log.get(1).contains("TY-001"));
+
+        click(tip);
+        await(() -> env.count(0x09) == 2);
+        await(() -> END.equals(tip.getText().toString()));
+    }
+
+    @Test
+    public void unknownChannelFails() throws Exception {
+        final TextView tip = (TextView) live(9).findViewById(R.id.textView29);
+        await(() -> "播放失败".equals(tip.getText().toString()));
+    }
+}
