@@ -675,9 +675,8 @@ public class AlarmVideoActivity extends BaseActivity {
                     BaseItem item = new BaseItem();
                     item.setId("-1");
                     item.setTitle("全部");
-                    // Here "全部" is appended at the end, not inserted at the front. After a device
-                    // switch, reset's get(0) therefore picks the first real channel.
-                    mListIP.add(item);
+                    // "全部" goes first, as in initData, so that reset's get(0) picks it.
+                    mListIP.add(0, item);
                     nAddress.setText("");
                     // Clearing mIpId to "" passes the "-2" confirm check. getList then sends an
                     // empty ChannelNo, because "" is not "-1".
