@@ -42,6 +42,7 @@ public class StandInServer {
         SchoolOpsEndpoints.register(s);
         PeopleEndpoints.register(s);
         BroadcastEndpoints.register(s);
+        TyEndpoints.register(s);
         s.http.start();
         return s;
     }
