@@ -137,7 +137,7 @@ public class AlarmMonitorActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         token = PrefsHelper.getPrefsHelper(mContext).getPref("xg_token_video", "");
         String deviceSerial = bundle.get("deviceSerial").toString();
-        RequestParams params = new RequestParams("https://open.ys7.com/api/lapp/alarm/device/list");
+        RequestParams params = new RequestParams(PrefsHelper.getPrefsHelper(mContext).getPref("ys_alarm_url", "https://open.ys7.com/api/lapp/alarm/device/list"));
         params.addBodyParameter("accessToken", token);
         params.addBodyParameter("pageStart", index + "");
         params.addBodyParameter("deviceSerial", deviceSerial);

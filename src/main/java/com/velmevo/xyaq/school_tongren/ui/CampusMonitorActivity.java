@@ -111,8 +111,8 @@ public class CampusMonitorActivity extends BaseActivity {
         titleBarView.setBtnRightOnclickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // deviceInfo is never filled in this class, so with the shown code this branch
-                // always shows the toast.
+                // deviceInfo is filled by the device-list thread; until then, or when no device
+                // name matched, this branch shows the toast.
                 if(deviceInfo.size() == 0){
                     toast("设备序列号不存在!");
                 } else {
@@ -259,6 +259,7 @@ public class CampusMonitorActivity extends BaseActivity {
                                             LogUtils.i("设备名称：", lists.get(i).getDeviceName() + "-" + lists.get(i).getDeviceSerial());
                                             if (lists.get(i).getDeviceName().equals(videoModels.get(j).getVideoname())) {
                                                 cameraInfos = lists.get(i).getCameraInfoList();
+                                                deviceInfo.add(lists.get(i));
                                                 LogUtils.i("摄像头数据数量=", "" + cameraInfos.size());
                                                 for (int n = 0; n < cameraInfos.size(); n++) {
                                                     // count runs across all devices, so the labels read
