@@ -20,6 +20,7 @@ import com.velmevo.xyaq.school_tongren.dahua.MediaPlayActivity;
 import com.velmevo.xyaq.school_tongren.dahua.entity.ChannelInfo;
 import com.velmevo.xyaq.school_tongren.model.VideoModels;
 import com.velmevo.xyaq.school_tongren.util.ImageUtils;
+import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
 import com.velmevo.xyaq.school_tongren.view.EmptyView;
 import com.velmevo.xyaq.school_tongren.view.LoadingView;
 import com.velmevo.xyaq.school_tongren.view.TitleBarView;
@@ -94,7 +95,7 @@ public class CampusMonitor2Activity extends BaseActivity {
 
         // Setup, login and channel loading run in this order; the token must be set before
         // getChannelList is called.
-        Business.getInstance().init("YOUR_APP_ID","YOUR_APP_SECRET","openapi.lechange.cn:443");
+        Business.getInstance().init("YOUR_APP_ID","YOUR_APP_SECRET",PrefsHelper.getPrefsHelper(mContext).getPref("lechange_host", "openapi.lechange.cn:443"));
         //步骤3：获取用户 accessToken ，并保存，api调用需要
         BaseApplication application = (BaseApplication) getApplication();
         List<VideoModels> videoModels = application.getVideoData();

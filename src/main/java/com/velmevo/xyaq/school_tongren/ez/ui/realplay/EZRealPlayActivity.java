@@ -35,7 +35,7 @@ public class EZRealPlayActivity extends BaseActivity {
     };
 
     public EZRealPlayActivity() {
-        super(R.layout.activity_ez_realplay);
+        super(R.layout.activity_live_play);
     }
 
     @Override
