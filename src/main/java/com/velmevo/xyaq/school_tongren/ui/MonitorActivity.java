@@ -17,6 +17,7 @@ import com.velmevo.xyaq.school_tongren.adapter.MyViewHolder;
 import com.velmevo.xyaq.school_tongren.base.BaseActivity;
 import com.velmevo.xyaq.school_tongren.model.MonitorModel;
 import com.velmevo.xyaq.school_tongren.util.ImageUtils;
+import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
 import com.velmevo.xyaq.school_tongren.view.MyGridView;
 import com.velmevo.xyaq.school_tongren.view.TitleBarView;
 
@@ -79,7 +80,7 @@ public class MonitorActivity extends BaseActivity {
             model.setDeviceName("设备"+i);
             model.setMonitorAddress("走廊"+i);
             //数据测试码，测试完清除
-            model.setDeviceImage("http://media.example/upload/images/news/20161020183255382446.jpg");
+            model.setDeviceImage(PrefsHelper.getPrefsHelper(mContext).getPref("monitor_test_image", "http://media.example/upload/images/news/20161020183255382446.jpg"));
             data.add(model);
         }
 
