@@ -15,17 +15,20 @@ public class VideoEndpoints {
     static final int ALARM_PAGE = 10;
 
     static void register(final StandInServer s) {
-        s.route(StandInServer.SCHOOL + "/api/camera/group_list", r -> {
+        // group_list for one vender; cameraGroup (vender not sent) for all of them
+        Endpoint groups = r -> {
             JSONArray host = new JSONArray();
             for (JSONObject g : s.rows("camera_groups", "account_id", r.get("account_id"))) {
-                if (!g.getString("vender").equals(r.get("vender"))) continue;
+                if (!r.get("vender").isEmpty() && !g.getString("vender").equals(r.get("vender"))) continue;
                 JSONObject group = new JSONObject();
                 group.put("group_name", g.get("group_name"));
                 group.put("list", g.get("list"));
                 host.add(group);
             }
             return StandInServer.ok(host);
-        });
+        };
+        s.route(StandInServer.SCHOOL + "/api/camera/group_list", groups);
+        s.route(StandInServer.SCHOOL + "/api/camera/cameraGroup", groups);
 
         // the reply is read as plain {status, token, msg}
         s.route(StandInServer.SCHOOL + "/api/user/ysToken", r -> {
