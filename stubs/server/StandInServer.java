@@ -40,6 +40,7 @@ public class StandInServer {
         // one line per area
         UserEndpoints.register(s);
         VideoEndpoints.register(s);
+        DangerEndpoints.register(s);
         SchoolOpsEndpoints.register(s);
         PeopleEndpoints.register(s);
         BroadcastEndpoints.register(s);
