@@ -39,6 +39,7 @@ public class StandInServer {
         StandInServer s = new StandInServer(port, seed);
         // one line per area
         UserEndpoints.register(s);
+        DrillEndpoints.register(s);
         s.http.start();
         return s;
     }
