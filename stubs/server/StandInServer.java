@@ -40,6 +40,7 @@ public class StandInServer {
         // one line per area
         UserEndpoints.register(s);
         DrillEndpoints.register(s);
+        SchoolOpsEndpoints.register(s);
         s.http.start();
         return s;
     }
