@@ -41,6 +41,7 @@ public class StandInServer {
         UserEndpoints.register(s);
         VideoEndpoints.register(s);
         DangerEndpoints.register(s);
+        DrillEndpoints.register(s);
         SchoolOpsEndpoints.register(s);
         PeopleEndpoints.register(s);
         BroadcastEndpoints.register(s);
