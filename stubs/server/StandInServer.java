@@ -39,6 +39,7 @@ public class StandInServer {
         StandInServer s = new StandInServer(port, seed);
         // one line per area
         UserEndpoints.register(s);
+        EducationEndpoints.register(s);
         s.http.start();
         return s;
     }
@@ -114,7 +115,8 @@ public class StandInServer {
         }
         boolean text = reply instanceof String;
         byte[] body = (text ? (String) reply : JSON.toJSONString(reply)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", (text ? "text/plain" : "application/json") + "; charset=utf-8");
+        String type = text ? (((String) reply).startsWith("<") ? "text/html" : "text/plain") : "application/json";
+        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         OutputStream out = ex.getResponseBody();
         out.write(body);

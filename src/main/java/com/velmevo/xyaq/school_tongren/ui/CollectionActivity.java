@@ -6,6 +6,7 @@ import butterknife.Bind;
 
 import com.velmevo.xyaq.school_tongren.R;
 import com.velmevo.xyaq.school_tongren.base.BaseActivity;
+import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
 import com.velmevo.xyaq.school_tongren.view.ProgressWebView;
 import com.velmevo.xyaq.school_tongren.view.TitleBarView;
 
@@ -69,8 +70,9 @@ public class CollectionActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // The page is loaded only once, when the activity's data is initialised.
-        info_web.loadUrl("http://192.168.8.56:81/Api/kbm/collection.html");
+        // The page is loaded only once, when the activity's data is initialised; its address is
+        // the "collection_url" setting.
+        info_web.loadUrl(PrefsHelper.getPrefsHelper().getPref("collection_url", "http://192.168.8.56:81/Api/kbm/collection.html"));
     }
 
 }

@@ -1,0 +1,100 @@
+package com.velmevo.xyaq.school_tongren.ui;
+
+import static com.velmevo.xyaq.school_tongren.AppTestSupport.await;
+import static com.velmevo.xyaq.school_tongren.AppTestSupport.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velmevo.xyaq.school_tongren.AppTestSupport;
+import com.velmevo.xyaq.school_tongren.R;
+import com.velmevo.xyaq.school_tongren.model.SafetyEducationModel;
+import com.velmevo.xyaq.school_tongren.util.Constants;
+import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.util.Scanner;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SafeNewsActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+        AppTestSupport.loginAs(server);
+        Constants.Url_All = server.directoryUrl();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static String fetch(String url) throws Exception {
+        return new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    @Test
+    public void hotNewsOpensTheArticleWhichCanBeShared() throws Exception {
+        SafeNewsActivity activity = Robolectric.buildActivity(SafeNewsActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.hotnews_ls);
+        await(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+
+        list.performItemClick(null, 1, 1);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        SafetyEducationModel item = (SafetyEducationModel) next.getSerializableExtra("data");
+        assertEquals("校园食品安全检查", item.getTitle());
+        assertEquals("2026-09-05", item.getCreatetime());
+
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, next).setup().get();
+        String url = shadowOf((android.webkit.WebView) detail.findViewById(R.id.info_web)).getLastLoadedUrl();
+        assertEquals(item.getLink(), url);
+        assertTrue(fetch(url).contains("<h1>校园食品安全检查</h1>"));
+
+        click(detail.findViewById(R.id.title_btn_right));
+        ShadowAlertDialog panel = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("微信", panel.getItems()[0].toString());
+        assertEquals(4, panel.getItems().length); // WeChat, Moments, QQ, QZone; no Weibo
+        panel.clickOnItem(2);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("已分享到QQ: 校园食品安全检查 " + url));
+    }
+
+    @Test
+    public void stateOneOpensOnSafetyNews() throws Exception {
+        Intent intent = new Intent().putExtra("state", 1);
+        SafeNewsActivity activity = Robolectric.buildActivity(SafeNewsActivity.class, intent).setup().get();
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.main_viewPager)).getCurrentItem());
+        assertEquals(0xff42bd56, ((TextView) activity.findViewById(R.id.text2)).getCurrentTextColor());
+        final ListView list = (ListView) activity.findViewById(R.id.dynamic_ls);
+        await(() -> list.getAdapter() != null);
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(3, ((android.view.ViewGroup) activity.findViewById(R.id.dot_ll)).getChildCount());
+    }
+
+    @Test
+    public void collectionLoadsItsPageFromTheSetting() throws Exception {
+        String page = server.directoryUrl() + "/Api/kbm/collection.html";
+        PrefsHelper.getPrefsHelper().savePref("collection_url", page);
+        CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        assertEquals(page, shadowOf((android.webkit.WebView) activity.findViewById(R.id.info_web)).getLastLoadedUrl());
+        assertTrue(fetch(page).contains("<form"));
+    }
+}
