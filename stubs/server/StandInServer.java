@@ -46,6 +46,7 @@ public class StandInServer {
         PeopleEndpoints.register(s);
         BroadcastEndpoints.register(s);
         TyEndpoints.register(s);
+        EducationEndpoints.register(s);
         s.http.start();
         return s;
     }
@@ -124,6 +125,10 @@ public class StandInServer {
                 : (text ? (String) reply : JSON.toJSONString(reply)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", raw ? "image/jpeg"
                 : (text ? "text/plain" : "application/json") + "; charset=utf-8");
+        boolean text = reply instanceof String;
+        byte[] body = (text ? (String) reply : JSON.toJSONString(reply)).getBytes(StandardCharsets.UTF_8);
+        String type = text ? (((String) reply).startsWith("<") ? "text/html" : "text/plain") : "application/json";
+        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         OutputStream out = ex.getResponseBody();
         out.write(body);
