@@ -18,6 +18,146 @@ public class SchoolOpsEndpoints {
 
     public static void register(final StandInServer s) {
         registerGate(s);
+        registerAttendance(s);
+    }
+
+    // ---- attendance: "clock_times" (one schedule per account: approver, place, scope in metres and
+    // the four slot times), "clock_ins" {id,uid,type,time "yyyy-MM-dd HH:mm:ss",status,location,...},
+    // "resubmits" (make-up requests) {id,uid,approver_id,type,resub_time,remarks,time,resub_state 1/2/3}
+
+    private static void registerAttendance(final StandInServer s) {
+        s.route(H + "/api/clockIn/index", r -> {
+            JSONObject host = new JSONObject();
+            host.put("time", schedule(s, r.get("account_id")));
+            host.put("list", dayRecords(s, r.get("uid"), now("yyyy-MM-dd")));
+            return StandInServer.ok(host);
+        });
+        s.route(H + "/api/clockIn/addOne", r -> {
+            JSONObject c = new JSONObject();
+            for (String k : new String[]{"uid", "account_id", "type", "location", "status", "remarks", "time_id"}) {
+                c.put(k, r.get(k));
+            }
+            c.put("id", nextId(s.table("clock_ins")));
+            c.put("time", now("yyyy-MM-dd HH:mm:ss"));
+            s.table("clock_ins").add(c);
+            return StandInServer.envelope("1", "打卡成功", "");
+        });
+        s.route(H + "/api/ClockIn/updateOne", r -> {
+            List<JSONObject> c = s.rows("clock_ins", "id", r.get("id"));
+            if (c.isEmpty()) return StandInServer.fail("打卡记录不存在");
+            c.get(0).put("time", now("yyyy-MM-dd HH:mm:ss"));
+            return StandInServer.envelope("1", "更新打卡成功", "");
+        });
+        s.route(H + "/api/clockIn/resubmit", r -> {
+            if (r.get("resub_time").length() < 16) return StandInServer.fail("补卡时间有误");
+            JSONObject q = new JSONObject();
+            for (String k : new String[]{"uid", "approver_id", "clock_id", "resub_time", "remarks", "type", "time_id"}) {
+                q.put(k, r.get(k));
+            }
+            q.put("id", nextId(s.table("resubmits")));
+            q.put("time", now("yyyy-MM-dd HH:mm"));
+            q.put("resub_state", "1");
+            s.table("resubmits").add(q);
+            return StandInServer.envelope("1", "提交成功", "");
+        });
+        s.route(H + "/api/clockIn/clockInList", r -> {
+            String uid = r.get("uid"), date = r.get("date"), month = date.substring(0, 7);
+            String today = now("yyyy-MM-dd");
+            JSONObject sch = schedule(s, user(s, uid).getString("AccountID"));
+            int slots = 0;
+            for (String k : new String[]{"am_in", "am_out", "pm_in", "pm_out"}) {
+                if (!"00:00:00".equals(sch.getString(k))) slots++;
+            }
+            List<String> days = new ArrayList<String>();
+            int later = 0, early = 0, lost = 0;
+            for (JSONObject c : s.rows("clock_ins", "uid", uid)) {
+                String d = c.getString("time").substring(0, 10);
+                if (!d.startsWith(month) || d.compareTo(date) > 0) continue;
+                if (!days.contains(d)) days.add(d);
+                if ("3".equals(c.getString("status"))) later++;
+                if ("4".equals(c.getString("status"))) early++;
+            }
+            for (String d : days) {
+                if (d.compareTo(today) < 0) lost += Math.max(0, slots - dayRecords(s, uid, d).size());
+            }
+            JSONObject host = new JSONObject();
+            host.put("work", days.size());
+            host.put("later", later);
+            host.put("early", early);
+            host.put("lost", lost);
+            host.put("time", sch);
+            host.put("list", dayRecords(s, uid, date));
+            return StandInServer.ok(host);
+        });
+        s.route(H + "/api/clockIn/approveList", r -> {
+            String month = r.get("date").substring(0, 7);
+            JSONArray host = new JSONArray();
+            for (JSONObject q : s.rows("resubmits", "approver_id", r.get("uid"))) {
+                if (q.getString("resub_time").startsWith(month)) host.add(request(s, q));
+            }
+            return StandInServer.ok(host);
+        });
+        s.route(H + "/api/clockIn/approve", r -> {
+            List<JSONObject> q = s.rows("resubmits", "id", r.get("id"));
+            if (q.isEmpty()) return StandInServer.fail("申请不存在");
+            q.get(0).put("resub_state", "1".equals(r.get("type")) ? "2" : "3");
+            return StandInServer.envelope("1", "审批成功", "");
+        });
+        s.route(H + "/api/clockIn/resubmitList", r -> {
+            List<JSONObject> mine = s.rows("resubmits", "uid", r.get("uid"));
+            mine.sort((a, b) -> b.getString("time").compareTo(a.getString("time")));
+            int page = Integer.parseInt(r.get("page")), size = 10;
+            JSONArray host = new JSONArray();
+            for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) host.add(request(s, mine.get(i)));
+            return host.isEmpty() && page > 1 ? StandInServer.fail("没有更多了") : StandInServer.ok(host);
+        });
+    }
+
+    private static JSONObject schedule(StandInServer s, String account) {
+        List<JSONObject> t = s.rows("clock_times", "account_id", account);
+        return t.isEmpty() ? new JSONObject() : t.get(0);
+    }
+
+    private static JSONObject user(StandInServer s, String pid) {
+        List<JSONObject> u = s.rows("users", "PID", pid);
+        return u.isEmpty() ? new JSONObject() : u.get(0);
+    }
+
+    /** A user's clock-ins of a day (time as HH:mm:ss) plus make-up requests (status 5) for the other slots, by slot. */
+    private static JSONArray dayRecords(StandInServer s, String uid, String day) {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        List<String> types = new ArrayList<String>();
+        for (JSONObject c : s.rows("clock_ins", "uid", uid)) {
+            if (!c.getString("time").startsWith(day)) continue;
+            JSONObject o = pick(c, "id", "type", "status", "location", "latitude", "longitude", "time_id");
+            o.put("time", c.getString("time").substring(11));
+            o.put("resub_state", "");
+            out.add(o);
+            types.add(c.getString("type"));
+        }
+        for (JSONObject q : s.rows("resubmits", "uid", uid)) {
+            if (!q.getString("resub_time").startsWith(day) || types.contains(q.getString("type"))) continue;
+            JSONObject o = pick(q, "id", "type", "resub_state", "time_id");
+            o.put("time", q.getString("resub_time").substring(11, 16));
+            o.put("status", "5");
+            o.put("location", "");
+            out.add(o);
+            types.add(q.getString("type"));
+        }
+        out.sort((a, b) -> a.getString("type").compareTo(b.getString("type")));
+        return new JSONArray(new ArrayList<Object>(out));
+    }
+
+    /** A make-up request as the lists show it: with the asker and the schedule's times. */
+    private static JSONObject request(StandInServer s, JSONObject q) {
+        JSONObject o = (JSONObject) q.clone();
+        JSONObject u = user(s, q.getString("uid"));
+        o.put("name", u.getString("UserName"));
+        o.put("avatar", u.getString("avatar"));
+        o.put("job", u.getString("job"));
+        JSONObject sch = schedule(s, u.getString("AccountID"));
+        for (String k : new String[]{"am_in", "am_out", "pm_in", "pm_out"}) o.put(k, sch.getString(k));
+        return o;
     }
 
     // ---- gate records: tables "classes" {deptId,deptName,teachers "1,2",teacher_id}, "students"
@@ -127,6 +267,13 @@ public class SchoolOpsEndpoints {
     }
 
     // ---- shared helpers
+
+    /** One more than the largest numeric id of a table. */
+    static String nextId(JSONArray table) {
+        int max = 0;
+        for (int i = 0; i < table.size(); i++) max = Math.max(max, table.getJSONObject(i).getIntValue("id"));
+        return String.valueOf(max + 1);
+    }
 
     /** {status:1, data} — the shape of the replies that the app reads without ResponseVO. */
     static JSONObject plain(Object data) {

@@ -69,7 +69,7 @@ public class StandInServer {
         return envelope("0", msg, "");
     }
 
-    private static JSONObject envelope(String status, String msg, Object host) {
+    static JSONObject envelope(String status, String msg, Object host) {
         JSONObject o = new JSONObject();
         o.put("status", status);
         o.put("msg", msg);

@@ -129,10 +129,9 @@ public class AttendanceCardActivity extends BaseActivity {
             @Override
             public void handle(String time) {
                 mDate = time;
-                // Only works when the picked text is a plain date: "2020-05-06" becomes 20200506
-                // for comparison with today's yyyyMMdd. With the YMDHM mode the text also holds a
-                // time, and Integer.valueOf throws on it.
-                int mdates = Integer.valueOf(mDate.replace("-", ""));
+                // The date part of the picked "yyyy-MM-dd HH:mm", e.g. "2020-05-06" becomes 20200506
+                // for comparison with today's yyyyMMdd.
+                int mdates = Integer.valueOf(mDate.substring(0, 10).replace("-", ""));
                 int ndate = Integer.valueOf(DateUtils.getToDate("yyyyMMdd"));
                 if (mdates > ndate) {
                     toast("选择日期不能大于当前日期");

@@ -219,7 +219,7 @@ public class CardRecordActivity extends BaseActivity {
                             timeType = "上班时间";
                             break;
                         case "4"://下午下班
-                            time = recordCardModel.getAm_out();
+                            time = recordCardModel.getPm_out();
                             timeType = "下班时间";
                             break;
                     }
