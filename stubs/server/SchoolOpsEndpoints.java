@@ -19,6 +19,27 @@ public class SchoolOpsEndpoints {
     public static void register(final StandInServer s) {
         registerGate(s);
         registerAttendance(s);
+        registerHomework(s);
+    }
+
+    // ---- homework: "subjects" {sid,subjectName}, "homework" {hid,uid,sid,subjectName,title,content,
+    // deptId,create_time,create_user,icon,note,comment[{nickName,remark}]}
+
+    private static void registerHomework(final StandInServer s) {
+        s.route(H + "/api/homework/getSubject", r -> StandInServer.ok(s.table("subjects")));
+        s.route(H + "/api/homework/addHomework", r -> {
+            JSONObject w = new JSONObject();
+            for (String k : new String[]{"uid", "sid", "title", "content", "subjectName"}) w.put(k, r.get(k));
+            w.put("deptId", r.get("deptid"));
+            w.put("hid", nextId(s.table("homework"), "hid"));
+            w.put("create_time", now("yyyy-MM-dd HH:mm:ss"));
+            w.put("create_user", user(s, r.get("uid")).getString("UserName"));
+            w.put("icon", "");
+            w.put("note", "");
+            w.put("comment", new JSONArray());
+            s.table("homework").add(w);
+            return StandInServer.envelope("1", "布置成功", "");
+        });
     }
 
     // ---- attendance: "clock_times" (one schedule per account: approver, place, scope in metres and
@@ -270,8 +291,12 @@ public class SchoolOpsEndpoints {
 
     /** One more than the largest numeric id of a table. */
     static String nextId(JSONArray table) {
+        return nextId(table, "id");
+    }
+
+    static String nextId(JSONArray table, String key) {
         int max = 0;
-        for (int i = 0; i < table.size(); i++) max = Math.max(max, table.getJSONObject(i).getIntValue("id"));
+        for (int i = 0; i < table.size(); i++) max = Math.max(max, table.getJSONObject(i).getIntValue(key));
         return String.valueOf(max + 1);
     }
 

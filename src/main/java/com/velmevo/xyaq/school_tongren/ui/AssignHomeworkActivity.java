@@ -250,7 +250,7 @@ public class AssignHomeworkActivity extends BaseActivity {
         TextView type = (TextView) inflate.findViewById(R.id.tv_item_title);
         if (flag == 1) {
             type.setText("科目");
-            adapter = new CommonAdapter<WorkItemModel>(mContext, data, R.layout.list_item_title) {
+            adapter = new CommonAdapter<WorkItemModel>(mContext, (List<WorkItemModel>) data, R.layout.list_item_title) {
                 @Override
                 public void convert(MyViewHolder holder, WorkItemModel s) {
                     holder.setText(R.id.tv_item_title, s.getSubjectName());
@@ -258,7 +258,7 @@ public class AssignHomeworkActivity extends BaseActivity {
             };
         } else {
             type.setText("班级");
-            adapter = new CommonAdapter<WorkDeptModel>(mContext, data, R.layout.list_item_title) {
+            adapter = new CommonAdapter<WorkDeptModel>(mContext, (List<WorkDeptModel>) data, R.layout.list_item_title) {
                 @Override
                 public void convert(MyViewHolder holder, WorkDeptModel s) {
                     holder.setText(R.id.tv_item_title, s.getDeptName());
