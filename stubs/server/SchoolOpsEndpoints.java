@@ -20,6 +20,31 @@ public class SchoolOpsEndpoints {
         registerGate(s);
         registerAttendance(s);
         registerHomework(s);
+        registerVisitors(s);
+    }
+
+    // ---- visitors: "visitors" {visitor_id,account_id,username,iphone,company,goal,peplenum,begintime,
+    // charge_name,userId,noticeUser,img_url}
+
+    private static void registerVisitors(final StandInServer s) {
+        s.route(H + "/api/visitor/visitorList", r -> {
+            List<JSONObject> v = s.rows("visitors", "account_id", r.get("account_id"));
+            v.sort((a, b) -> b.getString("begintime").compareTo(a.getString("begintime")));
+            return StandInServer.ok(new JSONArray(new ArrayList<Object>(v)));
+        });
+        s.route(H + "/api/visitor/addVisitor", r -> {
+            JSONObject v = new JSONObject();
+            for (String k : new String[]{"account_id", "userId", "username", "iphone", "company", "goal", "peplenum", "charge_name"}) {
+                v.put(k, r.get(k));
+            }
+            if (!r.get("peplenum").matches("[1-9][0-9]*")) return StandInServer.fail("来访人数有误");
+            v.put("visitor_id", nextId(s.table("visitors"), "visitor_id"));
+            v.put("begintime", now("yyyy-MM-dd HH:mm"));
+            v.put("noticeUser", "");
+            v.put("img_url", "");
+            s.table("visitors").add(v);
+            return StandInServer.envelope("1", "登记成功", "");
+        });
     }
 
     // ---- homework: "subjects" {sid,subjectName}, "homework" {hid,uid,sid,subjectName,title,content,
