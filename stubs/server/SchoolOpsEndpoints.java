@@ -21,6 +21,106 @@ public class SchoolOpsEndpoints {
         registerAttendance(s);
         registerHomework(s);
         registerVisitors(s);
+        registerTimetable(s);
+    }
+
+    // ---- timetable tasks: "rest_categories" {cate_id,cate_name}, "rest_voices" {voice_id,voice_title,
+    // seconds}, "rest_boxes" {box_id,box_name}, "rest_tasks" {rest_id,task_id,account_id,title,rest_type
+    // 1 once/2 week/3 month,cate_type,progids,tids,days,begin_day,end_day,begin_time,day_sel,status,username}
+
+    private static void registerTimetable(final StandInServer s) {
+        s.route(H + "/index.php/Api/schoolrest/getlist.html", r -> {
+            String day = r.get("get_date");
+            JSONArray host = new JSONArray();
+            for (int i = 0; i < s.table("rest_categories").size(); i++) {
+                JSONObject c = s.table("rest_categories").getJSONObject(i);
+                JSONArray list = new JSONArray();
+                for (JSONObject t : s.rows("rest_tasks", "cate_type", c.getString("cate_id"))) {
+                    if (!t.getString("account_id").equals(r.get("account_id")) || !runsOn(t, day)) continue;
+                    JSONObject o = pick(t, "rest_id", "cate_type", "title", "begin_time", "progids", "task_id", "status");
+                    String titles = "";
+                    int seconds = 0;
+                    for (String id : t.getString("progids").split(",")) {
+                        for (JSONObject v : s.rows("rest_voices", "voice_id", id)) {
+                            titles += (titles.isEmpty() ? "" : "、") + v.getString("voice_title");
+                            seconds += v.getIntValue("seconds");
+                        }
+                    }
+                    o.put("voice_item", titles);
+                    o.put("play_time", String.valueOf(seconds));
+                    list.add(o);
+                }
+                if (list.isEmpty()) continue;
+                list.sort((a, b) -> ((JSONObject) a).getString("begin_time").compareTo(((JSONObject) b).getString("begin_time")));
+                JSONObject g = new JSONObject();
+                g.put("cate_name", c.getString("cate_name"));
+                g.put("list", list);
+                host.add(g);
+            }
+            return host.isEmpty() ? StandInServer.fail("当天没有作息任务") : StandInServer.ok(host);
+        });
+        s.route(H + "/api/Schoolrest/getinfo", r -> {
+            JSONObject host = new JSONObject();
+            host.put("categories", s.table("rest_categories"));
+            host.put("voices", s.table("rest_voices"));
+            host.put("boxes", s.table("rest_boxes"));
+            return StandInServer.ok(host);
+        });
+        s.route(H + "/api/Schoolrest/getOne", r -> {
+            List<JSONObject> t = s.rows("rest_tasks", "rest_id", r.get("id"));
+            return t.isEmpty() ? StandInServer.fail("任务不存在") : StandInServer.ok(t.get(0));
+        });
+        s.route(H + "/api/Schoolrest/changeStatus", r -> {
+            List<JSONObject> t = s.rows("rest_tasks", "task_id", r.get("task_id"));
+            if (t.isEmpty()) return StandInServer.fail("任务不存在");
+            t.get(0).put("status", r.get("status"));
+            return StandInServer.envelope("1", "修改成功", "");
+        });
+        s.route(H + "/api/Schoolrest/editTask", r -> {
+            List<JSONObject> t = s.rows("rest_tasks", "rest_id", r.get("rest_id"));
+            if (t.isEmpty()) return StandInServer.fail("任务不存在");
+            if (r.get("progids").isEmpty()) return StandInServer.fail("请选择音频资源");
+            t.get(0).put("progids", r.get("progids"));
+            t.get(0).put("username", r.get("username"));
+            return StandInServer.envelope("1", "修改成功", "");
+        });
+        String[] modes = {"addOnce", "addWeek", "addMonth"};
+        for (int m = 0; m < modes.length; m++) {
+            final String type = String.valueOf(m + 1);
+            s.route(H + "/api/Schoolrest/" + modes[m], r -> {
+                if (r.get("progids").isEmpty() || r.get("tids").isEmpty()) return StandInServer.fail("请选择音频和盒子资源");
+                if (!"1".equals(type) && r.get("end_day").length() != 10) return StandInServer.fail("请选择终止日期");
+                JSONObject t = new JSONObject();
+                for (String k : new String[]{"account_id", "title", "cate_type", "username", "begin_day", "begin_time", "tids", "progids", "day_sel"}) {
+                    t.put(k, r.get(k));
+                }
+                t.put("rest_type", type);
+                t.put("end_day", "1".equals(type) ? r.get("begin_day") : r.get("end_day"));
+                t.put("days", r.get("weekdate"));
+                t.put("rest_id", nextId(s.table("rest_tasks"), "rest_id"));
+                t.put("task_id", "T" + t.getString("rest_id"));
+                t.put("status", "1");
+                s.table("rest_tasks").add(t);
+                return StandInServer.envelope("1", "添加成功", "");
+            });
+        }
+    }
+
+    /** Whether a task plays on day (yyyy-MM-dd): once on its day; weekly on its weekdays (1 = Monday);
+     *  monthly in its months on day_sel; both within begin_day..end_day. */
+    private static boolean runsOn(JSONObject t, String day) throws ParseException {
+        if (day.compareTo(t.getString("begin_day")) < 0 || day.compareTo(t.getString("end_day")) > 0) return false;
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(day));
+        switch (t.getString("rest_type")) {
+            case "2":
+                return has(t.getString("days"), String.valueOf((c.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7 + 1));
+            case "3":
+                return has(t.getString("days"), String.valueOf(c.get(java.util.Calendar.MONTH) + 1))
+                        && t.getString("day_sel").equals(String.valueOf(c.get(java.util.Calendar.DAY_OF_MONTH)));
+            default:
+                return true;
+        }
     }
 
     // ---- visitors: "visitors" {visitor_id,account_id,username,iphone,company,goal,peplenum,begintime,

@@ -204,6 +204,7 @@ public class CampusUploadActivity extends BaseActivity {
                             mVoicesId.add(temp[i]);
                         }
                         tv_voices.setText("共选择【" + mVoicesId.size() + "】个音频资源");
+                        nVoicesId = ob.optString("progids");
 
                         String[] temp2 = ob.optString("tids").split(",");
                         for (int i = 0; i < temp2.length; i++) {
@@ -608,7 +609,7 @@ public class CampusUploadActivity extends BaseActivity {
 
     /**
      * Editing sends only the task id, the user name and the voice ids. The other fields are locked
-     * in edit mode. nVoicesId is only filled after the voice popup is confirmed.
+     * in edit mode. nVoicesId holds the loaded voice ids until the voice popup is confirmed.
      */
     public void submitEdit() {
         dialog = DefaultDailog.show(this, "正在提交!", true, null);
