@@ -123,12 +123,9 @@ public class StandInServer {
         boolean text = reply instanceof String, raw = reply instanceof byte[];
         byte[] body = raw ? (byte[]) reply
                 : (text ? (String) reply : JSON.toJSONString(reply)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", raw ? "image/jpeg"
-                : (text ? "text/plain" : "application/json") + "; charset=utf-8");
-        boolean text = reply instanceof String;
-        byte[] body = (text ? (String) reply : JSON.toJSONString(reply)).getBytes(StandardCharsets.UTF_8);
-        String type = text ? (((String) reply).startsWith("<") ? "text/html" : "text/plain") : "application/json";
-        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        String type = raw ? "image/jpeg" : text ? (((String) reply).startsWith("<") ? "text/html" : "text/plain")
+                : "application/json";
+        ex.getResponseHeaders().set("Content-Type", raw ? type : type + "; charset=utf-8");
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         OutputStream out = ex.getResponseBody();
         out.write(body);
