@@ -1,7 +1,6 @@
 package com.velmevo.xyaq.school_tongren.view;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -23,6 +22,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 import java.io.File;
+import java.lang.reflect.Method;
 
 /**
  * Records a short video and uploads it; the opening activity then gets onActivityResult
@@ -82,9 +82,12 @@ public class VideoInputDialog2 extends DialogFragment {
                 ResponseVO res = HttpUtils.getRes(result);
                 if ("1".equals(res.getStatus())) {
                     Intent data = new Intent().putExtra("path", video.getAbsolutePath()).putExtra("url", res.getHost());
+                    // the opening activity takes the recording as an activity result
                     try {
-                        activity.createPendingResult(REQUEST, data, 0).send(activity, Activity.RESULT_OK, data);
-                    } catch (PendingIntent.CanceledException e) {
+                        Method deliver = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                        deliver.setAccessible(true);
+                        deliver.invoke(activity, REQUEST, Activity.RESULT_OK, data);
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
