@@ -18,6 +18,7 @@ import com.velmevo.xyaq.school_tongren.model.ResponseVO;
 import com.velmevo.xyaq.school_tongren.ui.DangerListActivity;
 import com.velmevo.xyaq.school_tongren.ui.SkipType;
 import com.velmevo.xyaq.school_tongren.util.AppShareData;
+import com.velmevo.xyaq.school_tongren.util.Constants;
 import com.velmevo.xyaq.school_tongren.util.CharacterParser;
 import com.velmevo.xyaq.school_tongren.util.HttpUtils;
 import com.velmevo.xyaq.school_tongren.util.LogUtils;
@@ -98,6 +99,7 @@ public class DangerAddressFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
 				Bundle bundle = new Bundle();
 				bundle.putInt("index", 1);
+				bundle.putString("date", year);
 				bundle.putString("title", mRankData.get(position).getPosition());
 				bundle.putString("position", mRankData.get(position).getPosition());
 				skip(DangerListActivity.class, bundle, SkipType.RIGHT_IN);
@@ -107,6 +109,7 @@ public class DangerAddressFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
 				Bundle bundle = new Bundle();
 				bundle.putInt("index", 1);
+				bundle.putString("date", year);
 				bundle.putString("title", mRankDataAll.get(position).getPosition());
 				bundle.putString("position", mRankDataAll.get(position).getPosition());
 				skip(DangerListActivity.class, bundle, SkipType.RIGHT_IN);
@@ -119,7 +122,7 @@ public class DangerAddressFragment extends BaseFragment {
 	List<RecordModel> mRankDataAll = new ArrayList<RecordModel>();
 
 	private void initData() {
-		String url ="http://192.168.8.56:81" + "/Api/dangerv3/position";
+		String url =Constants.DANGER_ANALYSIS_URL + "/Api/dangerv3/position";
 		RequestParams params = new RequestParams(url);
 		params.addBodyParameter("account_id", AppShareData.getEnterpriseId());
 		params.addBodyParameter("year", year);

@@ -20,6 +20,7 @@ import com.velmevo.xyaq.school_tongren.model.ResponseVO;
 import com.velmevo.xyaq.school_tongren.ui.DangerListActivity;
 import com.velmevo.xyaq.school_tongren.ui.SkipType;
 import com.velmevo.xyaq.school_tongren.util.AppShareData;
+import com.velmevo.xyaq.school_tongren.util.Constants;
 import com.velmevo.xyaq.school_tongren.util.HttpUtils;
 import com.velmevo.xyaq.school_tongren.util.LogUtils;
 import com.velmevo.xyaq.school_tongren.view.BarCharts;
@@ -145,17 +146,16 @@ public class DangerTimeFragment extends BaseFragment implements OnChartValueSele
     private void initData() {
         String url;
         if (currentIndex == 0) {
-            url = "http://192.168.8.56:81/Api/dangerv3/reportTime";
+            url = Constants.DANGER_ANALYSIS_URL + "/Api/dangerv3/reportTime";
 
         } else {
-            url = "http://192.168.8.56:81/Api/dangerv3/handleTime";
+            url = Constants.DANGER_ANALYSIS_URL + "/Api/dangerv3/handleTime";
         }
 
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("account_id", AppShareData.getEnterpriseId());
-        // The year sent and logged is the literal 2017, not the year argument.
-        params.addBodyParameter("year", 2017 + "");
-        LogUtils.i("url", url + "?account_id=" + AppShareData.getEnterpriseId() + "&year=" + 2017);
+        params.addBodyParameter("year", year);
+        LogUtils.i("url", url + "?account_id=" + AppShareData.getEnterpriseId() + "&year=" + year);
         // The callback reads currentIndex when the response arrives, not when the request was
         // sent; if the user switches mode in between, the rows are parsed and cached under the
         // newly selected mode.
@@ -333,12 +333,11 @@ public class DangerTimeFragment extends BaseFragment implements OnChartValueSele
             xValues.add(data.get(i).getTitle());
         }
         ArrayList<BarEntry> yVals1 = new ArrayList<>();
-        // Each entry keeps its original row index i as its x position while the labels run in
-        // reverse. With 5 rows, row 4 sits at x=4 but label 0 holds row 4's title.
+        // Each entry sits at the x position of its own label, which runs in reverse.
         for (int i = data.size() - 1; i >= 0; i--) {
             // Integer.valueOf throws NumberFormatException if a count is not a plain integer; the
             // parse step always stores optInt output as text, which falls back to 0.
-            yVals1.add(new BarEntry(Integer.valueOf(data.get(i).getCountGroup()), i));
+            yVals1.add(new BarEntry(Integer.valueOf(data.get(i).getCountGroup()), data.size() - 1 - i));
         }
 
         BarDataSet set1 = new BarDataSet(yVals1, "发线隐患数量");

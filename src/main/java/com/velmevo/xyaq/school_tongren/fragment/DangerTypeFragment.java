@@ -16,6 +16,7 @@ import com.velmevo.xyaq.school_tongren.model.ResponseVO;
 import com.velmevo.xyaq.school_tongren.ui.DangerListActivity;
 import com.velmevo.xyaq.school_tongren.ui.SkipType;
 import com.velmevo.xyaq.school_tongren.util.AppShareData;
+import com.velmevo.xyaq.school_tongren.util.Constants;
 import com.velmevo.xyaq.school_tongren.util.HttpUtils;
 import com.velmevo.xyaq.school_tongren.util.LogUtils;
 import com.velmevo.xyaq.school_tongren.util.ScreenUtil;
@@ -88,7 +89,7 @@ public class DangerTypeFragment extends BaseFragment {
      * array before building the chart and list.
      */
     private void initData() {
-        String url = "http://192.168.8.56:81/Api/dangerv3/category";
+        String url = Constants.DANGER_ANALYSIS_URL + "/Api/dangerv3/category";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("account_id", AppShareData.getEnterpriseId());
         params.addBodyParameter("year", year);

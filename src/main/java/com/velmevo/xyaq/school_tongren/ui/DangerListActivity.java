@@ -32,6 +32,7 @@ import com.velmevo.xyaq.school_tongren.model.DangerListModel;
 import com.velmevo.xyaq.school_tongren.model.LocalDangerModel;
 import com.velmevo.xyaq.school_tongren.model.ResponseVO;
 import com.velmevo.xyaq.school_tongren.util.AppShareData;
+import com.velmevo.xyaq.school_tongren.util.Constants;
 import com.velmevo.xyaq.school_tongren.util.CommonUtil;
 import com.velmevo.xyaq.school_tongren.util.HttpUtils;
 import com.velmevo.xyaq.school_tongren.util.ImageUtils;
@@ -176,13 +177,13 @@ public class DangerListActivity extends BaseActivity {
         // Endpoint and body fields must stay in the same index order, since both chains branch on
         // currentIndex the same way.
         if (currentIndex == 0) {
-            url = "http://192.168.8.56:81/Api/dangerv3/reportTimes";
+            url = Constants.DANGER_ANALYSIS_URL + "/Api/dangerv3/reportTimes";
         } else if (currentIndex == 1) {
-            url = "http://192.168.8.56:81/Api/dangerv3/positions";
+            url = Constants.DANGER_ANALYSIS_URL + "/Api/dangerv3/positions";
         } else if (currentIndex == 2) {
-            url = "http://192.168.8.56:81/Api/dangerv3/categories";
+            url = Constants.DANGER_ANALYSIS_URL + "/Api/dangerv3/categories";
         } else {
-            url = "http://192.168.8.56:81/Api/dangerv3/handleTimes";
+            url = Constants.DANGER_ANALYSIS_URL + "/Api/dangerv3/handleTimes";
         }
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("account_id", AppShareData.getEnterpriseId());
@@ -298,9 +299,8 @@ public class DangerListActivity extends BaseActivity {
                                     iv_do.setVisibility(View.GONE);
                                     String detail = null;
                                     TextView status = (TextView) holder.getView(R.id.homepage_state);
-                                    // Status codes "1" and "3" show the same label; codes not
-                                    // listed leave detail null and keep whatever text color the
-                                    // reused row view had.
+                                    // Codes not listed leave detail null and keep whatever text
+                                    // color the reused row view had.
                                     switch (model.getStatus()) {
                                         case "0":
                                             detail = "已报告，待指派";
@@ -312,7 +312,7 @@ public class DangerListActivity extends BaseActivity {
                                             detail = "已处理";
                                             break;
                                         case "3":
-                                            detail = "已指派";
+                                            detail = "已处理";
                                             break;
                                         case "5":
                                             detail = "已撤销";

@@ -14,6 +14,8 @@ public class Constants {
     public static String CAll_URL_NEW = "127.0.0.1";
     /** Base URL of the PA zone controller (BroadcastControllerActivity, RecordingFragment2). */
     public static String PA_URL = "http://203.0.113.10:188";
+    /** Host of the hazard-analysis API (Api/dangerv3: DangerListActivity, the DangerAnalysis fragments). */
+    public static String DANGER_ANALYSIS_URL = "http://192.168.8.56:81";
     /** Broadcast zone (terminal id) chosen on the broadcast screens. */
     public static String quyu = "";
     /** SMS code that the server returned for the password reset. */
