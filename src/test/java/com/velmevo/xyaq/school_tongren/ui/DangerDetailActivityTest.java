@@ -2,7 +2,7 @@ package com.velmevo.xyaq.school_tongren.ui;
 
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.await;
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.click;
-import static com.velmevo.xyaq.school_tongren.ui.DangerUploadActivityTest.clickText;
+import static com.velmevo.xyaq.school_tongren.ui.DangerTestSupport.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -38,8 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import server.StandInServer;
 
@@ -150,19 +146,8 @@ public class DangerDetailActivityTest {
         click(activity.findViewById(R.id.btn_submit));
         assertEquals("处理请添加整改图片", ShadowToast.getTextOfLatestToast());
 
-        EditText remark = (EditText) activity.findViewById(R.id.ed_remark);
-        remark.requestFocus();
-        shadowOf(activity).setCurrentFocus(remark);
-        remark.setText("已更换灭火器");
-        GridView grid = (GridView) activity.findViewById(R.id.gv_img);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册选取"));
-        File png = File.createTempFile("fix", ".png");
-        FileOutputStream out = new FileOutputStream(png);
-        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(png)));
+        fill(R.id.ed_remark, "已更换灭火器");
+        DangerTestSupport.addGalleryPhoto(activity, (GridView) activity.findViewById(R.id.gv_img), activity.findViewById(R.id.ed_remark));
         submitAndWait();
         assertEquals("处理成功", ShadowToast.getTextOfLatestToast());
         assertEquals("3", danger("2").getString("status"));

@@ -8,12 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -32,12 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -65,42 +60,11 @@ public class DangerUploadActivityTest {
     }
 
     private void fill(int id, String text) {
-        EditText field = (EditText) activity.findViewById(id);
-        field.requestFocus();
-        shadowOf(activity).setCurrentFocus(field);  // the shadow reports its own record of the focus
-        field.setText(text);
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the view under root that shows text. */
-    static boolean clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            click(root);
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (clickText(((ViewGroup) root).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    /** Adds a picture from the gallery through the photo grid's add cell. */
-    private void addPhoto() throws Exception {
-        GridView grid = (GridView) activity.findViewById(R.id.gv_img);
-        int add = grid.getAdapter().getCount() - 1;
-        grid.performItemClick(grid.getAdapter().getView(add, null, grid), add, 0);
-        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册选取"));
-        File png = File.createTempFile("photo", ".png");
-        FileOutputStream out = new FileOutputStream(png);
-        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-                new android.content.Intent().setData(Uri.fromFile(png)));
     }
 
     @Test
@@ -110,7 +74,7 @@ public class DangerUploadActivityTest {
         await(() -> text(R.id.tv_people).equals("张三"));
         fill(R.id.hidden_content, "窗户玻璃破裂");
         fill(R.id.hidden_address, "三楼走廊");
-        addPhoto();
+        DangerTestSupport.addGalleryPhoto(activity, (GridView) activity.findViewById(R.id.gv_img), activity.findViewById(R.id.hidden_address));
         assertEquals(2, ((GridView) activity.findViewById(R.id.gv_img)).getAdapter().getCount());
 
         // the video: the recording is the newest file of the video folder
