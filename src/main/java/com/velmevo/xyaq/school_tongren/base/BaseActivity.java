@@ -3,6 +3,8 @@ package com.velmevo.xyaq.school_tongren.base;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +67,17 @@ public abstract class BaseActivity extends AppCompatActivity implements IActivit
         super.onDestroy();
     }
 
-    public static void toast(String msg) {
+    /** May be called from a worker thread (AlertCenterActivity does): the toast then shows on the main thread. */
+    public static void toast(final String msg) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    toast(msg);
+                }
+            });
+            return;
+        }
         Toast.makeText(BaseApplication.getContext(), msg, Toast.LENGTH_SHORT).show();
     }
 

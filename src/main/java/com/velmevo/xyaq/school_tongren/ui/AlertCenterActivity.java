@@ -251,7 +251,7 @@ public class AlertCenterActivity extends BaseActivity implements AMapLocationLis
                                     public void run() {
                                         try {
                                             System.out.println(jarry.toString());
-                                            final boolean isok=  HttpUtils.readContentFromPost("http://203.0.113.16:9999/xf/alarmWeiXinInfo.action", new String[] {"alarmData"},new String[]{jarry.toString()});
+                                            final boolean isok=  HttpUtils.readContentFromPost(PrefsHelper.getPrefsHelper().getPref("xg_alarm_url", "http://203.0.113.16:9999/xf/alarmWeiXinInfo.action"), new String[] {"alarmData"},new String[]{jarry.toString()});
                                             if(isok){
                                                 AlertCenterActivity.toast("提交警报成功");
                                                 finish();
@@ -453,6 +453,7 @@ public class AlertCenterActivity extends BaseActivity implements AMapLocationLis
                 case 1002:
                     Latitude = data.getDoubleExtra("lat", 0);
                     Longitude = data.getDoubleExtra("lon", 0);
+                    address = data.getStringExtra("address");
                     et_tel.setText(data.getStringExtra("address"));
                     break;
             }
