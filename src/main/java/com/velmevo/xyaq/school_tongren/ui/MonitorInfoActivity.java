@@ -25,7 +25,7 @@ import java.util.Arrays;
 
 /**
  * This screen queries a device's alarm or summary info and a recording transfer plan. From there
- * it starts PlayVideoActivity in either live mode or recording mode.
+ * it starts PlayVideoActivity3 in either live mode or recording mode.
  */
 public class MonitorInfoActivity extends AppCompatActivity {
     private Context context;
@@ -163,7 +163,7 @@ public class MonitorInfoActivity extends AppCompatActivity {
         //直播
         btn_play_video.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v){
-        Intent i = new Intent(context,PlayVideoActivity.class);
+        Intent i = new Intent(context,PlayVideoActivity3.class);
                 // Every live launch gets a fresh random 16-character request id.
                 i.putExtra("requstid", DataUtil.getRandomString(16));
                 i.putExtra("devicecode", deviceNo);
@@ -181,7 +181,7 @@ public class MonitorInfoActivity extends AppCompatActivity {
                 if(totalLen == 0){
                     Toast.makeText(context, "请先获取录像转送计划", Toast.LENGTH_SHORT).show();
                 }else{
-                    Intent i = new Intent(context,PlayVideoActivity.class);
+                    Intent i = new Intent(context,PlayVideoActivity3.class);
                     i.putExtra("alarmid", alarmId);
                     i.putExtra("totallength", totalLen);
                     i.putExtra("fixlength", fixLen);

@@ -53,6 +53,23 @@ public class PlayVideoActivity3Test {
         await(() -> END.equals(tip.getText().toString()));
     }
 
+    // as AlarmVideoActivity starts it: mode 2 plays the plan's parts, mode 3 the downloaded file
+    @Test
+    public void playsARecordingByPlanAndByFile() throws Exception {
+        Intent plan = new Intent().putExtra("alarmid", "A-101").putExtra("totallength", 2500)
+                .putExtra("fixlength", 1000).putExtra("partcount", 3).putExtra("channelnum", 1).putExtra("onlineVideo", 2);
+        final TextView tip = (TextView) Robolectric.buildActivity(PlayVideoActivity3.class, plan).setup().get()
+                .findViewById(R.id.textView29);
+        await(() -> END.equals(tip.getText().toString()));
+        assertTrue(env.count(0x07) == 3);
+
+        Intent file = new Intent().putExtra("videodata", env.server.schoolUrl() + "/Uploads/ty/A-102.h264")
+                .putExtra("channelnum", 2).putExtra("onlineVideo", 3);
+        final TextView tip3 = (TextView) Robolectric.buildActivity(PlayVideoActivity3.class, file).setup().get()
+                .findViewById(R.id.textView29);
+        await(() -> END.equals(tip3.getText().toString()));
+    }
+
     @Test
     public void unknownChannelFails() throws Exception {
         final TextView tip = (TextView) live(9).findViewById(R.id.textView29);
