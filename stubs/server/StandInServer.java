@@ -122,12 +122,14 @@ public class StandInServer {
         out.close();
     }
 
-    /** args: port [seed file, default stubs/server/seed.json] */
+    /** args: port [seed file, default stubs/server/seed.json]; the TY server stand-in listens on port + 1 */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         File seed = new File(args.length > 1 ? args[1] : "stubs/server/seed.json");
         StandInServer s = start(port, seed);
         System.out.println("directory (secreturl): " + s.directoryUrl());
         System.out.println("school (xg_IPhost):    " + s.schoolUrl());
+        TyServer ty = new TyServer(port == 0 ? 0 : port + 1, s.data.getJSONObject("ty_server"));
+        System.out.println("TY server (ty_ip/ty_port, ty_xg_ip/ty_xg_port): 127.0.0.1:" + ty.port());
     }
 }
