@@ -40,6 +40,8 @@ public class StandInServer {
         // one line per area
         UserEndpoints.register(s);
         VideoEndpoints.register(s);
+        DangerEndpoints.register(s);
+        DrillEndpoints.register(s);
         SchoolOpsEndpoints.register(s);
         PeopleEndpoints.register(s);
         BroadcastEndpoints.register(s);
