@@ -1,5 +1,5 @@
 // Stand-in for the app's server and the camera clouds: area D endpoints. The school server's
-// camera groups per vender (table "camera_groups") and EZVIZ access token; the EZVIZ open API's
+// camera groups (table "camera_groups", per vender or all) and EZVIZ access token; the EZVIZ open API's
 // alarm list ("ez_alarms", for tokens the school server issued); the Lechange open API's user
 // token and device list ("lechange_devices", by the account's phone number).
 package server;
