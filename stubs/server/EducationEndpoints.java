@@ -13,6 +13,8 @@ import java.util.List;
 
 public class EducationEndpoints {
     private static final int PAGE_SIZE = 10;
+    /** lessons per page of the class lists */
+    private static final int CLASS_PAGE = 2;
 
     public static void register(final StandInServer s) {
         // news lists at the directory base (Constants.Url_All)
@@ -36,9 +38,164 @@ public class EducationEndpoints {
             return html(row.getString("title"), first(row, "content", "summary", "remark"));
         });
 
+        classroom(s);
+        tests(s);
+
         // the feedback form CollectionActivity shows
         s.route("/Api/kbm/collection.html", r -> html("安全情况收集反馈",
                 "<form method=\"post\"><textarea name=\"content\"></textarea><button>提交</button></form>"));
+    }
+
+    private static void classroom(final StandInServer s) {
+        final String api = StandInServer.SCHOOL + "/api/classroom/";
+        s.route(api + "index", r -> {
+            JSONObject host = new JSONObject();
+            host.put("recommend", lessons(s.rows("classroom", "recommend", "1")));
+            host.put("hot", lessons(top(s.table("classroom"), "visit")));
+            host.put("new", lessons(top(s.table("classroom"), "create_time")));
+            return StandInServer.ok(host);
+        });
+        // one page of a grade's or a category's lessons; an empty page is "no more"
+        s.route(api + "gradeList", r -> pageOf(lessons(ofGrade(s, r.get("gradeId"))), r.get("page")));
+        s.route(api + "categoryList", r -> pageOf(lessons(s.rows("classroom", "cate_id", r.get("cateId"))), r.get("page")));
+        // the groups of the two popups, each with its first two lessons
+        s.route(api + "grade", r -> {
+            JSONArray host = new JSONArray();
+            for (int g = 1; g <= 5; g++) host.add(group(String.valueOf(g), null, ofGrade(s, String.valueOf(g))));
+            return StandInServer.ok(host);
+        });
+        s.route(api + "category", r -> {
+            JSONArray host = new JSONArray();
+            for (int i = 0; i < s.table("classroom_categories").size(); i++) {
+                JSONObject c = s.table("classroom_categories").getJSONObject(i);
+                host.add(group(c.getString("id"), c.getString("name"), s.rows("classroom", "cate_id", c.getString("id"))));
+            }
+            return StandInServer.ok(host);
+        });
+        // a lesson with its resource files; each read counts as a visit
+        s.route(api + "details", r -> {
+            List<JSONObject> rows = s.rows("classroom", "id", r.get("class_id"));
+            if (rows.isEmpty()) return StandInServer.fail("课程不存在");
+            JSONObject row = rows.get(0);
+            row.put("visit", String.valueOf(row.getIntValue("visit") + 1));
+            JSONObject host = pick(row, "title", "visit", "remark", "create_time", "grade_type", "img");
+            for (JSONObject c : s.rows("classroom_categories", "id", row.getString("cate_id"))) host.put("type_name", c.getString("name"));
+            JSONArray list = new JSONArray();
+            for (JSONObject res : s.rows("classroom_resources", "class_id", row.getString("id"))) {
+                JSONObject o = pick(res, "title", "create_time", "resource_id");
+                o.put("file_size", res.getString("content").getBytes(StandardCharsets.UTF_8).length + "B");
+                o.put("file_url", s.schoolUrl() + "/files/" + res.getString("file"));
+                list.add(o);
+            }
+            host.put("list", list);
+            return StandInServer.ok(host);
+        });
+        // the resource files themselves
+        for (int i = 0; i < s.table("classroom_resources").size(); i++) {
+            final JSONObject res = s.table("classroom_resources").getJSONObject(i);
+            s.route(StandInServer.SCHOOL + "/files/" + res.getString("file"), r -> res.getString("content").getBytes(StandardCharsets.UTF_8));
+        }
+        // the lesson page and its exercise page
+        final String mobile = StandInServer.SCHOOL + "/index.php/Exercise/Mobile/";
+        s.route(mobile + "school_index.html", r -> {
+            List<JSONObject> rows = s.rows("classroom", "id", r.get("classroom_id"));
+            return rows.isEmpty() ? html("未找到", "") : html(rows.get(0).getString("title"), "<p>" + esc(rows.get(0).getString("remark")) + "</p>");
+        });
+        s.route(mobile + "school_exercise.html", r -> {
+            StringBuilder b = new StringBuilder("<ol>");
+            for (JSONObject e : s.rows("exercises", "classroom_id", r.get("classroom_id"))) {
+                b.append("<li>").append(esc(e.getString("exercise")));
+                for (Object a : e.getJSONArray("answer")) {
+                    JSONObject o = (JSONObject) a;
+                    b.append("<br>").append(o.getString("title")).append(". ").append(esc(o.getString("content")));
+                }
+                b.append("</li>");
+            }
+            return html("课后习题", b.append("</ol>").toString());
+        });
+    }
+
+    private static void tests(final StandInServer s) {
+        final String api = StandInServer.SCHOOL + "/index.php/Api/";
+        // a paper's questions (Type = paper number; all questions without it)
+        s.route(api + "Exercises/index.html", r -> {
+            JSONArray host = new JSONArray();
+            for (int i = 0; i < s.table("exercises").size(); i++) {
+                JSONObject e = s.table("exercises").getJSONObject(i);
+                if (r.get("Type").isEmpty() || r.get("Type").equals(e.getString("paper"))) {
+                    host.add(pick(e, "exercise", "exercise_id", "type", "answer"));
+                }
+            }
+            return StandInServer.ok(host);
+        });
+        s.route(api + "Exercisesnum/index.html", r -> {
+            java.util.TreeSet<Integer> papers = new java.util.TreeSet<Integer>();
+            for (int i = 0; i < s.table("exercises").size(); i++) papers.add(s.table("exercises").getJSONObject(i).getIntValue("paper"));
+            return StandInServer.ok(new JSONArray(new ArrayList<Object>(papers)));
+        });
+        // with right/error: a submitted paper; without: the student's totals
+        s.route(api + "qualitytest/index", r -> {
+            if (r.params.containsKey("right") || r.params.containsKey("error")) {
+                JSONObject rec = new JSONObject();
+                rec.put("student_id", r.get("student_id"));
+                rec.put("right", r.get("right"));
+                rec.put("error", r.get("error"));
+                s.table("test_records").add(rec);
+                return StandInServer.ok("");
+            }
+            int right = 0, error = 0;
+            for (JSONObject rec : s.rows("test_records", "student_id", r.get("student_id"))) {
+                right += count(rec.getString("right"));
+                error += count(rec.getString("error"));
+            }
+            JSONObject host = new JSONObject();
+            host.put("rightnum", right);
+            host.put("errornum", error);
+            host.put("percent", right + error == 0 ? 0 : right * 100 / (right + error));
+            return StandInServer.ok(host);
+        });
+    }
+
+    private static int count(String ids) {
+        return ids == null || ids.isEmpty() ? 0 : ids.split(",").length;
+    }
+
+    private static List<JSONObject> ofGrade(StandInServer s, String grade) {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        for (int i = 0; i < s.table("classroom").size(); i++) {
+            JSONObject row = s.table("classroom").getJSONObject(i);
+            if (java.util.Arrays.asList(row.getString("grade_type").split(",")).contains(grade)) out.add(row);
+        }
+        return out;
+    }
+
+    /** The first four rows by a field, highest first. */
+    private static List<JSONObject> top(JSONArray rows, final String field) {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        for (int i = 0; i < rows.size(); i++) out.add(rows.getJSONObject(i));
+        out.sort((a, b) -> field.equals("visit") ? b.getIntValue(field) - a.getIntValue(field) : b.getString(field).compareTo(a.getString(field)));
+        return out.subList(0, Math.min(4, out.size()));
+    }
+
+    private static JSONArray lessons(List<JSONObject> rows) {
+        JSONArray out = new JSONArray();
+        for (JSONObject row : rows) out.add(pick(row, "id", "title", "img", "remark"));
+        return out;
+    }
+
+    private static JSONObject group(String id, String name, List<JSONObject> rows) {
+        JSONObject g = new JSONObject();
+        g.put("id", id);
+        if (name != null) g.put("name", name);
+        g.put("list", lessons(rows.subList(0, Math.min(2, rows.size()))));
+        return g;
+    }
+
+    private static Object pageOf(JSONArray rows, String n) {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        int p = n.isEmpty() ? 1 : Integer.parseInt(n);
+        for (int i = (p - 1) * CLASS_PAGE; i < Math.min(rows.size(), p * CLASS_PAGE); i++) out.add(rows.getJSONObject(i));
+        return out.isEmpty() ? StandInServer.fail("暂无更多内容") : StandInServer.ok(out);
     }
 
     /** The absolute address of a row's article page. */

@@ -4,8 +4,8 @@ package server;
 public interface Endpoint {
 
     /**
-     * Answers one request. A String is sent as it is (not JSON); anything else
-     * is sent as JSON, usually the envelope from StandInServer.ok / fail.
+     * Answers one request. A String is sent as it is (not JSON), a byte[] as a file;
+     * anything else is sent as JSON, usually the envelope from StandInServer.ok / fail.
      */
     Object handle(Request r) throws Exception;
 }

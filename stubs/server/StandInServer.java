@@ -114,6 +114,10 @@ public class StandInServer {
             code = 500;
             reply = fail(String.valueOf(err));
         }
+        if (reply instanceof byte[]) {
+            sendFile(ex, (byte[]) reply);
+            return;
+        }
         boolean text = reply instanceof String;
         byte[] body = (text ? (String) reply : JSON.toJSONString(reply)).getBytes(StandardCharsets.UTF_8);
         String type = text ? (((String) reply).startsWith("<") ? "text/html" : "text/plain") : "application/json";
@@ -121,6 +125,24 @@ public class StandInServer {
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         OutputStream out = ex.getResponseBody();
         out.write(body);
+        out.close();
+    }
+
+    /** A file reply; a "Range: bytes=a-b" request gets that part (206), as multi-part downloads ask. */
+    private static void sendFile(HttpExchange ex, byte[] data) throws IOException {
+        int from = 0, to = data.length - 1, code = 200;
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=")) {
+            String[] ab = range.substring(6).split("-", -1);
+            from = Integer.parseInt(ab[0]);
+            if (!ab[1].isEmpty()) to = Math.min(to, Integer.parseInt(ab[1]));
+            code = 206;
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        ex.sendResponseHeaders(code, to - from + 1);
+        OutputStream out = ex.getResponseBody();
+        out.write(data, from, to - from + 1);
         out.close();
     }
 

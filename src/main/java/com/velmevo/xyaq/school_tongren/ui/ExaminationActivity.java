@@ -229,7 +229,7 @@ public class ExaminationActivity extends BaseActivity {
                             public void onClick(View v) {
                                 dialog.dismiss();
                                 dialog0 = DefaultDailog.show(ExaminationActivity.this,
-                                        "正在登陆...", true, null);
+                                        "正在提交...", true, null);
                                 StringBuffer sb = new StringBuffer();
                                 for(int i =0;i<error.size();i++){
                                     if(i!=0){

@@ -659,10 +659,14 @@ public class SafetyClassActivity extends BaseActivity {
                         @Override
                         public void onClick(View view) {
                             // Closing the popup first matters, because onDismiss checks flag and
-                            // the labels before the new label is set below.
+                            // the labels before the new label is set below. It sees no label
+                            // chosen yet on a first pick and sets flag 3, so the kind being
+                            // picked is kept across it.
+                            int kind = flag;
                             if (pw.isShowing()) {
                                 pw.dismiss();
                             }
+                            flag = kind;
                             index = 1;
                             indexId = baseItem.getId();
                             getData(baseItem.getId());//取分类id或学段id，由flag区分

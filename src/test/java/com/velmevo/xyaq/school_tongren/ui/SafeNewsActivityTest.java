@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
+import com.velmevo.xyaq.school_tongren.util.AppShareData;
 import com.velmevo.xyaq.school_tongren.model.SafetyEducationModel;
 import com.velmevo.xyaq.school_tongren.util.Constants;
 import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
@@ -39,6 +40,7 @@ public class SafeNewsActivityTest {
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
         AppTestSupport.loginAs(server);
+        AppShareData.clear();
         Constants.Url_All = server.directoryUrl();
     }
 
