@@ -18,6 +18,292 @@ public class SchoolOpsEndpoints {
 
     public static void register(final StandInServer s) {
         registerGate(s);
+        registerAttendance(s);
+        registerHomework(s);
+        registerVisitors(s);
+        registerTimetable(s);
+    }
+
+    // ---- timetable tasks: "rest_categories" {cate_id,cate_name}, "rest_voices" {voice_id,voice_title,
+    // seconds}, "rest_boxes" {box_id,box_name}, "rest_tasks" {rest_id,task_id,account_id,title,rest_type
+    // 1 once/2 week/3 month,cate_type,progids,tids,days,begin_day,end_day,begin_time,day_sel,status,username}
+
+    private static void registerTimetable(final StandInServer s) {
+        s.route(H + "/index.php/Api/schoolrest/getlist.html", r -> {
+            String day = r.get("get_date");
+            JSONArray host = new JSONArray();
+            for (int i = 0; i < s.table("rest_categories").size(); i++) {
+                JSONObject c = s.table("rest_categories").getJSONObject(i);
+                JSONArray list = new JSONArray();
+                for (JSONObject t : s.rows("rest_tasks", "cate_type", c.getString("cate_id"))) {
+                    if (!t.getString("account_id").equals(r.get("account_id")) || !runsOn(t, day)) continue;
+                    JSONObject o = pick(t, "rest_id", "cate_type", "title", "begin_time", "progids", "task_id", "status");
+                    String titles = "";
+                    int seconds = 0;
+                    for (String id : t.getString("progids").split(",")) {
+                        for (JSONObject v : s.rows("rest_voices", "voice_id", id)) {
+                            titles += (titles.isEmpty() ? "" : "、") + v.getString("voice_title");
+                            seconds += v.getIntValue("seconds");
+                        }
+                    }
+                    o.put("voice_item", titles);
+                    o.put("play_time", String.valueOf(seconds));
+                    list.add(o);
+                }
+                if (list.isEmpty()) continue;
+                list.sort((a, b) -> ((JSONObject) a).getString("begin_time").compareTo(((JSONObject) b).getString("begin_time")));
+                JSONObject g = new JSONObject();
+                g.put("cate_name", c.getString("cate_name"));
+                g.put("list", list);
+                host.add(g);
+            }
+            return host.isEmpty() ? StandInServer.fail("当天没有作息任务") : StandInServer.ok(host);
+        });
+        s.route(H + "/api/Schoolrest/getinfo", r -> {
+            JSONObject host = new JSONObject();
+            host.put("categories", s.table("rest_categories"));
+            host.put("voices", s.table("rest_voices"));
+            host.put("boxes", s.table("rest_boxes"));
+            return StandInServer.ok(host);
+        });
+        s.route(H + "/api/Schoolrest/getOne", r -> {
+            List<JSONObject> t = s.rows("rest_tasks", "rest_id", r.get("id"));
+            return t.isEmpty() ? StandInServer.fail("任务不存在") : StandInServer.ok(t.get(0));
+        });
+        s.route(H + "/api/Schoolrest/changeStatus", r -> {
+            List<JSONObject> t = s.rows("rest_tasks", "task_id", r.get("task_id"));
+            if (t.isEmpty()) return StandInServer.fail("任务不存在");
+            t.get(0).put("status", r.get("status"));
+            return StandInServer.envelope("1", "修改成功", "");
+        });
+        s.route(H + "/api/Schoolrest/editTask", r -> {
+            List<JSONObject> t = s.rows("rest_tasks", "rest_id", r.get("rest_id"));
+            if (t.isEmpty()) return StandInServer.fail("任务不存在");
+            if (r.get("progids").isEmpty()) return StandInServer.fail("请选择音频资源");
+            t.get(0).put("progids", r.get("progids"));
+            t.get(0).put("username", r.get("username"));
+            return StandInServer.envelope("1", "修改成功", "");
+        });
+        String[] modes = {"addOnce", "addWeek", "addMonth"};
+        for (int m = 0; m < modes.length; m++) {
+            final String type = String.valueOf(m + 1);
+            s.route(H + "/api/Schoolrest/" + modes[m], r -> {
+                if (r.get("progids").isEmpty() || r.get("tids").isEmpty()) return StandInServer.fail("请选择音频和盒子资源");
+                if (!"1".equals(type) && r.get("end_day").length() != 10) return StandInServer.fail("请选择终止日期");
+                JSONObject t = new JSONObject();
+                for (String k : new String[]{"account_id", "title", "cate_type", "username", "begin_day", "begin_time", "tids", "progids", "day_sel"}) {
+                    t.put(k, r.get(k));
+                }
+                t.put("rest_type", type);
+                t.put("end_day", "1".equals(type) ? r.get("begin_day") : r.get("end_day"));
+                t.put("days", r.get("weekdate"));
+                t.put("rest_id", nextId(s.table("rest_tasks"), "rest_id"));
+                t.put("task_id", "T" + t.getString("rest_id"));
+                t.put("status", "1");
+                s.table("rest_tasks").add(t);
+                return StandInServer.envelope("1", "添加成功", "");
+            });
+        }
+    }
+
+    /** Whether a task plays on day (yyyy-MM-dd): once on its day; weekly on its weekdays (1 = Monday);
+     *  monthly in its months on day_sel; both within begin_day..end_day. */
+    private static boolean runsOn(JSONObject t, String day) throws ParseException {
+        if (day.compareTo(t.getString("begin_day")) < 0 || day.compareTo(t.getString("end_day")) > 0) return false;
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(day));
+        switch (t.getString("rest_type")) {
+            case "2":
+                return has(t.getString("days"), String.valueOf((c.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7 + 1));
+            case "3":
+                return has(t.getString("days"), String.valueOf(c.get(java.util.Calendar.MONTH) + 1))
+                        && t.getString("day_sel").equals(String.valueOf(c.get(java.util.Calendar.DAY_OF_MONTH)));
+            default:
+                return true;
+        }
+    }
+
+    // ---- visitors: "visitors" {visitor_id,account_id,username,iphone,company,goal,peplenum,begintime,
+    // charge_name,userId,noticeUser,img_url}
+
+    private static void registerVisitors(final StandInServer s) {
+        s.route(H + "/api/visitor/visitorList", r -> {
+            List<JSONObject> v = s.rows("visitors", "account_id", r.get("account_id"));
+            v.sort((a, b) -> b.getString("begintime").compareTo(a.getString("begintime")));
+            return StandInServer.ok(new JSONArray(new ArrayList<Object>(v)));
+        });
+        s.route(H + "/api/visitor/addVisitor", r -> {
+            JSONObject v = new JSONObject();
+            for (String k : new String[]{"account_id", "userId", "username", "iphone", "company", "goal", "peplenum", "charge_name"}) {
+                v.put(k, r.get(k));
+            }
+            if (!r.get("peplenum").matches("[1-9][0-9]*")) return StandInServer.fail("来访人数有误");
+            v.put("visitor_id", nextId(s.table("visitors"), "visitor_id"));
+            v.put("begintime", now("yyyy-MM-dd HH:mm"));
+            v.put("noticeUser", "");
+            v.put("img_url", "");
+            s.table("visitors").add(v);
+            return StandInServer.envelope("1", "登记成功", "");
+        });
+    }
+
+    // ---- homework: "subjects" {sid,subjectName}, "homework" {hid,uid,sid,subjectName,title,content,
+    // deptId,create_time,create_user,icon,note,comment[{nickName,remark}]}
+
+    private static void registerHomework(final StandInServer s) {
+        s.route(H + "/api/homework/getSubject", r -> StandInServer.ok(s.table("subjects")));
+        s.route(H + "/api/homework/addHomework", r -> {
+            JSONObject w = new JSONObject();
+            for (String k : new String[]{"uid", "sid", "title", "content", "subjectName"}) w.put(k, r.get(k));
+            w.put("deptId", r.get("deptid"));
+            w.put("hid", nextId(s.table("homework"), "hid"));
+            w.put("create_time", now("yyyy-MM-dd HH:mm:ss"));
+            w.put("create_user", user(s, r.get("uid")).getString("UserName"));
+            w.put("icon", "");
+            w.put("note", "");
+            w.put("comment", new JSONArray());
+            s.table("homework").add(w);
+            return StandInServer.envelope("1", "布置成功", "");
+        });
+    }
+
+    // ---- attendance: "clock_times" (one schedule per account: approver, place, scope in metres and
+    // the four slot times), "clock_ins" {id,uid,type,time "yyyy-MM-dd HH:mm:ss",status,location,...},
+    // "resubmits" (make-up requests) {id,uid,approver_id,type,resub_time,remarks,time,resub_state 1/2/3}
+
+    private static void registerAttendance(final StandInServer s) {
+        s.route(H + "/api/clockIn/index", r -> {
+            JSONObject host = new JSONObject();
+            host.put("time", schedule(s, r.get("account_id")));
+            host.put("list", dayRecords(s, r.get("uid"), now("yyyy-MM-dd")));
+            return StandInServer.ok(host);
+        });
+        s.route(H + "/api/clockIn/addOne", r -> {
+            JSONObject c = new JSONObject();
+            for (String k : new String[]{"uid", "account_id", "type", "location", "status", "remarks", "time_id"}) {
+                c.put(k, r.get(k));
+            }
+            c.put("id", nextId(s.table("clock_ins")));
+            c.put("time", now("yyyy-MM-dd HH:mm:ss"));
+            s.table("clock_ins").add(c);
+            return StandInServer.envelope("1", "打卡成功", "");
+        });
+        s.route(H + "/api/ClockIn/updateOne", r -> {
+            List<JSONObject> c = s.rows("clock_ins", "id", r.get("id"));
+            if (c.isEmpty()) return StandInServer.fail("打卡记录不存在");
+            c.get(0).put("time", now("yyyy-MM-dd HH:mm:ss"));
+            return StandInServer.envelope("1", "更新打卡成功", "");
+        });
+        s.route(H + "/api/clockIn/resubmit", r -> {
+            if (r.get("resub_time").length() < 16) return StandInServer.fail("补卡时间有误");
+            JSONObject q = new JSONObject();
+            for (String k : new String[]{"uid", "approver_id", "clock_id", "resub_time", "remarks", "type", "time_id"}) {
+                q.put(k, r.get(k));
+            }
+            q.put("id", nextId(s.table("resubmits")));
+            q.put("time", now("yyyy-MM-dd HH:mm"));
+            q.put("resub_state", "1");
+            s.table("resubmits").add(q);
+            return StandInServer.envelope("1", "提交成功", "");
+        });
+        s.route(H + "/api/clockIn/clockInList", r -> {
+            String uid = r.get("uid"), date = r.get("date"), month = date.substring(0, 7);
+            String today = now("yyyy-MM-dd");
+            JSONObject sch = schedule(s, user(s, uid).getString("AccountID"));
+            int slots = 0;
+            for (String k : new String[]{"am_in", "am_out", "pm_in", "pm_out"}) {
+                if (!"00:00:00".equals(sch.getString(k))) slots++;
+            }
+            List<String> days = new ArrayList<String>();
+            int later = 0, early = 0, lost = 0;
+            for (JSONObject c : s.rows("clock_ins", "uid", uid)) {
+                String d = c.getString("time").substring(0, 10);
+                if (!d.startsWith(month) || d.compareTo(date) > 0) continue;
+                if (!days.contains(d)) days.add(d);
+                if ("3".equals(c.getString("status"))) later++;
+                if ("4".equals(c.getString("status"))) early++;
+            }
+            for (String d : days) {
+                if (d.compareTo(today) < 0) lost += Math.max(0, slots - dayRecords(s, uid, d).size());
+            }
+            JSONObject host = new JSONObject();
+            host.put("work", days.size());
+            host.put("later", later);
+            host.put("early", early);
+            host.put("lost", lost);
+            host.put("time", sch);
+            host.put("list", dayRecords(s, uid, date));
+            return StandInServer.ok(host);
+        });
+        s.route(H + "/api/clockIn/approveList", r -> {
+            String month = r.get("date").substring(0, 7);
+            JSONArray host = new JSONArray();
+            for (JSONObject q : s.rows("resubmits", "approver_id", r.get("uid"))) {
+                if (q.getString("resub_time").startsWith(month)) host.add(request(s, q));
+            }
+            return StandInServer.ok(host);
+        });
+        s.route(H + "/api/clockIn/approve", r -> {
+            List<JSONObject> q = s.rows("resubmits", "id", r.get("id"));
+            if (q.isEmpty()) return StandInServer.fail("申请不存在");
+            q.get(0).put("resub_state", "1".equals(r.get("type")) ? "2" : "3");
+            return StandInServer.envelope("1", "审批成功", "");
+        });
+        s.route(H + "/api/clockIn/resubmitList", r -> {
+            List<JSONObject> mine = s.rows("resubmits", "uid", r.get("uid"));
+            mine.sort((a, b) -> b.getString("time").compareTo(a.getString("time")));
+            int page = Integer.parseInt(r.get("page")), size = 10;
+            JSONArray host = new JSONArray();
+            for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) host.add(request(s, mine.get(i)));
+            return host.isEmpty() && page > 1 ? StandInServer.fail("没有更多了") : StandInServer.ok(host);
+        });
+    }
+
+    private static JSONObject schedule(StandInServer s, String account) {
+        List<JSONObject> t = s.rows("clock_times", "account_id", account);
+        return t.isEmpty() ? new JSONObject() : t.get(0);
+    }
+
+    private static JSONObject user(StandInServer s, String pid) {
+        List<JSONObject> u = s.rows("users", "PID", pid);
+        return u.isEmpty() ? new JSONObject() : u.get(0);
+    }
+
+    /** A user's clock-ins of a day (time as HH:mm:ss) plus make-up requests (status 5) for the other slots, by slot. */
+    private static JSONArray dayRecords(StandInServer s, String uid, String day) {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        List<String> types = new ArrayList<String>();
+        for (JSONObject c : s.rows("clock_ins", "uid", uid)) {
+            if (!c.getString("time").startsWith(day)) continue;
+            JSONObject o = pick(c, "id", "type", "status", "location", "latitude", "longitude", "time_id");
+            o.put("time", c.getString("time").substring(11));
+            o.put("resub_state", "");
+            out.add(o);
+            types.add(c.getString("type"));
+        }
+        for (JSONObject q : s.rows("resubmits", "uid", uid)) {
+            if (!q.getString("resub_time").startsWith(day) || types.contains(q.getString("type"))) continue;
+            JSONObject o = pick(q, "id", "type", "resub_state", "time_id");
+            o.put("time", q.getString("resub_time").substring(11, 16));
+            o.put("status", "5");
+            o.put("location", "");
+            out.add(o);
+            types.add(q.getString("type"));
+        }
+        out.sort((a, b) -> a.getString("type").compareTo(b.getString("type")));
+        return new JSONArray(new ArrayList<Object>(out));
+    }
+
+    /** A make-up request as the lists show it: with the asker and the schedule's times. */
+    private static JSONObject request(StandInServer s, JSONObject q) {
+        JSONObject o = (JSONObject) q.clone();
+        JSONObject u = user(s, q.getString("uid"));
+        o.put("name", u.getString("UserName"));
+        o.put("avatar", u.getString("avatar"));
+        o.put("job", u.getString("job"));
+        JSONObject sch = schedule(s, u.getString("AccountID"));
+        for (String k : new String[]{"am_in", "am_out", "pm_in", "pm_out"}) o.put(k, sch.getString(k));
+        return o;
     }
 
     // ---- gate records: tables "classes" {deptId,deptName,teachers "1,2",teacher_id}, "students"
@@ -127,6 +413,17 @@ public class SchoolOpsEndpoints {
     }
 
     // ---- shared helpers
+
+    /** One more than the largest numeric id of a table. */
+    static String nextId(JSONArray table) {
+        return nextId(table, "id");
+    }
+
+    static String nextId(JSONArray table, String key) {
+        int max = 0;
+        for (int i = 0; i < table.size(); i++) max = Math.max(max, table.getJSONObject(i).getIntValue(key));
+        return String.valueOf(max + 1);
+    }
 
     /** {status:1, data} — the shape of the replies that the app reads without ResponseVO. */
     static JSONObject plain(Object data) {

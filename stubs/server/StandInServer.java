@@ -39,7 +39,13 @@ public class StandInServer {
         StandInServer s = new StandInServer(port, seed);
         // one line per area
         UserEndpoints.register(s);
+        VideoEndpoints.register(s);
+        DangerEndpoints.register(s);
+        DrillEndpoints.register(s);
         SchoolOpsEndpoints.register(s);
+        PeopleEndpoints.register(s);
+        BroadcastEndpoints.register(s);
+        TyEndpoints.register(s);
         EducationEndpoints.register(s);
         s.http.start();
         return s;
@@ -70,7 +76,7 @@ public class StandInServer {
         return envelope("0", msg, "");
     }
 
-    private static JSONObject envelope(String status, String msg, Object host) {
+    static JSONObject envelope(String status, String msg, Object host) {
         JSONObject o = new JSONObject();
         o.put("status", status);
         o.put("msg", msg);
@@ -114,36 +120,30 @@ public class StandInServer {
             code = 500;
             reply = fail(String.valueOf(err));
         }
-        if (reply instanceof byte[]) {
-            sendFile(ex, (byte[]) reply);
-            return;
+        boolean text = reply instanceof String, raw = reply instanceof byte[];
+        byte[] body = raw ? (byte[]) reply
+                : (text ? (String) reply : JSON.toJSONString(reply)).getBytes(StandardCharsets.UTF_8);
+        String type = raw ? "image/jpeg" : text ? (((String) reply).startsWith("<") ? "text/html" : "text/plain")
+                : "application/json";
+        ex.getResponseHeaders().set("Content-Type", raw ? type : type + "; charset=utf-8");
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (raw && range != null && range.startsWith("bytes=")) {
+            body = part(ex, body, range);
+            code = 206;
         }
-        boolean text = reply instanceof String;
-        byte[] body = (text ? (String) reply : JSON.toJSONString(reply)).getBytes(StandardCharsets.UTF_8);
-        String type = text ? (((String) reply).startsWith("<") ? "text/html" : "text/plain") : "application/json";
-        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         OutputStream out = ex.getResponseBody();
         out.write(body);
         out.close();
     }
 
-    /** A file reply; a "Range: bytes=a-b" request gets that part (206), as multi-part downloads ask. */
-    private static void sendFile(HttpExchange ex, byte[] data) throws IOException {
-        int from = 0, to = data.length - 1, code = 200;
-        String range = ex.getRequestHeaders().getFirst("Range");
-        if (range != null && range.startsWith("bytes=")) {
-            String[] ab = range.substring(6).split("-", -1);
-            from = Integer.parseInt(ab[0]);
-            if (!ab[1].isEmpty()) to = Math.min(to, Integer.parseInt(ab[1]));
-            code = 206;
-            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
-        }
-        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        ex.sendResponseHeaders(code, to - from + 1);
-        OutputStream out = ex.getResponseBody();
-        out.write(data, from, to - from + 1);
-        out.close();
+    /** Bytes a-b of a file for "Range: bytes=a-b" (b may be left out), as multi-part downloads ask. */
+    private static byte[] part(HttpExchange ex, byte[] data, String range) {
+        String[] ab = range.substring(6).split("-", -1);
+        int from = Integer.parseInt(ab[0]);
+        int to = ab[1].isEmpty() ? data.length - 1 : Math.min(data.length - 1, Integer.parseInt(ab[1]));
+        ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
+        return java.util.Arrays.copyOfRange(data, from, to + 1);
     }
 
     /** args: port [seed file, default stubs/server/seed.json] */
