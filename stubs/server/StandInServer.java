@@ -126,6 +126,11 @@ public class StandInServer {
         String type = raw ? "image/jpeg" : text ? (((String) reply).startsWith("<") ? "text/html" : "text/plain")
                 : "application/json";
         ex.getResponseHeaders().set("Content-Type", raw ? type : type + "; charset=utf-8");
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (raw && range != null && range.startsWith("bytes=")) {
+            body = part(ex, body, range);
+            code = 206;
+        }
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         OutputStream out = ex.getResponseBody();
         out.write(body);
@@ -133,6 +138,16 @@ public class StandInServer {
     }
 
     /** args: port [seed file, default stubs/server/seed.json]; the TY server stand-in listens on port + 1 */
+    /** Bytes a-b of a file for "Range: bytes=a-b" (b may be left out), as multi-part downloads ask. */
+    private static byte[] part(HttpExchange ex, byte[] data, String range) {
+        String[] ab = range.substring(6).split("-", -1);
+        int from = Integer.parseInt(ab[0]);
+        int to = ab[1].isEmpty() ? data.length - 1 : Math.min(data.length - 1, Integer.parseInt(ab[1]));
+        ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
+        return java.util.Arrays.copyOfRange(data, from, to + 1);
+    }
+
+    /** args: port [seed file, default stubs/server/seed.json] */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         File seed = new File(args.length > 1 ? args[1] : "stubs/server/seed.json");
