@@ -22,6 +22,36 @@ public class SchoolOpsEndpoints {
         registerHomework(s);
         registerVisitors(s);
         registerTimetable(s);
+        registerSafety(s);
+    }
+
+    // ---- safety activities: "safe_activities" {id,account_id,userid,users "2,3",joined "2",name,
+    // start_time,end_time,content,img}
+
+    private static void registerSafety(final StandInServer s) {
+        s.route(H + "/Api/safeactivity/userinfo", r -> {
+            List<JSONObject> a = s.rows("safe_activities", "id", r.get("id"));
+            if (a.isEmpty()) return StandInServer.fail("活动不存在");
+            List<JSONObject> people = new ArrayList<JSONObject>();
+            for (String uid : a.get(0).getString("users").split(",")) {
+                JSONObject u = user(s, uid.trim());
+                if (u.isEmpty()) continue;
+                JSONObject o = new JSONObject();
+                o.put("userName", u.getString("UserName"));
+                o.put("job", u.getString("job"));
+                o.put("dept_name", deptName(s, u.getString("DepartmentID")));
+                o.put("isjoin", has(a.get(0).getString("joined"), uid.trim()) ? "1" : "0");
+                people.add(o);
+            }
+            people.sort((x, y) -> x.getString("dept_name").compareTo(y.getString("dept_name")));
+            return StandInServer.ok(new JSONArray(new ArrayList<Object>(people)));
+        });
+    }
+
+    /** The name of a department of the school ("departments" {ID, Name}). */
+    private static String deptName(StandInServer s, String id) {
+        List<JSONObject> d = s.rows("departments", "ID", id);
+        return d.isEmpty() ? "其他" : d.get(0).getString("Name");
     }
 
     // ---- timetable tasks: "rest_categories" {cate_id,cate_name}, "rest_voices" {voice_id,voice_title,
