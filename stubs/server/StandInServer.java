@@ -39,7 +39,14 @@ public class StandInServer {
         StandInServer s = new StandInServer(port, seed);
         // one line per area
         UserEndpoints.register(s);
+        VideoEndpoints.register(s);
+        DangerEndpoints.register(s);
+        DrillEndpoints.register(s);
         SchoolOpsEndpoints.register(s);
+        PeopleEndpoints.register(s);
+        BroadcastEndpoints.register(s);
+        TyEndpoints.register(s);
+        EducationEndpoints.register(s);
         s.http.start();
         return s;
     }
@@ -113,9 +120,12 @@ public class StandInServer {
             code = 500;
             reply = fail(String.valueOf(err));
         }
-        boolean text = reply instanceof String;
-        byte[] body = (text ? (String) reply : JSON.toJSONString(reply)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", (text ? "text/plain" : "application/json") + "; charset=utf-8");
+        boolean text = reply instanceof String, raw = reply instanceof byte[];
+        byte[] body = raw ? (byte[]) reply
+                : (text ? (String) reply : JSON.toJSONString(reply)).getBytes(StandardCharsets.UTF_8);
+        String type = raw ? "image/jpeg" : text ? (((String) reply).startsWith("<") ? "text/html" : "text/plain")
+                : "application/json";
+        ex.getResponseHeaders().set("Content-Type", raw ? type : type + "; charset=utf-8");
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         OutputStream out = ex.getResponseBody();
         out.write(body);

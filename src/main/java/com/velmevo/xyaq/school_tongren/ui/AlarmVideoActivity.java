@@ -319,7 +319,7 @@ public class AlarmVideoActivity extends BaseActivity {
                                     Integer.valueOf(model.getPartCount()));
                             Intent intent = new Intent(mContext, PlayVideoActivity3.class);
                             Bundle bundle = new Bundle();
-                            bundle.putString("channelnum", channelnum);
+                            bundle.putInt("channelnum", Integer.valueOf(channelnum));
                             bundle.putString("alarmid", mAlarmId);
                             bundle.putInt("totallength", Integer.valueOf(model.getTotalLength()));
                             bundle.putInt("fixlength", Integer.valueOf(model.getFixLength()));
@@ -331,7 +331,7 @@ public class AlarmVideoActivity extends BaseActivity {
                             final Bundle bundle = new Bundle();
                             Intent intent = new Intent(mContext, PlayVideoActivity3.class);
                             bundle.putString("videodata", model.getVideoData());
-                            bundle.putString("channelnum", channelnum);
+                            bundle.putInt("channelnum", Integer.valueOf(channelnum));
                             bundle.putInt("onlineVideo", 3);
                             intent.putExtras(bundle);
                             startActivity(intent);
@@ -675,9 +675,8 @@ public class AlarmVideoActivity extends BaseActivity {
                     BaseItem item = new BaseItem();
                     item.setId("-1");
                     item.setTitle("全部");
-                    // Here "全部" is appended at the end, not inserted at the front. After a device
-                    // switch, reset's get(0) therefore picks the first real channel.
-                    mListIP.add(item);
+                    // "全部" goes first, as in initData, so that reset's get(0) picks it.
+                    mListIP.add(0, item);
                     nAddress.setText("");
                     // Clearing mIpId to "" passes the "-2" confirm check. getList then sends an
                     // empty ChannelNo, because "" is not "-1".
@@ -828,7 +827,7 @@ public class AlarmVideoActivity extends BaseActivity {
                             saveVideoPlan();
                             Intent intent = new Intent(mContext, PlayVideoActivity3.class);
                             Bundle bundle = new Bundle();
-                            bundle.putString("channelnum", channelnum);
+                            bundle.putInt("channelnum", Integer.valueOf(channelnum));
                             bundle.putString("alarmid", mAlarmId);
                             bundle.putInt("totallength", totalLen);
                             bundle.putInt("fixlength", fixLen);
