@@ -413,6 +413,34 @@ public class SchoolOpsEndpoints {
             data.put("afternoon", afternoon);
             return plain(data);
         });
+        s.route(H + "/index.php/Api/school/statistic_by_day.html", r -> {
+            String day = r.get("gate_date");
+            int allIn = 0, allOut = 0;
+            JSONArray data = new JSONArray();
+            for (int i = 0; i < s.table("classes").size(); i++) {
+                JSONObject c = s.table("classes").getJSONObject(i);
+                int in = 0, out = 0;
+                for (JSONObject st : s.rows("students", "deptId", c.getString("deptId"))) {
+                    if (inOut(s, st.getString("card_id"), day)[0].isEmpty()) out++;
+                    else in++;
+                }
+                JSONObject teacher = user(s, c.getString("teacher_id"));
+                JSONObject o = new JSONObject();
+                o.put("class_id", c.getString("deptId"));
+                o.put("className", c.getString("deptName"));
+                o.put("classTeacher", teacher.getString("UserName"));
+                o.put("phone", teacher.getString("iphone"));
+                o.put("inNumber", in);
+                o.put("outNumber", out);
+                data.add(o);
+                allIn += in;
+                allOut += out;
+            }
+            JSONObject o = plain(data);
+            o.put("allin", allIn);
+            o.put("allout", allOut);
+            return o;
+        });
         s.route(H + "/api/school/getCardidList", r -> {
             JSONArray host = new JSONArray();
             for (JSONObject st : s.rows("students", "deptId", r.get("deptId"))) host.add(pick(st, "card_id", "name"));
