@@ -14,14 +14,6 @@ public class TIMConversation {
         this.peer = peer;
     }
 
-    public TIMConversationType getType() {
-        return type;
-    }
-
-    public String getPeer() {
-        return peer;
-    }
-
     public void sendMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> callBack) {
         if (msg.getElementCount() == 0) {
             callBack.onError(6001, "empty message");

@@ -27,14 +27,6 @@ public class TIMFriendshipManager {
         callBack.onSuccess();
     }
 
-    public String getNickName() {
-        return nickName;
-    }
-
-    public String getFaceUrl() {
-        return faceUrl;
-    }
-
     public synchronized void addFriend(String identifier, String remark, String group,
                                        TIMValueCallBack<TIMFriendStatus> callBack) {
         if (identifier == null || identifier.length() == 0
@@ -50,11 +42,6 @@ public class TIMFriendshipManager {
         p.setRemark(remark == null ? "" : remark);
         p.setFriendGroup(group == null ? "" : group);
         callBack.onSuccess(TIMFriendStatus.TIM_FRIEND_STATUS_SUCC);
-    }
-
-    public synchronized void delFriend(String identifier, TIMValueCallBack<TIMFriendStatus> callBack) {
-        callBack.onSuccess(friends.remove(identifier) == null
-                ? TIMFriendStatus.TIM_FRIEND_STATUS_UNKNOWN : TIMFriendStatus.TIM_FRIEND_STATUS_SUCC);
     }
 
     public synchronized List<TIMUserProfile> getFriendList() {

@@ -15,13 +15,7 @@ public class TIMGroupManager {
         return instance;
     }
 
-    /** Creates a group owned by the logged-in user; the callback gets the new group's id. */
-    public synchronized void createGroup(String type, List<String> members, String name,
-                                         TIMValueCallBack<String> callBack) {
-        createGroup("@TGS#" + (groups.size() + 1), name, members, "", "", callBack);
-    }
-
-    /** As above with a chosen id, introduction and notice (a group set up for a run or test). */
+    /** Creates a group owned by the logged-in user (set up by a run or test; nothing in the app creates one). */
     public synchronized void createGroup(String groupId, String name, List<String> members,
                                          String introduction, String notification,
                                          TIMValueCallBack<String> callBack) {

@@ -1,12 +1,10 @@
-// Stand-in for Tencent IM's user profile (as a friend: remark and friend group too).
+// Stand-in for Tencent IM's user profile as a friend: identifier, remark and friend group. Nobody
+// else's own profile (nickname, picture, signature) reaches this process, so those are empty.
 package com.tencent;
 
 public class TIMUserProfile {
     private final String identifier;
-    private String nickName = "";
     private String remark = "";
-    private String faceUrl = "";
-    private String selfSignature = "";
     private String group = "";
 
     public TIMUserProfile(String identifier) {
@@ -18,11 +16,7 @@ public class TIMUserProfile {
     }
 
     public String getNickName() {
-        return nickName;
-    }
-
-    public void setNickName(String nickName) {
-        this.nickName = nickName;
+        return "";
     }
 
     public String getRemark() {
@@ -34,15 +28,11 @@ public class TIMUserProfile {
     }
 
     public String getFaceUrl() {
-        return faceUrl;
-    }
-
-    public void setFaceUrl(String faceUrl) {
-        this.faceUrl = faceUrl;
+        return "";
     }
 
     public String getSelfSignature() {
-        return selfSignature;
+        return "";
     }
 
     /** The friend group this friend is filed under; "" = no group. */

@@ -1,16 +1,12 @@
 // Stand-in for Amap's location fix: what a run or test has set through AMapLocationClient.setLocation.
 // Error code 0 = a fix; 12 = no fix (nothing was set), as Amap reports a missing permission.
+// Only the full address is known here, so the address parts are empty.
 package com.amap.api.location;
 
 public class AMapLocation {
     private double latitude;
     private double longitude;
     private String address = "";
-    private String province = "";
-    private String city = "";
-    private String district = "";
-    private String street = "";
-    private String streetNum = "";
     private int errorCode;
     private String errorInfo = "success";
 
@@ -18,16 +14,6 @@ public class AMapLocation {
         this.latitude = latitude;
         this.longitude = longitude;
         this.address = address;
-    }
-
-    /** The address parts, as a reverse look-up would give them. */
-    public AMapLocation setParts(String province, String city, String district, String street, String streetNum) {
-        this.province = province;
-        this.city = city;
-        this.district = district;
-        this.street = street;
-        this.streetNum = streetNum;
-        return this;
     }
 
     static AMapLocation error(int code, String info) {
@@ -70,23 +56,23 @@ public class AMapLocation {
     }
 
     public String getProvince() {
-        return province;
+        return "";
     }
 
     public String getCity() {
-        return city;
+        return "";
     }
 
     public String getDistrict() {
-        return district;
+        return "";
     }
 
     public String getStreet() {
-        return street;
+        return "";
     }
 
     public String getStreetNum() {
-        return streetNum;
+        return "";
     }
 
     public String getCityCode() {

@@ -2,9 +2,7 @@
 // TIMGroupManager directly here, so there is nothing to start).
 package com.tencent.qcloud.presentation.event;
 
-import java.util.Observable;
-
-public class GroupEvent extends Observable {
+public class GroupEvent {
     private static final GroupEvent instance = new GroupEvent();
 
     public static GroupEvent getInstance() {
