@@ -1,6 +1,5 @@
 package com.velmevo.xyaq.school_tongren.base;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -20,7 +19,7 @@ import net.tsz.afinal.FinalHttp;
  * Base of the screens that hold fragments; the same start order as BaseActivity.
  */
 public abstract class BaseFragmentActivity extends FragmentActivity implements IActivity, View.OnClickListener {
-    protected Activity mContext;
+    protected FragmentActivity mContext;
     protected FinalHttp fh = new FinalHttp();
     private final int layoutRes;
 
@@ -45,6 +44,15 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
         AppManager.getInstance().removeActivity(this);
         ButterKnife.unbind(this);
         super.onDestroy();
+    }
+
+    /**
+     * Returns View, as on the SDK the app was written for (like AppCompatActivity), so calls such as
+     * pw.showAtLocation(findViewById(R.id.main), ...) are not ambiguous.
+     */
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     public static void toast(String msg) {
