@@ -102,14 +102,33 @@ public class BroadcastServer {
         return this;
     }
 
-    /** Listens on 127.0.0.1: commands on tcpPort, live audio on udpPort. */
+    /**
+     * Listens on 127.0.0.1: commands on tcpPort, live audio on udpPort. The app's ports are fixed,
+     * so while another process holds them (another test run on this machine) it waits, up to a
+     * minute.
+     */
     public BroadcastServer start(int tcpPort, int udpPort) throws IOException {
-        tcp = new ServerSocket();
-        tcp.setReuseAddress(true);
-        tcp.bind(new InetSocketAddress("127.0.0.1", tcpPort));
-        udp = new DatagramSocket(null);
-        udp.setReuseAddress(true);
-        udp.bind(new InetSocketAddress("127.0.0.1", udpPort));
+        long end = System.currentTimeMillis() + 60000;
+        while (true) {
+            try {
+                tcp = new ServerSocket();
+                tcp.setReuseAddress(true);
+                tcp.bind(new InetSocketAddress("127.0.0.1", tcpPort));
+                udp = new DatagramSocket(null);
+                udp.bind(new InetSocketAddress("127.0.0.1", udpPort));
+                break;
+            } catch (IOException busy) {
+                stop();
+                if (System.currentTimeMillis() > end) {
+                    throw busy;
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+        }
         daemon(new Runnable() {
             public void run() {
                 accept();
@@ -125,10 +144,10 @@ public class BroadcastServer {
 
     public void stop() {
         try {
-            tcp.close();
+            if (tcp != null) tcp.close();
         } catch (IOException ignored) {
         }
-        udp.close();
+        if (udp != null) udp.close();
     }
 
     /** The session, live or ended. */

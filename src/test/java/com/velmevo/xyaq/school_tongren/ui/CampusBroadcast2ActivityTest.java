@@ -70,12 +70,12 @@ public class CampusBroadcast2ActivityTest {
         pa = new PaController("admin", "YOUR_PASSWORD");
         Constants.PA_URL = pa.url();
         Constants.quyu = "";
-        CampusBroadcast2Activity.termPlayLs.clear();
         CampusBroadcast2Activity.isv2 = true;
     }
 
     @After
     public void tearDown() {
+        Constants.CAll_URL_NEW = "127.0.0.1";
         bc.stop();
         pa.stop();
         server.stop();
@@ -83,6 +83,7 @@ public class CampusBroadcast2ActivityTest {
 
     /** Opens the screen as the app grid does and waits for the chosen area's terminal. */
     CampusBroadcast2Activity open() throws Exception {
+        CampusBroadcast2Activity.termPlayLs.clear();
         activity = Robolectric.buildActivity(CampusBroadcast2Activity.class).setup().get();
         await(() -> CampusBroadcast2Activity.termPlayLs.size() == 1);
         return activity;
@@ -139,12 +140,13 @@ public class CampusBroadcast2ActivityTest {
         // MPEG audio frames: sync word 0xFFE
         byte[] mp3 = s.audio.toByteArray();
         assertTrue((mp3[0] & 0xFF) == 0xFF && (mp3[1] & 0xE0) == 0xE0);
+        await(() -> !server.rows("broadcast_records", "type", "1").isEmpty());
         assertEquals("1", server.rows("broadcast_records", "type", "1").get(0).getString("user_id"));
     }
 
     @Test
     public void anUnreachableServerShowsTheFailure() throws Exception {
-        bc.stop();
+        Constants.CAll_URL_NEW = "127.0.0.2"; // loopback, where nothing listens
         activity = Robolectric.buildActivity(CampusBroadcast2Activity.class).setup().get();
         await(() -> "初始化失败，请重新进入".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -194,6 +196,7 @@ public class CampusBroadcast2ActivityTest {
         assertEquals("1", s.get("STAT"));
         assertEquals("[1]", s.terms.toString());
         assertEquals(45, s.vol);
+        await(() -> !server.rows("broadcast_records", "type", "2").isEmpty());
         assertEquals("上课铃", server.rows("broadcast_records", "type", "2").get(0).getString("title"));
 
         click(activity.findViewById(R.id.iv_pause));
