@@ -38,12 +38,137 @@ public class EducationEndpoints {
             return html(row.getString("title"), first(row, "content", "summary", "remark"));
         });
 
+        knowledge(s);
         classroom(s);
         tests(s);
 
         // the feedback form CollectionActivity shows
         s.route("/Api/kbm/collection.html", r -> html("安全情况收集反馈",
                 "<form method=\"post\"><textarea name=\"content\"></textarea><button>提交</button></form>"));
+    }
+
+    private static void knowledge(final StandInServer s) {
+        final String api = StandInServer.SCHOOL + "/api/kbm/";
+        // top categories with their first two articles (of one file type for getFIleCategory)
+        s.route(api + "index", r -> plain(index(s, "")));
+        s.route(api + "getFIleCategory", r -> plain(index(s, r.get("cateId"))));
+        s.route(api + "getCategoryList", r -> {
+            JSONArray data = new JSONArray();
+            for (JSONObject c : s.rows("kbm_categories", "pid", r.get("id"))) data.add(pick(c, "id", "name"));
+            return plain(data);
+        });
+        s.route(api + "getKbmList", r -> {
+            JSONArray data = new JSONArray();
+            for (JSONObject k : s.rows("kbm", "cate_id", r.get("id"))) data.add(article(s, k));
+            return plain(data);
+        });
+        s.route(StandInServer.SCHOOL + "/Api/kbm/searchKbm", r -> {
+            String word = r.get("keyword").trim();
+            if (word.isEmpty()) return StandInServer.fail("请输入关键字");
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < s.table("kbm").size(); i++) {
+                JSONObject k = s.table("kbm").getJSONObject(i);
+                if (k.getString("title").contains(word) || k.getString("content").contains(word)) {
+                    JSONObject o = pick(k, "id", "title", "img", "createtime");
+                    o.put("link", link(s, "kbm", k));
+                    list.add(o);
+                }
+            }
+            JSONObject host = new JSONObject();
+            host.put("list", list);
+            return StandInServer.ok(host);
+        });
+        // the older knowledge screen: its filter tree, and one page of articles by filter and order
+        final String old = StandInServer.SCHOOL + "/index.php/api/";
+        s.route(old + "categoryApi/getkbmres", r -> {
+            JSONArray sort = new JSONArray();
+            for (JSONObject c : s.rows("kbm_categories", "pid", "0")) {
+                JSONObject o = pick(c, "id", "name");
+                JSONArray cls = new JSONArray();
+                for (JSONObject sub : s.rows("kbm_categories", "pid", c.getString("id"))) cls.add(pick(sub, "id", "name"));
+                o.put("class", cls);
+                sort.add(o);
+            }
+            JSONObject a = new JSONObject(), b = new JSONObject();
+            a.put("sort", sort);
+            b.put("grade", s.table("grades"));
+            JSONArray data = new JSONArray();
+            data.add(a);
+            data.add(b);
+            return plain(data);
+        });
+        s.route(old + "moreinfoApi/educationIndex", r -> {
+            List<JSONObject> rows = new ArrayList<JSONObject>();
+            for (int i = 0; i < s.table("kbm").size(); i++) {
+                JSONObject k = s.table("kbm").getJSONObject(i);
+                JSONObject cate = s.rows("kbm_categories", "id", k.getString("cate_id")).get(0);
+                if (matches(r.get("mid"), cate.getString("pid")) && matches(r.get("cid"), k.getString("cate_id"))
+                        && matches(r.get("gid"), k.getString("grade"))) rows.add(k);
+            }
+            final int sign = "1".equals(r.get("order")) ? -1 : 1;
+            rows.sort((x, y) -> sign * x.getString("createtime").compareTo(y.getString("createtime")));
+            JSONArray data = new JSONArray();
+            int p = Integer.parseInt(r.get("page"));
+            for (int i = (p - 1) * CLASS_PAGE; i < Math.min(rows.size(), p * CLASS_PAGE); i++) data.add(article(s, rows.get(i)));
+            return plain(data);
+        });
+        s.route(old + "zxInfoApi/getArcContent", r -> {
+            List<JSONObject> rows = s.rows("kbm", "id", r.get("arcId"));
+            if (rows.isEmpty()) return StandInServer.fail("文章不存在");
+            JSONObject data = new JSONObject();
+            data.put("image", rows.get(0).getString("img"));
+            return plain(data);
+        });
+    }
+
+    /** A filter value: "" or "0" takes all. */
+    private static boolean matches(String want, String value) {
+        return want.isEmpty() || "0".equals(want) || want.equals(value);
+    }
+
+    /** The knowledge-base reply shape: {status, msg, data}. */
+    private static JSONObject plain(Object data) {
+        JSONObject o = new JSONObject();
+        o.put("status", "1");
+        o.put("msg", "ok");
+        o.put("data", data);
+        return o;
+    }
+
+    private static JSONObject article(StandInServer s, JSONObject k) {
+        JSONObject o = pick(k, "id", "title", "content", "createtime");
+        o.put("image", k.getString("img"));
+        o.put("link", link(s, "kbm", k));
+        return o;
+    }
+
+    private static JSONObject index(StandInServer s, String fileType) {
+        JSONArray cats = new JSONArray();
+        JSONObject top = null;
+        for (JSONObject c : s.rows("kbm_categories", "pid", "0")) {
+            JSONObject o = pick(c, "id", "name");
+            JSONArray list = new JSONArray();
+            for (JSONObject sub : s.rows("kbm_categories", "pid", c.getString("id"))) {
+                for (JSONObject k : s.rows("kbm", "cate_id", sub.getString("id"))) {
+                    if (list.size() < 2 && (fileType.isEmpty() || fileType.equals(k.getString("file_type")))) {
+                        JSONObject item = pick(k, "id", "img", "title");
+                        item.put("cateName", sub.getString("name"));
+                        item.put("link", link(s, "kbm", k));
+                        list.add(item);
+                    }
+                }
+            }
+            o.put("list", list);
+            cats.add(o);
+        }
+        for (JSONObject k : s.rows("kbm", "top", "1")) {
+            top = pick(k, "id", "img", "title");
+            top.put("link", link(s, "kbm", k));
+        }
+        JSONObject data = new JSONObject();
+        data.put("kbmCategory", cats);
+        data.put("top", top);
+        return data;
     }
 
     private static void classroom(final StandInServer s) {

@@ -237,11 +237,10 @@ public class SafetyEducationAllActivity extends BaseActivity {
                                 sa.setContent(js.optString("cateName"));
                                 sa.setLink(js.optString("link"));
                                 ed.add(sa);
-                                // setModel gets the same list on each pass, so after the loop the
-                                // model holds every item; a category with an empty "list" never
-                                // calls setModel.
-                                model.setModel(ed);
                             }
+                            // Set after the loop, so a category with an empty "list" gets an
+                            // empty model rather than none.
+                            model.setModel(ed);
                             data.add(model);
                         }
                         // When "top" is missing, optJSONObject returns null and the reads below
@@ -331,8 +330,8 @@ public class SafetyEducationAllActivity extends BaseActivity {
                                 sa.setContent(js.optString("cateName"));
                                 sa.setLink(js.optString("link"));
                                 ed.add(sa);
-                                model.setModel(ed);
                             }
+                            model.setModel(ed);
                             data.add(model);
                         }
                         JSONObject top = obd.optJSONObject("top");
@@ -366,7 +365,6 @@ public class SafetyEducationAllActivity extends BaseActivity {
                                     holder.getView(R.id.layout_1).setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            toast(model.get(0).getId());
                                             Bundle bd = new Bundle();
                                             bd.putSerializable("data", model.get(0));
                                             skip(NewsDetailActivity.class, bd, SkipType.RIGHT_IN);

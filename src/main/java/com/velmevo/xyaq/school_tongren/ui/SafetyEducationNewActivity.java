@@ -226,7 +226,7 @@ public class SafetyEducationNewActivity extends BaseActivity {
                             lv.setAdapter(new CommonAdapter<SafetyEducationModel>(mContext, temp, R.layout.item_education_content) {
                                 @Override
                                 public void convert(MyViewHolder helper, SafetyEducationModel item) {
-                                    helper.setText(R.id.tv_title, item.getTitle().toString()).setText(R.id.tv_date, item.getCreatetime().toString()).setText(R.id.tv_content, item.getTitle().toString());
+                                    helper.setText(R.id.tv_title, item.getTitle().toString()).setText(R.id.tv_date, item.getCreatetime().toString()).setText(R.id.tv_content, item.getContent());
                                     String img_url = item.getImage();
                                     ImageView image = (ImageView) helper.getView(R.id.image);
                                     image.setTag(img_url);

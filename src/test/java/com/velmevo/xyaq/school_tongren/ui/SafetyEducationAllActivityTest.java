@@ -1,0 +1,144 @@
+package com.velmevo.xyaq.school_tongren.ui;
+
+import static com.velmevo.xyaq.school_tongren.AppTestSupport.await;
+import static com.velmevo.xyaq.school_tongren.AppTestSupport.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velmevo.xyaq.school_tongren.AppTestSupport;
+import com.velmevo.xyaq.school_tongren.R;
+import com.velmevo.xyaq.school_tongren.model.SafetyEducationModel;
+import com.velmevo.xyaq.school_tongren.util.AppShareData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SafetyEducationAllActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+        AppTestSupport.loginAs(server);
+        AppShareData.clear();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static SafetyEducationModel opened(Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
+        return (SafetyEducationModel) next.getSerializableExtra("data");
+    }
+
+    /** The content of the popup window shown last. */
+    private static View lastPopup() {
+        String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
+        return WindowManagerGlobal.getInstance().getRootView(names[names.length - 1]);
+    }
+
+    @Test
+    public void categoriesBannerItemsAndTheFileTypeTab() throws Exception {
+        SafetyEducationAllActivity activity = Robolectric.buildActivity(SafetyEducationAllActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.base_listview);
+        await(() -> list.getAdapter() != null);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("火场逃生三要点", text(activity.getWindow().getDecorView(), R.id.tv_banner_content));
+        click(activity.findViewById(R.id.image_banner));
+        assertEquals("火场逃生三要点", opened(activity).getTitle());
+
+        View fire = list.getAdapter().getView(0, null, list);
+        assertEquals("家庭用电防火", text(fire, R.id.tv_title_1));
+        assertEquals("火灾预防", text(fire, R.id.tv_content_1));
+        click(fire.findViewById(R.id.layout_2));
+        SafetyEducationModel item = opened(activity);
+        assertEquals("冬季取暖防火", item.getTitle());
+        assertEquals(server.directoryUrl() + "/page/article.html?table=kbm&id=2", item.getLink());
+
+        View food = list.getAdapter().getView(2, null, list); // a one-article category
+        click(food.findViewById(R.id.layout_1));
+        assertEquals("不买三无食品", opened(activity).getTitle());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        click(list.getAdapter().getView(1, null, list).findViewById(R.id.tv_all));
+        assertEquals("2", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
+
+        // 看一看: only videos; categories without one stay, empty
+        click(activity.findViewById(R.id.title_btn_right));
+        ListView tabs = (ListView) lastPopup().findViewById(R.id.pop_ls);
+        tabs.performItemClick(null, 2, 2);
+        await(() -> "看一看".equals(text(activity.getWindow().getDecorView(), R.id.title_btn_right))
+                && list.getAdapter().getCount() == 3
+                && "冬季取暖防火".equals(text(list.getAdapter().getView(0, null, list), R.id.tv_title_1)));
+        list.getAdapter().getView(1, null, list);
+
+        click(activity.findViewById(R.id.layout_hint));
+        assertEquals(SearchEducationActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void subCategoryPagesFollowTheSortPopup() throws Exception {
+        Intent intent = new Intent().putExtra("id", "1");
+        SafetyEducationNewActivity activity = Robolectric.buildActivity(SafetyEducationNewActivity.class, intent).setup().get();
+        final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.hsm_pager);
+        await(() -> pager.getAdapter() != null && pager.getChildCount() == 2);
+        final ListView first = (ListView) pager.getChildAt(0).findViewById(R.id.base_listview);
+        await(() -> first.getAdapter() != null);
+        assertEquals(2, first.getAdapter().getCount());
+        assertEquals("不私拉乱接电线，离家随手断电。", text(first.getAdapter().getView(0, null, first), R.id.tv_content));
+
+        click(activity.findViewById(R.id.hsm_menu));
+        GridView sorts = (GridView) lastPopup().findViewById(R.id.grid_top);
+        assertEquals(2, sorts.getAdapter().getCount());
+        sorts.performItemClick(null, 1, 1);
+        assertEquals(1, pager.getCurrentItem());
+        final ListView second = (ListView) pager.getChildAt(1).findViewById(R.id.base_listview);
+        await(() -> second.getAdapter() != null);
+        assertEquals(1, second.getAdapter().getCount());
+        second.performItemClick(null, 0, 0);
+        assertEquals("火场逃生三要点", opened(activity).getTitle());
+    }
+
+    @Test
+    public void searchFindsByKeywordAndAnEmptyOneIsRefused() throws Exception {
+        SearchEducationActivity activity = Robolectric.buildActivity(SearchEducationActivity.class).setup().get();
+        final EditText field = (EditText) activity.findViewById(R.id.ed_search);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> "请输入关键字".equals(ShadowToast.getTextOfLatestToast()));
+
+        field.setText("防火");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final ListView list = (ListView) activity.findViewById(R.id.base_listview);
+        await(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("", field.getText().toString());
+        list.performItemClick(null, 1, 1);
+        assertEquals("冬季取暖防火", opened(activity).getTitle());
+    }
+}
