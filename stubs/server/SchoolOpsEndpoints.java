@@ -23,6 +23,57 @@ public class SchoolOpsEndpoints {
         registerVisitors(s);
         registerTimetable(s);
         registerSafety(s);
+        registerCanteen(s);
+    }
+
+    // ---- canteen: "canteens" {id,account_id,name,location,area,staff_num,camera_num,pattern,fuel,
+    // safe_team,img,manager_id,manager_name}, "foods" {id,canteen_id,food_name,food_num,kind,shelf_life,
+    // vendor,vendor_user,vendor_phone,producer,remark,img1..img3,create_time}
+
+    private static final String[] FOOD = {"food_name", "food_num", "kind", "shelf_life", "vendor", "vendor_user",
+            "vendor_phone", "producer", "remark"};
+
+    private static void registerCanteen(final StandInServer s) {
+        s.route(H + "/api/canteen/canteenList", r -> {
+            List<JSONObject> c = s.rows("canteens", "account_id", r.get("account_id"));
+            return c.isEmpty() ? StandInServer.fail("暂无食堂") : StandInServer.ok(new JSONArray(new ArrayList<Object>(c)));
+        });
+        s.route(H + "/api/canteen/canteenInfo", r -> {
+            List<JSONObject> c = s.rows("canteens", "id", r.get("id"));
+            return c.isEmpty() ? StandInServer.fail("食堂不存在") : StandInServer.ok(c.get(0));
+        });
+        s.route(H + "/api/canteen/foodList", r -> {
+            List<JSONObject> f = s.rows("foods", "canteen_id", r.get("canteen_id"));
+            f.sort((a, b) -> b.getString("create_time").compareTo(a.getString("create_time")));
+            return StandInServer.ok(new JSONArray(new ArrayList<Object>(f)));
+        });
+        s.route(H + "/api/canteen/foodInfo", r -> {
+            List<JSONObject> f = s.rows("foods", "id", r.get("id"));
+            return f.isEmpty() ? StandInServer.fail("记录不存在") : StandInServer.ok(f.get(0));
+        });
+        s.route(H + "/api/canteen/addfood", r -> {
+            if (s.rows("canteens", "id", r.get("canteen_id")).isEmpty()) return StandInServer.fail("食堂不存在");
+            JSONObject f = new JSONObject();
+            for (String k : FOOD) f.put(k, r.get(k));
+            f.put("id", nextId(s.table("foods")));
+            f.put("canteen_id", r.get("canteen_id"));
+            f.put("create_time", now("yyyy-MM-dd HH:mm"));
+            for (String k : new String[]{"img1", "img2", "img3"}) {
+                f.put(k, picture(s, "food_" + f.getString("id") + "_" + k, r.get(k)));
+            }
+            s.table("foods").add(f);
+            return StandInServer.envelope("1", "上报成功", "");
+        });
+    }
+
+    /** Serves a sent "data:image/...;base64," picture from the stand-in; its URL ("" when none was sent). */
+    static String picture(StandInServer s, String name, String dataUri) {
+        int comma = dataUri.indexOf(";base64,");
+        if (!dataUri.startsWith("data:image/") || comma < 0) return "";
+        final byte[] bytes = java.util.Base64.getMimeDecoder().decode(dataUri.substring(comma + 8));
+        String file = "/uploads/" + name + ".jpg";
+        s.route(H + file, r -> bytes);
+        return s.schoolUrl() + file;
     }
 
     // ---- safety activities: "safe_activities" {id,account_id,userid,users "2,3",joined "2",name,

@@ -40,6 +40,7 @@ import com.velmevo.xyaq.school_tongren.util.IntentUtils;
 import com.velmevo.xyaq.school_tongren.util.LogUtils;
 import com.velmevo.xyaq.school_tongren.util.ScreenUtil;
 import com.velmevo.xyaq.school_tongren.util.TextUtil;
+import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
 import com.velmevo.xyaq.school_tongren.util.Util;
 import com.velmevo.xyaq.school_tongren.view.ActionSheetDialog;
 import com.velmevo.xyaq.school_tongren.view.TimeSelector;
@@ -178,7 +179,7 @@ public class FoodInfoActivity extends BaseActivity {
         // Kept in a field so onFinished can dismiss it whether the request succeeds, fails or is
         // cancelled.
         dialog = DefaultDailog.show(mContext, "正在上传", true, null);
-        String url = "http://192.168.8.56:81/api/canteen/addfood";
+        String url = PrefsHelper.getPrefsHelper().getPref("food_add_url", "http://192.168.8.56:81/api/canteen/addfood");
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("canteen_id", "1");
         params.addBodyParameter("account_id", AppShareData.getEnterpriseId());
