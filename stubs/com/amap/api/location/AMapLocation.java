@@ -1,12 +1,16 @@
 // Stand-in for Amap's location fix: what a run or test has set through AMapLocationClient.setLocation.
 // Error code 0 = a fix; 12 = no fix (nothing was set), as Amap reports a missing permission.
-// Only the full address is known here, so the address parts are empty.
 package com.amap.api.location;
 
 public class AMapLocation {
     private double latitude;
     private double longitude;
     private String address = "";
+    private String province = "";
+    private String city = "";
+    private String district = "";
+    private String street = "";
+    private String streetNum = "";
     private int errorCode;
     private String errorInfo = "success";
 
@@ -14,6 +18,16 @@ public class AMapLocation {
         this.latitude = latitude;
         this.longitude = longitude;
         this.address = address;
+    }
+
+    /** The address parts, as a reverse look-up would give them. */
+    public AMapLocation setParts(String province, String city, String district, String street, String streetNum) {
+        this.province = province;
+        this.city = city;
+        this.district = district;
+        this.street = street;
+        this.streetNum = streetNum;
+        return this;
     }
 
     static AMapLocation error(int code, String info) {
@@ -56,23 +70,23 @@ public class AMapLocation {
     }
 
     public String getProvince() {
-        return "";
+        return province;
     }
 
     public String getCity() {
-        return "";
+        return city;
     }
 
     public String getDistrict() {
-        return "";
+        return district;
     }
 
     public String getStreet() {
-        return "";
+        return street;
     }
 
     public String getStreetNum() {
-        return "";
+        return streetNum;
     }
 
     public String getCityCode() {
