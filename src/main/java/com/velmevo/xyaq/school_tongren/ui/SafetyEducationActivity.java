@@ -94,7 +94,7 @@ public class SafetyEducationActivity extends BaseActivity {
 	
 	/**
 	 * Sort order sent as "order", toggled between 0 and 1 by the sequence button. A category
-	 * change loads with 0 but leaves this field unchanged.
+	 * change keeps it.
 	 */
 	int sequence = 0;
 	int page = 1;
@@ -352,8 +352,9 @@ public class SafetyEducationActivity extends BaseActivity {
 			}
 			levelStr = gradeSort.get(levelSelectposition).getName();
 			levelId = gradeSort.get(levelSelectposition).getId();
-			// Loads page 1 with order 0, but leaves the page and sequence fields unchanged.
-			BuildingData(1,0,false);
+			// Starts again at page 1 in the current order, so load-more goes on from there.
+			page = 1;
+			BuildingData(page,sequence,false);
 			// Posts MESSAGE_2 from a background thread. The handler then updates the label and
 			// dims or restores the window alpha on the main thread.
 			new Thread( new Runnable() {

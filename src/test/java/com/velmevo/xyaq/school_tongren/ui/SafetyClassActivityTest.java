@@ -52,7 +52,7 @@ public class SafetyClassActivityTest {
     }
 
     /** A finger drag on the refresh layout from y0 to y1, then the screen's one-second wait. */
-    private static void drag(View layout, float y0, float y1) {
+    static void drag(View layout, float y0, float y1) {
         long t = SystemClock.uptimeMillis();
         layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y0, 0));
         layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y1, 0));

@@ -141,4 +141,40 @@ public class SafetyEducationAllActivityTest {
         list.performItemClick(null, 1, 1);
         assertEquals("冬季取暖防火", opened(activity).getTitle());
     }
+
+    private static String titles(GridView gv) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < gv.getAdapter().getCount(); i++) {
+            b.append(((SafetyEducationModel) gv.getAdapter().getItem(i)).getTitle()).append(' ');
+        }
+        return b.toString().trim();
+    }
+
+    @Test
+    public void olderScreenFiltersSortsAndPages() throws Exception {
+        final SafetyEducationActivity activity = Robolectric.buildActivity(SafetyEducationActivity.class).setup().get();
+        final GridView gv = (GridView) activity.findViewById(R.id.gv);
+        final View refresh = activity.findViewById(R.id.refresh_view);
+        await(() -> gv.getAdapter() != null);
+        assertEquals("家庭用电防火 安全过马路", titles(gv));
+        SafetyClassActivityTest.drag(refresh, 500, 100);
+        await(() -> gv.getAdapter().getCount() == 4);
+
+        click(activity.findViewById(R.id.btn_sequence)); // newest first, from page 1
+        await(() -> titles(gv).equals("乘车系好安全带 冬季取暖防火"));
+
+        click(activity.findViewById(R.id.btn_sort));
+        View pop = lastPopup();
+        ((GridView) pop.findViewById(R.id.grid_top)).performItemClick(null, 1, 1); // 消防安全
+        await(() -> titles(gv).equals("冬季取暖防火 火场逃生三要点"));
+        SafetyClassActivityTest.drag(refresh, 500, 100);
+        await(() -> titles(gv).equals("冬季取暖防火 火场逃生三要点 家庭用电防火"));
+
+        ((GridView) pop.findViewById(R.id.grid_center)).performItemClick(null, 1, 1); // 火灾预防
+        ((GridView) pop.findViewById(R.id.grid_bottom)).performItemClick(null, 3, 3); // 小学高年级
+        await(() -> titles(gv).equals("冬季取暖防火")
+                && "消防安全>火灾预防>小学高年级".equals(text(activity.getWindow().getDecorView(), R.id.sort_content)));
+        gv.performItemClick(null, 0, 0);
+        assertEquals("冬季取暖防火", opened(activity).getTitle());
+    }
 }
