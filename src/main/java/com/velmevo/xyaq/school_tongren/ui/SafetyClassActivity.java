@@ -724,6 +724,10 @@ public class SafetyClassActivity extends BaseActivity {
                     // closing the popup returns to featured mode.
                     if (tv_level.getText().toString().equals(mLevel) && tv_type.getText().toString().equals(mType)) {
                         flag = 3;
+                    } else if (flag == 1 && tv_level.getText().toString().equals(mLevel)) {
+                        flag = 2; // closed without a pick: the category filter stays
+                    } else if (flag == 2 && tv_type.getText().toString().equals(mType)) {
+                        flag = 1; // closed without a pick: the grade filter stays
                     }
                     if (flag == 1) {
                         tv_level.setTextColor(ContextCompat.getColor(mContext, R.color.tv_color));

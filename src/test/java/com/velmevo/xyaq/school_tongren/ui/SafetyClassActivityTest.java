@@ -60,6 +60,12 @@ public class SafetyClassActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    private static String title(RecyclerView grid, int position) {
+        RecyclerView.ViewHolder h = grid.getAdapter().createViewHolder(grid, grid.getAdapter().getItemViewType(position));
+        grid.getAdapter().bindViewHolder(h, position);
+        return ((TextView) h.itemView.findViewById(R.id.tv_item_title)).getText().toString();
+    }
+
     @Test
     public void featuredThenAGradePagedAndALessonOpens() throws Exception {
         SafetyClassActivity activity = Robolectric.buildActivity(SafetyClassActivity.class).setup().get();
@@ -82,6 +88,13 @@ public class SafetyClassActivityTest {
         await(() -> grid.getAdapter().getItemCount() == 6);
         drag(activity.findViewById(R.id.refresh_view), 500, 100);
         await(() -> "暂无更多内容".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the category popup closed without a pick: a refresh still reloads the grade
+        click(activity.findViewById(R.id.layout_type));
+        activity.pw.dismiss();
+        drag(activity.findViewById(R.id.refresh_view), 100, 500);
+        await(() -> grid.getAdapter().getItemCount() == 2);
+        assertEquals("火灾逃生自救", title(grid, 0));
 
         click(row.findViewById(R.id.layout_1));
         assertEquals("1", shadowOf(activity).getNextStartedActivity().getStringExtra("sid"));
