@@ -246,6 +246,32 @@ public class SchoolOpsEndpoints {
             s.table("homework").add(w);
             return StandInServer.envelope("1", "布置成功", "");
         });
+        s.route(H + "/api/homework/getHomeworkList", r -> {
+            JSONArray host = new JSONArray();
+            for (int i = 0; i < s.table("classes").size(); i++) {
+                JSONObject c = s.table("classes").getJSONObject(i);
+                if (!has(c.getString("teachers"), r.get("uid"))) continue;
+                List<JSONObject> works = s.rows("homework", "deptId", c.getString("deptId"));
+                works.sort((x, y) -> y.getString("create_time").compareTo(x.getString("create_time")));
+                JSONArray list = new JSONArray();
+                for (JSONObject w : works) list.add(pick(w, "hid", "title", "create_time", "create_user", "icon"));
+                JSONObject g = new JSONObject();
+                g.put("deptName", c.getString("deptName"));
+                g.put("list", list);
+                host.add(g);
+            }
+            return StandInServer.ok(host);
+        });
+        s.route(H + "/api/homework/getHomeworkInfo", r -> {
+            List<JSONObject> w = s.rows("homework", "hid", r.get("hid"));
+            return w.isEmpty() ? StandInServer.fail("作业不存在") : StandInServer.ok(pick(w.get(0), "content", "note", "comment"));
+        });
+        s.route(H + "/api/homework/getNote", r -> {
+            List<JSONObject> w = s.rows("homework", "hid", r.get("hid"));
+            if (w.isEmpty()) return StandInServer.fail("作业不存在");
+            w.get(0).put("note", r.get("note"));
+            return StandInServer.envelope("1", "备注成功", "");
+        });
     }
 
     // ---- attendance: "clock_times" (one schedule per account: approver, place, scope in metres and

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -14,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
 import com.velmevo.xyaq.school_tongren.util.AppShareData;
+import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +55,49 @@ public class HomeworkTest {
 
     private static void fill(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void listsByClassMarksReadAndShowsDetailsWithNotes() throws Exception {
+        WorkActivity work = Robolectric.buildActivity(WorkActivity.class).setup().get();
+        ExpandableListView list = (ExpandableListView) work.findViewById(R.id.work_exls);
+        await(() -> list.getExpandableListAdapter().getGroupCount() == 2);
+        assertEquals("一年级1班", list.getExpandableListAdapter().getGroup(0));
+        shadowOf(list).populateItems();
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.iv_new_tag).getVisibility());
+
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        shadowOf(list).populateItems();
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.iv_new_tag).getVisibility());
+        Intent open = shadowOf(work).getNextStartedActivity();
+        WorkDetailActivity detail = Robolectric.buildActivity(WorkDetailActivity.class, open).setup().get();
+        ListView comments = (ListView) detail.findViewById(R.id.lv_comment);
+        await(() -> comments.getAdapter() != null);
+        assertEquals("\t\t背诵《静夜思》并默写一遍", text(detail.findViewById(R.id.job_content)));
+        assertEquals(1, comments.getAdapter().getCount());
+
+        // only the teacher who set it may add a note
+        click(detail.findViewById(R.id.tv_remark));
+        note("先背后写");
+        assertEquals("您不能对本次作业备注!", ShadowToast.getTextOfLatestToast());
+        PrefsHelper.getPrefsHelper().savePref("xg_nickname_new", "李四");
+        AppShareData.clear();
+        click(detail.findViewById(R.id.tv_remark));
+        note("先背后写");
+        await(() -> "先背后写".equals(server.rows("homework", "hid", "1").get(0).getString("note")));
+        assertEquals("备注:先背后写", text(detail.findViewById(R.id.tv_remark_content)));
+        click(detail.findViewById(R.id.title_btn_left));
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+    }
+
+    private static void note(String text) {
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.ed_remark)).setText(text);
+        click(pop.findViewById(R.id.txt_sure));
+    }
+
+    private static String text(View v) {
+        return ((android.widget.TextView) v).getText().toString();
     }
 
     @Test
