@@ -47,6 +47,7 @@ public class StandInServer {
         BroadcastEndpoints.register(s);
         TyEndpoints.register(s);
         EducationEndpoints.register(s);
+        PatrolEndpoints.register(s);
         s.http.start();
         return s;
     }

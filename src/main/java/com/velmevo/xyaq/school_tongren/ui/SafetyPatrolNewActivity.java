@@ -86,17 +86,17 @@ public class SafetyPatrolNewActivity extends BaseActivity {
             public void handle(String time) {
                 // The picker returns "yyyy-MM-dd HH:mm"; the first 10 characters keep only the
                 // date part.
-                mDates = time.substring(0,10);//返回选择的时间，格式为yyyy-MM-dd HH:mm
+                String picked = time.substring(0,10);//返回选择的时间，格式为yyyy-MM-dd HH:mm
                 // Removing the dashes turns yyyy-MM-dd into an eight-digit yyyyMMdd number. Year,
                 // month and day are fixed-width and most significant first, so comparing these
                 // integers follows calendar order.
-                int mdate=Integer.valueOf(mDates.replace("-",""));//选择的时间
+                int mdate=Integer.valueOf(picked.replace("-",""));//选择的时间
                 int ndate=Integer.valueOf(DateUtils.getToDate("yyyyMMdd"));//现在的时间
-                // Days after today are rejected with a toast and nothing is reloaded, but mDates
-                // has already been overwritten by that point.
+                // Days after today are rejected with a toast; mDates keeps the shown day.
                 if (mdate>ndate){
                     toast("选择日期不能大于当前日期");
                 }else {
+                    mDates = picked;
                     tv_day.setText(DateUtils.formatDate(mDates));
                     initData();
                 }

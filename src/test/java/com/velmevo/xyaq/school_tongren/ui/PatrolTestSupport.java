@@ -1,0 +1,41 @@
+package com.velmevo.xyaq.school_tongren.ui;
+
+import static com.velmevo.xyaq.school_tongren.AppTestSupport.click;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.NumberPicker;
+
+import com.velmevo.xyaq.school_tongren.AppTestSupport;
+import com.velmevo.xyaq.school_tongren.R;
+import com.velmevo.xyaq.school_tongren.util.AppShareData;
+import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.StandInServer;
+
+/** Patrol tests: the login prefs of one seeded user, and a day picked in the open time picker. */
+class PatrolTestSupport {
+    /** Logs in as pid with identity ("0" teacher, "1" leader) and name. */
+    static StandInServer serverAs(String pid, String identity, String name) throws Exception {
+        AppShareData.clear();
+        StandInServer server = AppTestSupport.startServer();
+        AppTestSupport.loginAs(server);
+        PrefsHelper prefs = PrefsHelper.getPrefsHelper();
+        prefs.savePref("xg_user_id", pid);
+        prefs.savePref("xg_user_identity", identity);
+        prefs.savePref("xg_nickname_new", name);
+        prefs.savePref("xg_post_new", "班主任");
+        return server;
+    }
+
+    /** Sets the open time picker to a day (month 1..12) and confirms it. */
+    static void pickDay(int year, int month, int day) {
+        AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.np_year)).setValue(year);
+        ((NumberPicker) picker.findViewById(R.id.np_month)).setValue(month);
+        ((NumberPicker) picker.findViewById(R.id.np_day)).setValue(day);
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+}
