@@ -22,6 +22,87 @@ public class SchoolOpsEndpoints {
         registerHomework(s);
         registerVisitors(s);
         registerTimetable(s);
+        registerSafety(s);
+        registerCanteen(s);
+    }
+
+    // ---- canteen: "canteens" {id,account_id,name,location,area,staff_num,camera_num,pattern,fuel,
+    // safe_team,img,manager_id,manager_name}, "foods" {id,canteen_id,food_name,food_num,kind,shelf_life,
+    // vendor,vendor_user,vendor_phone,producer,remark,img1..img3,create_time}
+
+    private static final String[] FOOD = {"food_name", "food_num", "kind", "shelf_life", "vendor", "vendor_user",
+            "vendor_phone", "producer", "remark"};
+
+    private static void registerCanteen(final StandInServer s) {
+        s.route(H + "/api/canteen/canteenList", r -> {
+            List<JSONObject> c = s.rows("canteens", "account_id", r.get("account_id"));
+            return c.isEmpty() ? StandInServer.fail("暂无食堂") : StandInServer.ok(new JSONArray(new ArrayList<Object>(c)));
+        });
+        s.route(H + "/api/canteen/canteenInfo", r -> {
+            List<JSONObject> c = s.rows("canteens", "id", r.get("id"));
+            return c.isEmpty() ? StandInServer.fail("食堂不存在") : StandInServer.ok(c.get(0));
+        });
+        s.route(H + "/api/canteen/foodList", r -> {
+            List<JSONObject> f = s.rows("foods", "canteen_id", r.get("canteen_id"));
+            f.sort((a, b) -> b.getString("create_time").compareTo(a.getString("create_time")));
+            return StandInServer.ok(new JSONArray(new ArrayList<Object>(f)));
+        });
+        s.route(H + "/api/canteen/foodInfo", r -> {
+            List<JSONObject> f = s.rows("foods", "id", r.get("id"));
+            return f.isEmpty() ? StandInServer.fail("记录不存在") : StandInServer.ok(f.get(0));
+        });
+        s.route(H + "/api/canteen/addfood", r -> {
+            if (s.rows("canteens", "id", r.get("canteen_id")).isEmpty()) return StandInServer.fail("食堂不存在");
+            JSONObject f = new JSONObject();
+            for (String k : FOOD) f.put(k, r.get(k));
+            f.put("id", nextId(s.table("foods")));
+            f.put("canteen_id", r.get("canteen_id"));
+            f.put("create_time", now("yyyy-MM-dd HH:mm"));
+            for (String k : new String[]{"img1", "img2", "img3"}) {
+                f.put(k, picture(s, "food_" + f.getString("id") + "_" + k, r.get(k)));
+            }
+            s.table("foods").add(f);
+            return StandInServer.envelope("1", "上报成功", "");
+        });
+    }
+
+    /** Serves a sent "data:image/...;base64," picture from the stand-in; its URL ("" when none was sent). */
+    static String picture(StandInServer s, String name, String dataUri) {
+        int comma = dataUri.indexOf(";base64,");
+        if (!dataUri.startsWith("data:image/") || comma < 0) return "";
+        final byte[] bytes = java.util.Base64.getMimeDecoder().decode(dataUri.substring(comma + 8));
+        String file = "/uploads/" + name + ".jpg";
+        s.route(H + file, r -> bytes);
+        return s.schoolUrl() + file;
+    }
+
+    // ---- safety activities: "safe_activities" {id,account_id,userid,users "2,3",joined "2",name,
+    // start_time,end_time,content,img}
+
+    private static void registerSafety(final StandInServer s) {
+        s.route(H + "/Api/safeactivity/userinfo", r -> {
+            List<JSONObject> a = s.rows("safe_activities", "id", r.get("id"));
+            if (a.isEmpty()) return StandInServer.fail("活动不存在");
+            List<JSONObject> people = new ArrayList<JSONObject>();
+            for (String uid : a.get(0).getString("users").split(",")) {
+                JSONObject u = user(s, uid.trim());
+                if (u.isEmpty()) continue;
+                JSONObject o = new JSONObject();
+                o.put("userName", u.getString("UserName"));
+                o.put("job", u.getString("job"));
+                o.put("dept_name", deptName(s, u.getString("DepartmentID")));
+                o.put("isjoin", has(a.get(0).getString("joined"), uid.trim()) ? "1" : "0");
+                people.add(o);
+            }
+            people.sort((x, y) -> x.getString("dept_name").compareTo(y.getString("dept_name")));
+            return StandInServer.ok(new JSONArray(new ArrayList<Object>(people)));
+        });
+    }
+
+    /** The name of a department of the school ("departments" {ID, Name}). */
+    private static String deptName(StandInServer s, String id) {
+        List<JSONObject> d = s.rows("departments", "ID", id);
+        return d.isEmpty() ? "其他" : d.get(0).getString("Name");
     }
 
     // ---- timetable tasks: "rest_categories" {cate_id,cate_name}, "rest_voices" {voice_id,voice_title,
@@ -382,6 +463,34 @@ public class SchoolOpsEndpoints {
             data.put("morning", morning);
             data.put("afternoon", afternoon);
             return plain(data);
+        });
+        s.route(H + "/index.php/Api/school/statistic_by_day.html", r -> {
+            String day = r.get("gate_date");
+            int allIn = 0, allOut = 0;
+            JSONArray data = new JSONArray();
+            for (int i = 0; i < s.table("classes").size(); i++) {
+                JSONObject c = s.table("classes").getJSONObject(i);
+                int in = 0, out = 0;
+                for (JSONObject st : s.rows("students", "deptId", c.getString("deptId"))) {
+                    if (inOut(s, st.getString("card_id"), day)[0].isEmpty()) out++;
+                    else in++;
+                }
+                JSONObject teacher = user(s, c.getString("teacher_id"));
+                JSONObject o = new JSONObject();
+                o.put("class_id", c.getString("deptId"));
+                o.put("className", c.getString("deptName"));
+                o.put("classTeacher", teacher.getString("UserName"));
+                o.put("phone", teacher.getString("iphone"));
+                o.put("inNumber", in);
+                o.put("outNumber", out);
+                data.add(o);
+                allIn += in;
+                allOut += out;
+            }
+            JSONObject o = plain(data);
+            o.put("allin", allIn);
+            o.put("allout", allOut);
+            return o;
         });
         s.route(H + "/api/school/getCardidList", r -> {
             JSONArray host = new JSONArray();

@@ -137,6 +137,7 @@ public class StandInServer {
         out.close();
     }
 
+    /** args: port [seed file, default stubs/server/seed.json]; the TY server stand-in listens on port + 1 */
     /** Bytes a-b of a file for "Range: bytes=a-b" (b may be left out), as multi-part downloads ask. */
     private static byte[] part(HttpExchange ex, byte[] data, String range) {
         String[] ab = range.substring(6).split("-", -1);
@@ -153,5 +154,7 @@ public class StandInServer {
         StandInServer s = start(port, seed);
         System.out.println("directory (secreturl): " + s.directoryUrl());
         System.out.println("school (xg_IPhost):    " + s.schoolUrl());
+        TyServer ty = new TyServer(port == 0 ? 0 : port + 1, s.data.getJSONObject("ty_server"));
+        System.out.println("TY server (ty_ip/ty_port, ty_xg_ip/ty_xg_port): 127.0.0.1:" + ty.port());
     }
 }
