@@ -171,6 +171,7 @@ public class SafetyEducationAllActivityTest {
         await(() -> titles(gv).equals("冬季取暖防火 火场逃生三要点 家庭用电防火"));
 
         ((GridView) pop.findViewById(R.id.grid_center)).performItemClick(null, 1, 1); // 火灾预防
+        await(() -> titles(gv).equals("冬季取暖防火 家庭用电防火"));
         ((GridView) pop.findViewById(R.id.grid_bottom)).performItemClick(null, 3, 3); // 小学高年级
         await(() -> titles(gv).equals("冬季取暖防火")
                 && "消防安全>火灾预防>小学高年级".equals(text(activity.getWindow().getDecorView(), R.id.sort_content)));
