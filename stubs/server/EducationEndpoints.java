@@ -13,7 +13,7 @@ import java.util.List;
 
 public class EducationEndpoints {
     private static final int PAGE_SIZE = 10;
-    /** lessons per page of the class lists */
+    /** rows per page of the class lists and of the older knowledge screen */
     private static final int CLASS_PAGE = 2;
 
     public static void register(final StandInServer s) {
