@@ -80,6 +80,34 @@ public class SchoolOpsEndpoints {
     // start_time,end_time,content,img}
 
     private static void registerSafety(final StandInServer s) {
+        s.route(H + "/Api/safeactivity/getlist", r -> {
+            List<JSONObject> list = s.rows("safe_activities", "account_id", r.get("account_id"));
+            list.sort((x, y) -> y.getString("id").compareTo(x.getString("id")));
+            JSONArray host = new JSONArray();
+            for (JSONObject a : list) {
+                JSONObject o = (JSONObject) a.clone();
+                o.put("user_num", a.getString("users").split(",").length);
+                o.put("join_num", a.getString("joined").isEmpty() ? 0 : a.getString("joined").split(",").length);
+                host.add(o);
+            }
+            return StandInServer.ok(host);
+        });
+        s.route(H + "/Api/safeactivity/addinfo", r -> {
+            if (r.get("users").isEmpty() || r.get("name").isEmpty()) return StandInServer.fail("不允许为空");
+            JSONObject a = new JSONObject();
+            for (String k : new String[]{"account_id", "userid", "users", "name", "start_time", "end_time", "content"}) {
+                a.put(k, r.get(k));
+            }
+            a.put("id", nextId(s.table("safe_activities")));
+            a.put("joined", "");
+            a.put("txim_groupid", "");
+            final byte[] img = r.files.get("files");
+            String file = "/uploads/safe_" + a.getString("id") + ".jpg";
+            if (img != null) s.route(H + file, q -> img);
+            a.put("img", img == null ? "" : s.schoolUrl() + file);
+            s.table("safe_activities").add(a);
+            return StandInServer.envelope("1", "发布成功", "");
+        });
         s.route(H + "/Api/safeactivity/userinfo", r -> {
             List<JSONObject> a = s.rows("safe_activities", "id", r.get("id"));
             if (a.isEmpty()) return StandInServer.fail("活动不存在");

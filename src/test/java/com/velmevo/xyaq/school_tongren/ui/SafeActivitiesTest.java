@@ -1,17 +1,28 @@
 package com.velmevo.xyaq.school_tongren.ui;
 
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.await;
+import static com.velmevo.xyaq.school_tongren.AppTestSupport.click;
+import static com.velmevo.xyaq.school_tongren.ui.SchoolOpsTestSupport.confirmTimePicker;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static com.velmevo.xyaq.school_tongren.ui.SchoolOpsTestSupport.row;
 import static com.velmevo.xyaq.school_tongren.ui.SchoolOpsTestSupport.text;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
 import android.view.View;
 import android.widget.ListView;
 
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
+import com.alibaba.fastjson.JSONObject;
+import com.velmevo.xyaq.school_tongren.model.FriendsModel;
 import com.velmevo.xyaq.school_tongren.util.AppShareData;
+import com.velmevo.xyaq.school_tongren.util.IntentUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import server.StandInServer;
 
@@ -37,6 +52,62 @@ public class SafeActivitiesTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    @Test
+    public void publishesAnActivityWithParticipantsAndAPicture() throws Exception {
+        SafeActivity list = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.base_listview);
+        await(() -> rows.getAdapter().getCount() == 1);
+        assertEquals("已参与 1/2 人", text(row(rows, 0, R.id.tv_count)));
+
+        click(list.findViewById(R.id.title_btn_right));
+        Intent publish = shadowOf(list).getNextStartedActivity();
+        SafeUploadActivity form = Robolectric.buildActivity(SafeUploadActivity.class, publish).setup().get();
+        click(form.findViewById(R.id.tv_1));
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        assertEquals(SelectPeopleActivity.class.getName(), pick.getComponent().getClassName());
+        ArrayList<FriendsModel> people = new ArrayList<>();
+        for (String[] p : new String[][]{{"2", "李四"}, {"3", "王五"}}) {
+            FriendsModel m = new FriendsModel();
+            m.setId(p[0]);
+            m.setName(p[1]);
+            people.add(m);
+        }
+        shadowOf(form).receiveResult(pick, 101, new Intent().putExtra("name", people));
+        assertEquals("李四等2人", text(form.findViewById(R.id.tv_1)));
+        ((EditText) form.findViewById(R.id.tv_2)).setText("防震演练");
+        click(form.findViewById(R.id.tv_3));
+        confirmTimePicker();
+        click(form.findViewById(R.id.tv_4));
+        confirmTimePicker();
+        ((EditText) form.findViewById(R.id.tv_5)).setText("全校防震疏散");
+        // the cropped picture, as the crop screen leaves it
+        File picture = File.createTempFile("safe", ".png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        IntentUtils.userImageUri = Uri.fromFile(picture);
+        form.onActivityResult(3, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.layout_image).getVisibility());
+        click(form.findViewById(R.id.btn_submit));
+        await(form::isFinishing);
+
+        JSONObject saved = server.rows("safe_activities", "name", "防震演练").get(0);
+        assertEquals("2,3", saved.getString("users"));
+        assertTrue(saved.getString("img").endsWith(".jpg"));
+        shadowOf(list).receiveResult(publish, Activity.RESULT_OK, new Intent());
+        await(() -> rows.getAdapter().getCount() == 2);
+        assertEquals("防震演练", text(row(rows, 0, R.id.tv_item_title)));
+        assertEquals(View.GONE, row(rows, 0, R.id.tv_group).getVisibility());
+
+        // the older one has an IM group: its members
+        click(row(rows, 1, R.id.tv_group));
+        SafeInActivity members = Robolectric.buildActivity(SafeInActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ListView memberRows = (ListView) members.findViewById(R.id.base_listview);
+        await(() -> memberRows.getAdapter() != null);
+        assertEquals(3, memberRows.getAdapter().getCount());
     }
 
     @Test
