@@ -24,6 +24,97 @@ public class SchoolOpsEndpoints {
         registerTimetable(s);
         registerSafety(s);
         registerCanteen(s);
+        registerNotices(s);
+    }
+
+    // ---- notices: "notices" {id,account_id,is_super 1 (from above)/2 (the school's),title,redhead,
+    // content,created_at,UserId,UserName,toUser "2,3",link,isread (times read)}; expiring archives
+    // "appliance_archives" {app_id,account_id,app_code,expire_date}, "fire_archives" {fire_id,...,fire_code}
+
+    private static void registerNotices(final StandInServer s) {
+        s.route(H + "/Api/notice/newlist", r -> {
+            JSONArray host = new JSONArray();
+            for (JSONObject n : visibleNotices(s, r.get("account_id"), r.get("UserId"))) {
+                if (n.getString("is_super").equals(r.get("is_super"))) host.add(n);
+            }
+            return host.isEmpty() ? StandInServer.fail("暂无数据") : StandInServer.ok(host);
+        });
+        s.route(H + "/Api/notice/click", r -> {
+            List<JSONObject> n = s.rows("notices", "id", r.get("id"));
+            if (n.isEmpty()) return StandInServer.fail("通知不存在");
+            n.get(0).put("isread", n.get(0).getIntValue("isread") + 1);
+            return StandInServer.ok("");
+        });
+        s.route(H + "/Api/notice/addinfo", r -> {
+            if (r.get("title").isEmpty()) return StandInServer.fail("标题不能为空");
+            if (r.get("toUser").isEmpty()) return StandInServer.fail("请选择接收人");
+            JSONObject n = new JSONObject();
+            for (String k : new String[]{"account_id", "UserId", "title", "redhead", "content", "toUser"}) n.put(k, r.get(k));
+            n.put("id", nextId(s.table("notices")));
+            n.put("is_super", "2");
+            n.put("created_at", now("yyyy-MM-dd HH:mm"));
+            n.put("UserName", user(s, r.get("UserId")).getString("UserName"));
+            n.put("isread", 0);
+            final byte[] file = r.files.get("file");
+            String path = "/uploads/notice_" + n.getString("id") + "_" + r.get("file");
+            if (file != null) s.route(H + path, q -> file);
+            n.put("link", file == null ? "" : s.schoolUrl() + path);
+            s.table("notices").add(n);
+            return StandInServer.envelope("1", "发布成功", "");
+        });
+        s.route(H + "/api/notice/noticeActivityList", r -> {
+            String account = r.get("account_id");
+            JSONArray notice = new JSONArray(), activity = new JSONArray();
+            for (JSONObject n : visibleNotices(s, account, r.get("uid"))) {
+                JSONObject o = pick(n, "id", "title", "content", "created_at", "link");
+                o.put("pubName", n.getString("UserName"));
+                notice.add(o);
+            }
+            for (JSONObject a : s.rows("safe_activities", "account_id", account)) {
+                JSONObject o = new JSONObject();
+                o.put("id", a.getString("id"));
+                o.put("title", a.getString("name"));
+                o.put("content", a.getString("content"));
+                o.put("created_at", a.getString("start_time"));
+                o.put("pubName", user(s, a.getString("userid")).getString("UserName"));
+                o.put("link", "");
+                activity.add(o);
+            }
+            JSONObject data = new JSONObject();
+            data.put("notice", notice);
+            data.put("activity", activity);
+            data.put("appliance", expiring(s, "appliance_archives", account));
+            data.put("firefighting", expiring(s, "fire_archives", account));
+            return plain(data);
+        });
+    }
+
+    /** A school's notices that a user sent or was sent, oldest first. */
+    private static List<JSONObject> visibleNotices(StandInServer s, String account, String uid) {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        for (JSONObject n : s.rows("notices", "account_id", account)) {
+            if (uid.equals(n.getString("UserId")) || has(n.getString("toUser"), uid)) out.add(n);
+        }
+        out.sort((a, b) -> a.getIntValue("id") - b.getIntValue("id"));
+        return out;
+    }
+
+    /** Archives of a school that expire within the next three days. */
+    private static JSONArray expiring(StandInServer s, String table, String account) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+        c.add(java.util.Calendar.DAY_OF_MONTH, 3);
+        String last = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+        JSONArray out = new JSONArray();
+        for (JSONObject a : s.rows(table, "account_id", account)) {
+            String d = a.getString("expire_date");
+            if (d.compareTo(today) >= 0 && d.compareTo(last) <= 0) {
+                JSONObject o = (JSONObject) a.clone();
+                o.put("created_at", today);
+                out.add(o);
+            }
+        }
+        return out;
     }
 
     // ---- canteen: "canteens" {id,account_id,name,location,area,staff_num,camera_num,pattern,fuel,

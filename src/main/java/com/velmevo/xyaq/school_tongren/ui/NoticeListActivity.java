@@ -336,8 +336,7 @@ public class NoticeListActivity extends BaseActivity {
                             model.setTime(json.optString("created_at"));
                             model.setAuthor(json.optString("UserName"));
                             model.setLink(json.optString("link"));
-                            // isread is not copied for this list, so read counts come from model
-                            // defaults for rows from data2.
+                            model.setIsread(json.optString("isread"));
                             data2.add(model);
                         }
                         Collections.reverse(data2);
