@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import butterknife.Bind;
-
 import com.velmevo.xyaq.school_tongren.R;
 import com.velmevo.xyaq.school_tongren.base.BaseActivity;
 import com.velmevo.xyaq.school_tongren.model.ResponseVO;
@@ -26,18 +24,12 @@ import org.xutils.x;
  */
 public class RecordDetailActivity extends BaseActivity {
 
-    @Bind(R.id.title_bar)
-    TitleBarView titleBarView;
-    @Bind(R.id.tv_address)
-    TextView tv_address;
-    @Bind(R.id.tv_user)
-    TextView tv_user;
-    @Bind(R.id.tv_time)
-    TextView tv_time;
-    @Bind(R.id.tv_status)
-    TextView tv_status;
-    @Bind(R.id.btn_submit)
-    Button btn_submit;
+    private TitleBarView titleBarView;
+    private TextView tv_address;
+    private TextView tv_user;
+    private TextView tv_time;
+    private TextView tv_status;
+    private Button btn_submit;
     private String inspId, flowId;
 
     public RecordDetailActivity() {
@@ -51,6 +43,12 @@ public class RecordDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
+        titleBarView = (TitleBarView) findViewById(R.id.title_bar);
+        tv_address = (TextView) findViewById(R.id.tv_address);
+        tv_user = (TextView) findViewById(R.id.tv_user);
+        tv_time = (TextView) findViewById(R.id.tv_time);
+        tv_status = (TextView) findViewById(R.id.tv_status);
+        btn_submit = (Button) findViewById(R.id.btn_submit);
         titleBarView.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
         titleBarView.setTitleText(getTitleName());
         titleBarView.setBtnLeft(R.mipmap.back, TitleBarView.Orientation.LEFT);

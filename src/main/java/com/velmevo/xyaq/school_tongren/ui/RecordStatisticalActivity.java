@@ -4,8 +4,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import butterknife.Bind;
-
 import com.velmevo.xyaq.school_tongren.R;
 import com.velmevo.xyaq.school_tongren.base.BaseActivity;
 import com.velmevo.xyaq.school_tongren.fragment.RecordDayFragment;
@@ -19,10 +17,8 @@ import com.velmevo.xyaq.school_tongren.view.TitleBarView;
  */
 public class RecordStatisticalActivity extends BaseActivity {
 
-    @Bind(R.id.title_bar)
-    TitleBarView titleBarView;
-    @Bind(R.id.radioGroup)
-    RadioGroup radioGroup;
+    private TitleBarView titleBarView;
+    private RadioGroup radioGroup;
 
     public RecordStatisticalActivity() {
         super(R.layout.activity_record_statistical);
@@ -35,6 +31,8 @@ public class RecordStatisticalActivity extends BaseActivity {
 
     @Override
     public void initView() {
+        titleBarView = (TitleBarView) findViewById(R.id.title_bar);
+        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
         titleBarView.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
         titleBarView.setTitleText(getTitleName());
         titleBarView.setBtnLeft(R.mipmap.back, TitleBarView.Orientation.LEFT);

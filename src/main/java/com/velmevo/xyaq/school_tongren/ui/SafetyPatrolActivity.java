@@ -381,10 +381,8 @@ public class SafetyPatrolActivity extends BaseActivity implements LocationSource
 					JSONObject json = new JSONObject(t);
 					toast(json.optString("msg").toString());
 					if (json.optInt("status") == 1) {
-						// On status 1 the local copy is deleted by the model's id and the page
-						// closes; any other status keeps the page open.
-						String result = DBHandler.getInstance(mContext).deletePatrol(model.getId());
-						LogUtils.i("db", "delete=" + result);
+						// On status 1 the page closes (only a failed upload is kept locally);
+						// any other status keeps the page open.
 						defaultFinish(SkipType.RIGHT_OUT);
 					}
 

@@ -30,6 +30,16 @@ class PatrolTestSupport {
         return server;
     }
 
+    /**
+     * FileProvider keeps the photo folder of the first test in a static cache; each Robolectric
+     * test has its own data folder, so a later camera intent needs the cache emptied.
+     */
+    static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Sets the open time picker to a day (month 1..12) and confirms it. */
     static void pickDay(int year, int month, int day) {
         AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestDialog();
