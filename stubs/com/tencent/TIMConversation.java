@@ -14,6 +14,14 @@ public class TIMConversation {
         this.peer = peer;
     }
 
+    public String getPeer() {
+        return peer;
+    }
+
+    public TIMConversationType getType() {
+        return type;
+    }
+
     public void sendMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> callBack) {
         if (msg.getElementCount() == 0) {
             callBack.onError(6001, "empty message");

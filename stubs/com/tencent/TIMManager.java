@@ -4,7 +4,9 @@ package com.tencent;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class TIMManager {
@@ -53,5 +55,10 @@ public class TIMManager {
             conversations.put(key, c);
         }
         return c;
+    }
+
+    /** Every conversation of this process (IMSDK 2.x spells it "Conversion"). */
+    public synchronized List<TIMConversation> getConversionList() {
+        return new ArrayList<TIMConversation>(conversations.values());
     }
 }

@@ -29,6 +29,7 @@ import com.velmevo.xyaq.school_tongren.util.DateFormatEnum;
 import com.velmevo.xyaq.school_tongren.util.DateUtils;
 import com.velmevo.xyaq.school_tongren.util.HttpUtils;
 import com.velmevo.xyaq.school_tongren.util.LogUtils;
+import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
 import com.velmevo.xyaq.school_tongren.util.TextUtil;
 import com.velmevo.xyaq.school_tongren.util.Util;
 import com.velmevo.xyaq.school_tongren.view.MyGridView;
@@ -185,7 +186,7 @@ public class StatisticalFragmentNew extends BaseFragment {
      * 统计数据
      */
     private void initData() {
-        String url = "http://203.0.113.56:81/Api/dangerv3/index";
+        String url = PrefsHelper.getPrefsHelper().getPref("statistics_host", "http://203.0.113.56:81") + "/Api/dangerv3/index";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("account_id", AppShareData.getEnterpriseId());
         params.addBodyParameter("date", mDate);

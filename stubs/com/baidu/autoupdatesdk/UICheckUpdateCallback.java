@@ -1,0 +1,6 @@
+// Stand-in for Baidu's autoupdate SDK: the SDK-drawn check's completion callback.
+package com.baidu.autoupdatesdk;
+
+public interface UICheckUpdateCallback {
+    void onCheckComplete();
+}
