@@ -47,6 +47,7 @@ public class StandInServer {
         BroadcastEndpoints.register(s);
         TyEndpoints.register(s);
         EducationEndpoints.register(s);
+        ShellEndpoints.register(s);
         s.http.start();
         return s;
     }

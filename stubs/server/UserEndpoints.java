@@ -47,7 +47,8 @@ public class UserEndpoints {
 
         s.route(StandInServer.SCHOOL + "/api/tool/sendSms", r -> {
             String phone = r.get("iphone");
-            if (s.rows("users", "iphone", phone).isEmpty()) return StandInServer.fail("该手机号未注册");
+            // a code goes to any mobile number (binding a new one needs it); resetting needs an account
+            if (!phone.matches("1\\d{10}")) return StandInServer.fail("手机号码格式不正确");
             int n = sends.containsKey(phone) ? sends.get(phone) : 0;
             if (n >= SMS_LIMIT) return "over limit"; // not JSON: the app reads it as "over 5 SMS"
             sends.put(phone, n + 1);
@@ -61,6 +62,7 @@ public class UserEndpoints {
         s.route(StandInServer.SCHOOL + "/api/user/resetPassword", r -> {
             String phone = r.get("iphone");
             if (codes.remove(phone) == null) return StandInServer.fail("请先获取验证码");
+            if (s.rows("users", "iphone", phone).isEmpty()) return StandInServer.fail("该手机号未注册");
             for (JSONObject user : s.rows("users", "iphone", phone)) user.put("Password", r.get("Password"));
             return StandInServer.ok("");
         });

@@ -88,6 +88,7 @@ public class LoginActivity extends BaseActivity {
                 PrefsHelper.getPrefsHelper(mContext).savePref("xg_isfirstin", false);
                 skip(SplashActivity.class, SkipType.RIGHT_IN);
                 defaultFinish(null);
+                return;
             }
             if (islogin.equals("0")) {
                 login_tv.setVisibility(View.VISIBLE);
@@ -207,6 +208,7 @@ public class LoginActivity extends BaseActivity {
                                 ResponseVO res = HttpUtils.getRes2(s);
                                 if (res.getStatus().equals("1")) {
                                     PrefsHelper.getPrefsHelper().savePref("xg_IPhost", res.getHost());
+                                    AppShareData.clear();
                                     if (Util.isMatchered(loginname)) {
                                         getAccount(loginname, ap);
                                     } else {

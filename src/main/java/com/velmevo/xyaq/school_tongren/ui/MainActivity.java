@@ -464,7 +464,7 @@ public class MainActivity extends BaseFragmentActivity {
         AjaxParams ap = new AjaxParams();
         ap.put("username", AppShareData.getLoginName());
         try {
-            ap.put("password", Des.encryptDES(AppShareData.getLoginPwd(), "DES_KEY_PLACEHOLDER"));
+            ap.put("password", Des.encryptDES(AppShareData.getLoginPwd(), "YOUR_DES_KEY"));
             LogUtils.i("zsm--->第二次登陆", host + "\n" +
                     "/index.php/api/user/schoolLogin" + "?username=" + AppShareData.getLoginName() + "&password=***" + "&platform=1&deviceid=" + tm.getDeviceId() + "&version=" + getVersionName());
         } catch (Exception e) {

@@ -117,6 +117,7 @@ public class SplashActivity extends BaseActivity {
                 if (!NetWorkUtil.checkNetworkAvailable(mContext)) {
                     toast(R.string.network_error);
                     dialog.dismiss();
+                    return;
                 }
                 loginname = loginname_l.getText().toString();
                 password = password_l.getText().toString();
@@ -141,6 +142,7 @@ public class SplashActivity extends BaseActivity {
                             ResponseVO res = HttpUtils.getRes2(s);
                             if (res.getStatus().equals("1")) {
                                 PrefsHelper.getPrefsHelper(mContext).savePref("xg_IPhost", res.getHost());
+                                AppShareData.clear();
                                 if (Util.isMatchered(loginname)) {
                                     getAccount(loginname, ap);
                                 } else {
