@@ -22,6 +22,206 @@ public class SchoolOpsEndpoints {
         registerHomework(s);
         registerVisitors(s);
         registerTimetable(s);
+        registerSafety(s);
+        registerCanteen(s);
+        registerNotices(s);
+    }
+
+    // ---- notices: "notices" {id,account_id,is_super 1 (from above)/2 (the school's),title,redhead,
+    // content,created_at,UserId,UserName,toUser "2,3",link,isread (times read)}; expiring archives
+    // "appliance_archives" {app_id,account_id,app_code,expire_date}, "fire_archives" {fire_id,...,fire_code}
+
+    private static void registerNotices(final StandInServer s) {
+        s.route(H + "/Api/notice/newlist", r -> {
+            JSONArray host = new JSONArray();
+            for (JSONObject n : visibleNotices(s, r.get("account_id"), r.get("UserId"))) {
+                if (n.getString("is_super").equals(r.get("is_super"))) host.add(n);
+            }
+            return host.isEmpty() ? StandInServer.fail("暂无数据") : StandInServer.ok(host);
+        });
+        s.route(H + "/Api/notice/click", r -> {
+            List<JSONObject> n = s.rows("notices", "id", r.get("id"));
+            if (n.isEmpty()) return StandInServer.fail("通知不存在");
+            n.get(0).put("isread", n.get(0).getIntValue("isread") + 1);
+            return StandInServer.ok("");
+        });
+        s.route(H + "/Api/notice/addinfo", r -> {
+            if (r.get("title").isEmpty()) return StandInServer.fail("标题不能为空");
+            if (r.get("toUser").isEmpty()) return StandInServer.fail("请选择接收人");
+            JSONObject n = new JSONObject();
+            for (String k : new String[]{"account_id", "UserId", "title", "redhead", "content", "toUser"}) n.put(k, r.get(k));
+            n.put("id", nextId(s.table("notices")));
+            n.put("is_super", "2");
+            n.put("created_at", now("yyyy-MM-dd HH:mm"));
+            n.put("UserName", user(s, r.get("UserId")).getString("UserName"));
+            n.put("isread", 0);
+            final byte[] file = r.files.get("file");
+            String path = "/uploads/notice_" + n.getString("id") + "_" + r.get("file");
+            if (file != null) s.route(H + path, q -> file);
+            n.put("link", file == null ? "" : s.schoolUrl() + path);
+            s.table("notices").add(n);
+            return StandInServer.envelope("1", "发布成功", "");
+        });
+        s.route(H + "/api/notice/noticeActivityList", r -> {
+            String account = r.get("account_id");
+            JSONArray notice = new JSONArray(), activity = new JSONArray();
+            for (JSONObject n : visibleNotices(s, account, r.get("uid"))) {
+                JSONObject o = pick(n, "id", "title", "content", "created_at", "link");
+                o.put("pubName", n.getString("UserName"));
+                notice.add(o);
+            }
+            for (JSONObject a : s.rows("safe_activities", "account_id", account)) {
+                JSONObject o = new JSONObject();
+                o.put("id", a.getString("id"));
+                o.put("title", a.getString("name"));
+                o.put("content", a.getString("content"));
+                o.put("created_at", a.getString("start_time"));
+                o.put("pubName", user(s, a.getString("userid")).getString("UserName"));
+                o.put("link", "");
+                activity.add(o);
+            }
+            JSONObject data = new JSONObject();
+            data.put("notice", notice);
+            data.put("activity", activity);
+            data.put("appliance", expiring(s, "appliance_archives", account));
+            data.put("firefighting", expiring(s, "fire_archives", account));
+            return plain(data);
+        });
+    }
+
+    /** A school's notices that a user sent or was sent, oldest first. */
+    private static List<JSONObject> visibleNotices(StandInServer s, String account, String uid) {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        for (JSONObject n : s.rows("notices", "account_id", account)) {
+            if (uid.equals(n.getString("UserId")) || has(n.getString("toUser"), uid)) out.add(n);
+        }
+        out.sort((a, b) -> a.getIntValue("id") - b.getIntValue("id"));
+        return out;
+    }
+
+    /** Archives of a school that expire within the next three days. */
+    private static JSONArray expiring(StandInServer s, String table, String account) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+        c.add(java.util.Calendar.DAY_OF_MONTH, 3);
+        String last = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+        JSONArray out = new JSONArray();
+        for (JSONObject a : s.rows(table, "account_id", account)) {
+            String d = a.getString("expire_date");
+            if (d.compareTo(today) >= 0 && d.compareTo(last) <= 0) {
+                JSONObject o = (JSONObject) a.clone();
+                o.put("created_at", today);
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    // ---- canteen: "canteens" {id,account_id,name,location,area,staff_num,camera_num,pattern,fuel,
+    // safe_team,img,manager_id,manager_name}, "foods" {id,canteen_id,food_name,food_num,kind,shelf_life,
+    // vendor,vendor_user,vendor_phone,producer,remark,img1..img3,create_time}
+
+    private static final String[] FOOD = {"food_name", "food_num", "kind", "shelf_life", "vendor", "vendor_user",
+            "vendor_phone", "producer", "remark"};
+
+    private static void registerCanteen(final StandInServer s) {
+        s.route(H + "/api/canteen/canteenList", r -> {
+            List<JSONObject> c = s.rows("canteens", "account_id", r.get("account_id"));
+            return c.isEmpty() ? StandInServer.fail("暂无食堂") : StandInServer.ok(new JSONArray(new ArrayList<Object>(c)));
+        });
+        s.route(H + "/api/canteen/canteenInfo", r -> {
+            List<JSONObject> c = s.rows("canteens", "id", r.get("id"));
+            return c.isEmpty() ? StandInServer.fail("食堂不存在") : StandInServer.ok(c.get(0));
+        });
+        s.route(H + "/api/canteen/foodList", r -> {
+            List<JSONObject> f = s.rows("foods", "canteen_id", r.get("canteen_id"));
+            f.sort((a, b) -> b.getString("create_time").compareTo(a.getString("create_time")));
+            return StandInServer.ok(new JSONArray(new ArrayList<Object>(f)));
+        });
+        s.route(H + "/api/canteen/foodInfo", r -> {
+            List<JSONObject> f = s.rows("foods", "id", r.get("id"));
+            return f.isEmpty() ? StandInServer.fail("记录不存在") : StandInServer.ok(f.get(0));
+        });
+        s.route(H + "/api/canteen/addfood", r -> {
+            if (s.rows("canteens", "id", r.get("canteen_id")).isEmpty()) return StandInServer.fail("食堂不存在");
+            JSONObject f = new JSONObject();
+            for (String k : FOOD) f.put(k, r.get(k));
+            f.put("id", nextId(s.table("foods")));
+            f.put("canteen_id", r.get("canteen_id"));
+            f.put("create_time", now("yyyy-MM-dd HH:mm"));
+            for (String k : new String[]{"img1", "img2", "img3"}) {
+                f.put(k, picture(s, "food_" + f.getString("id") + "_" + k, r.get(k)));
+            }
+            s.table("foods").add(f);
+            return StandInServer.envelope("1", "上报成功", "");
+        });
+    }
+
+    /** Serves a sent "data:image/...;base64," picture from the stand-in; its URL ("" when none was sent). */
+    static String picture(StandInServer s, String name, String dataUri) {
+        int comma = dataUri.indexOf(";base64,");
+        if (!dataUri.startsWith("data:image/") || comma < 0) return "";
+        final byte[] bytes = java.util.Base64.getMimeDecoder().decode(dataUri.substring(comma + 8));
+        String file = "/uploads/" + name + ".jpg";
+        s.route(H + file, r -> bytes);
+        return s.schoolUrl() + file;
+    }
+
+    // ---- safety activities: "safe_activities" {id,account_id,userid,users "2,3",joined "2",name,
+    // start_time,end_time,content,img}
+
+    private static void registerSafety(final StandInServer s) {
+        s.route(H + "/Api/safeactivity/getlist", r -> {
+            List<JSONObject> list = s.rows("safe_activities", "account_id", r.get("account_id"));
+            list.sort((x, y) -> y.getString("id").compareTo(x.getString("id")));
+            JSONArray host = new JSONArray();
+            for (JSONObject a : list) {
+                JSONObject o = (JSONObject) a.clone();
+                o.put("user_num", a.getString("users").split(",").length);
+                o.put("join_num", a.getString("joined").isEmpty() ? 0 : a.getString("joined").split(",").length);
+                host.add(o);
+            }
+            return StandInServer.ok(host);
+        });
+        s.route(H + "/Api/safeactivity/addinfo", r -> {
+            if (r.get("users").isEmpty() || r.get("name").isEmpty()) return StandInServer.fail("不允许为空");
+            JSONObject a = new JSONObject();
+            for (String k : new String[]{"account_id", "userid", "users", "name", "start_time", "end_time", "content"}) {
+                a.put(k, r.get(k));
+            }
+            a.put("id", nextId(s.table("safe_activities")));
+            a.put("joined", "");
+            a.put("txim_groupid", "");
+            final byte[] img = r.files.get("files");
+            String file = "/uploads/safe_" + a.getString("id") + ".jpg";
+            if (img != null) s.route(H + file, q -> img);
+            a.put("img", img == null ? "" : s.schoolUrl() + file);
+            s.table("safe_activities").add(a);
+            return StandInServer.envelope("1", "发布成功", "");
+        });
+        s.route(H + "/Api/safeactivity/userinfo", r -> {
+            List<JSONObject> a = s.rows("safe_activities", "id", r.get("id"));
+            if (a.isEmpty()) return StandInServer.fail("活动不存在");
+            List<JSONObject> people = new ArrayList<JSONObject>();
+            for (String uid : a.get(0).getString("users").split(",")) {
+                JSONObject u = user(s, uid.trim());
+                if (u.isEmpty()) continue;
+                JSONObject o = new JSONObject();
+                o.put("userName", u.getString("UserName"));
+                o.put("job", u.getString("job"));
+                o.put("dept_name", deptName(s, u.getString("DepartmentID")));
+                o.put("isjoin", has(a.get(0).getString("joined"), uid.trim()) ? "1" : "0");
+                people.add(o);
+            }
+            people.sort((x, y) -> x.getString("dept_name").compareTo(y.getString("dept_name")));
+            return StandInServer.ok(new JSONArray(new ArrayList<Object>(people)));
+        });
+    }
+
+    /** The name of a department of the school ("departments" {ID, Name}). */
+    private static String deptName(StandInServer s, String id) {
+        List<JSONObject> d = s.rows("departments", "ID", id);
+        return d.isEmpty() ? "其他" : d.get(0).getString("Name");
     }
 
     // ---- timetable tasks: "rest_categories" {cate_id,cate_name}, "rest_voices" {voice_id,voice_title,
@@ -164,6 +364,32 @@ public class SchoolOpsEndpoints {
             w.put("comment", new JSONArray());
             s.table("homework").add(w);
             return StandInServer.envelope("1", "布置成功", "");
+        });
+        s.route(H + "/api/homework/getHomeworkList", r -> {
+            JSONArray host = new JSONArray();
+            for (int i = 0; i < s.table("classes").size(); i++) {
+                JSONObject c = s.table("classes").getJSONObject(i);
+                if (!has(c.getString("teachers"), r.get("uid"))) continue;
+                List<JSONObject> works = s.rows("homework", "deptId", c.getString("deptId"));
+                works.sort((x, y) -> y.getString("create_time").compareTo(x.getString("create_time")));
+                JSONArray list = new JSONArray();
+                for (JSONObject w : works) list.add(pick(w, "hid", "title", "create_time", "create_user", "icon"));
+                JSONObject g = new JSONObject();
+                g.put("deptName", c.getString("deptName"));
+                g.put("list", list);
+                host.add(g);
+            }
+            return StandInServer.ok(host);
+        });
+        s.route(H + "/api/homework/getHomeworkInfo", r -> {
+            List<JSONObject> w = s.rows("homework", "hid", r.get("hid"));
+            return w.isEmpty() ? StandInServer.fail("作业不存在") : StandInServer.ok(pick(w.get(0), "content", "note", "comment"));
+        });
+        s.route(H + "/api/homework/getNote", r -> {
+            List<JSONObject> w = s.rows("homework", "hid", r.get("hid"));
+            if (w.isEmpty()) return StandInServer.fail("作业不存在");
+            w.get(0).put("note", r.get("note"));
+            return StandInServer.envelope("1", "备注成功", "");
         });
     }
 
@@ -382,6 +608,34 @@ public class SchoolOpsEndpoints {
             data.put("morning", morning);
             data.put("afternoon", afternoon);
             return plain(data);
+        });
+        s.route(H + "/index.php/Api/school/statistic_by_day.html", r -> {
+            String day = r.get("gate_date");
+            int allIn = 0, allOut = 0;
+            JSONArray data = new JSONArray();
+            for (int i = 0; i < s.table("classes").size(); i++) {
+                JSONObject c = s.table("classes").getJSONObject(i);
+                int in = 0, out = 0;
+                for (JSONObject st : s.rows("students", "deptId", c.getString("deptId"))) {
+                    if (inOut(s, st.getString("card_id"), day)[0].isEmpty()) out++;
+                    else in++;
+                }
+                JSONObject teacher = user(s, c.getString("teacher_id"));
+                JSONObject o = new JSONObject();
+                o.put("class_id", c.getString("deptId"));
+                o.put("className", c.getString("deptName"));
+                o.put("classTeacher", teacher.getString("UserName"));
+                o.put("phone", teacher.getString("iphone"));
+                o.put("inNumber", in);
+                o.put("outNumber", out);
+                data.add(o);
+                allIn += in;
+                allOut += out;
+            }
+            JSONObject o = plain(data);
+            o.put("allin", allIn);
+            o.put("allout", allOut);
+            return o;
         });
         s.route(H + "/api/school/getCardidList", r -> {
             JSONArray host = new JSONArray();

@@ -47,6 +47,8 @@ public class StandInServer {
         BroadcastEndpoints.register(s);
         TyEndpoints.register(s);
         EducationEndpoints.register(s);
+        PatrolEndpoints.register(s);
+        ShellEndpoints.register(s);
         s.http.start();
         return s;
     }
@@ -126,10 +128,25 @@ public class StandInServer {
         String type = raw ? "image/jpeg" : text ? (((String) reply).startsWith("<") ? "text/html" : "text/plain")
                 : "application/json";
         ex.getResponseHeaders().set("Content-Type", raw ? type : type + "; charset=utf-8");
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (raw && range != null && range.startsWith("bytes=")) {
+            body = part(ex, body, range);
+            code = 206;
+        }
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         OutputStream out = ex.getResponseBody();
         out.write(body);
         out.close();
+    }
+
+    /** args: port [seed file, default stubs/server/seed.json]; the TY server stand-in listens on port + 1 */
+    /** Bytes a-b of a file for "Range: bytes=a-b" (b may be left out), as multi-part downloads ask. */
+    private static byte[] part(HttpExchange ex, byte[] data, String range) {
+        String[] ab = range.substring(6).split("-", -1);
+        int from = Integer.parseInt(ab[0]);
+        int to = ab[1].isEmpty() ? data.length - 1 : Math.min(data.length - 1, Integer.parseInt(ab[1]));
+        ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
+        return java.util.Arrays.copyOfRange(data, from, to + 1);
     }
 
     /** args: port [seed file, default stubs/server/seed.json] */
@@ -139,5 +156,7 @@ public class StandInServer {
         StandInServer s = start(port, seed);
         System.out.println("directory (secreturl): " + s.directoryUrl());
         System.out.println("school (xg_IPhost):    " + s.schoolUrl());
+        TyServer ty = new TyServer(port == 0 ? 0 : port + 1, s.data.getJSONObject("ty_server"));
+        System.out.println("TY server (ty_ip/ty_port, ty_xg_ip/ty_xg_port): 127.0.0.1:" + ty.port());
     }
 }

@@ -14,12 +14,12 @@ public class TIMConversation {
         this.peer = peer;
     }
 
-    public TIMConversationType getType() {
-        return type;
-    }
-
     public String getPeer() {
         return peer;
+    }
+
+    public TIMConversationType getType() {
+        return type;
     }
 
     public void sendMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> callBack) {
