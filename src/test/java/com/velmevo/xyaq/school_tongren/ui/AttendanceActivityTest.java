@@ -113,6 +113,29 @@ public class AttendanceActivityTest {
     }
 
     @Test
+    public void onTimeInCanBeClockedAgainAndOpensTheStatistics() throws Exception {
+        server.table("clock_times").getJSONObject(0).put("am_in", inMinutes(60));
+        server.table("clock_times").getJSONObject(0).put("am_out", inMinutes(120));
+        deviceAt(26.58);
+        AttendanceActivity card = Robolectric.buildActivity(AttendanceActivity.class).setup().get();
+        ListView list = (ListView) card.findViewById(R.id.base_listview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        click(row(list, 0, R.id.layout_card));
+        await(() -> popup() != null && clockIns().size() == 1);
+        assertEquals("1", clockIns().get(0).getString("status"));
+        clockIns().get(0).put("time", clockIns().get(0).getString("time").substring(0, 11) + "00:00:01");
+        click(popup().getContentView().findViewById(R.id.btn_confirm));
+        await(() -> row(list, 0, R.id.tv_reset).getVisibility() == android.view.View.VISIBLE);
+        click(row(list, 0, R.id.tv_reset));
+        await(() -> !clockIns().get(0).getString("time").endsWith("00:00:01"));
+
+        click(card.findViewById(R.id.iv_detail));
+        android.content.Intent stats = org.robolectric.Shadows.shadowOf(card).getNextStartedActivity();
+        assertEquals(true, stats.getBooleanExtra("isAudit", false));
+        assertEquals("张三", stats.getStringExtra("approver_name"));
+    }
+
+    @Test
     public void withoutAFixNothingIsSent() throws Exception {
         AttendanceActivity card = Robolectric.buildActivity(AttendanceActivity.class).setup().get();
         ListView list = (ListView) card.findViewById(R.id.base_listview);
