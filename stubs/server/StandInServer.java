@@ -48,6 +48,7 @@ public class StandInServer {
         TyEndpoints.register(s);
         EducationEndpoints.register(s);
         PatrolEndpoints.register(s);
+        ShellEndpoints.register(s);
         s.http.start();
         return s;
     }
