@@ -88,11 +88,9 @@ public class SearchPeopleActivity extends BaseActivity {
         flag = bundle.getInt("flag");
         loadingView.hideLoading();
         if (flag == 1) {
-            // Both fields deserialize the same extra. Whether they end up as separate lists
-            // depends on how the Bundle hands back Serializable values. If they are the same list,
-            // clearing data at the reset also empties mdata.
+            // mdata is a copy, so filtering data leaves the full list for the reset.
             data = (List<PatrolPeopleModel>) bundle.getSerializable("data");
-            mdata = (List<PatrolPeopleModel>) bundle.getSerializable("data");
+            mdata = new ArrayList<>(data);
             tv_search.setText("参与人数共 " + data.size() + " 人");
         } else {
             tv_search.setText("查找巡查人");
