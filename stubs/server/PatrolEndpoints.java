@@ -144,7 +144,7 @@ public class PatrolEndpoints {
                 row.put("top", o.get("top"));
                 row.put("avatar", u.getString("avatar"));
                 list.add(row);
-                if (o.getString("user_id").equals(r.get("uid"))) me = row;
+                if (o.getString("user_id").equals(r.get("uid"))) me = new JSONObject(new LinkedHashMap<String, Object>(row));
             }
             JSONObject host = new JSONObject();
             host.put("user", me);
@@ -432,15 +432,15 @@ public class PatrolEndpoints {
     }
 
     /**
-     * The points board of an account: per user the points of types 1..6 ("rank_points"; type 1 also
-     * counts each sign-in), the total and the place ("top", 1 = most points).
+     * The points board of an account: per user the points of types 1..6 ("rank_points"; type 3, duty
+     * patrol, also counts each sign-in), the total and the place ("top", 1 = most points).
      */
     private static List<JSONObject> board(StandInServer s, String accountId) {
         List<JSONObject> out = new ArrayList<JSONObject>();
         for (JSONObject u : s.rows("users", "AccountID", accountId)) {
             int[] types = new int[6];
             for (JSONObject p : s.rows("rank_points", "user_id", u.getString("PID"))) types[p.getIntValue("type") - 1] += p.getIntValue("points");
-            for (JSONObject c : s.rows("patrol_checks", "user_id", u.getString("PID"))) if ("1".equals(c.getString("is_valid"))) types[0]++;
+            for (JSONObject c : s.rows("patrol_checks", "user_id", u.getString("PID"))) if ("1".equals(c.getString("is_valid"))) types[2]++;
             JSONObject o = new JSONObject();
             o.put("user_id", u.getString("PID"));
             JSONArray t = new JSONArray();

@@ -389,7 +389,7 @@ public class StatisticalPatrolFragment extends BaseFragment {
 
                 // This is true when either a body arrived or no error happened. A cancelled
                 // request with no body still passes, and getRes then receives null.
-                if (data != null || !hasError) {
+                if (data != null && !hasError) {
 
                     ResponseVO res = HttpUtils.getRes(data);
                     if (res.getStatus().equals("1")) {
