@@ -42,6 +42,14 @@ public class TIMManager {
         callBack.onSuccess();
     }
 
+    /** The service signs this device out (the account logged in elsewhere): the listener hears it. */
+    public void forceOffline() {
+        loginUser = "";
+        if (userStatusListener != null) {
+            userStatusListener.onForceOffline();
+        }
+    }
+
     public String getLoginUser() {
         return loginUser;
     }
