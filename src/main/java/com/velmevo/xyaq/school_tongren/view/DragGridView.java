@@ -3,39 +3,37 @@ package com.velmevo.xyaq.school_tongren.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
-import android.widget.AdapterView;
+import android.view.ViewConfiguration;
 import android.widget.GridView;
 
 /**
  * A GridView whose items, while dragging is on, are picked up by a long press and moved by the
  * finger: each time the finger enters another item, the listener is told to move from -> to.
+ * The press is timed here, since items with buttons get no long click from the grid.
  */
 public class DragGridView extends GridView {
     private boolean isDrag;
+    private int downPosition = INVALID_POSITION;
     private int dragPosition = INVALID_POSITION;
     private OnChanageListener listener;
+
+    private final Runnable pickUp = new Runnable() {
+        @Override
+        public void run() {
+            dragPosition = downPosition;
+        }
+    };
 
     public interface OnChanageListener {
         void onChange(int from, int to);
     }
 
     public DragGridView(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public DragGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-            @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!isDrag) {
-                    return false;
-                }
-                dragPosition = position;
-                return true;
-            }
-        });
     }
 
     public void setIsDrag(boolean isDrag) {
@@ -44,6 +42,28 @@ public class DragGridView extends GridView {
 
     public void setOnChangeListener(OnChanageListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        switch (ev.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                downPosition = pointToPosition((int) ev.getX(), (int) ev.getY());
+                if (isDrag && downPosition != INVALID_POSITION) {
+                    postDelayed(pickUp, ViewConfiguration.getLongPressTimeout());
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                removeCallbacks(pickUp);
+                break;
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return dragPosition != INVALID_POSITION || super.onInterceptTouchEvent(ev);
     }
 
     @Override
