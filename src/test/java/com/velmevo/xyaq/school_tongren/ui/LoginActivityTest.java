@@ -8,7 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.LinearLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import server.StandInServer;
 
@@ -147,5 +154,50 @@ public class LoginActivityTest {
         list.performItemClick(list, 1, 1);
         assertEquals("wangwu", ((EditText) loginPop.getContentView().findViewById(R.id.loginname_l)).getText().toString());
         assertEquals("", ((EditText) loginPop.getContentView().findViewById(R.id.password_l)).getText().toString());
+    }
+
+    @Test
+    public void theGuideShowsTwoPagesWithDotsThenItsLoginOpensMainButNotWithoutNetwork() throws Exception {
+        Intent guide = shadowOf(start()).getNextStartedActivity();
+        final SplashActivity g = Robolectric.buildActivity(SplashActivity.class, guide).setup().get();
+        ViewPager pager = (ViewPager) g.findViewById(R.id.splash_viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(2, ((LinearLayout) g.findViewById(R.id.splash_ll)).getChildCount());
+        View go = g.findViewById(R.id.splash_img);
+        assertEquals(View.INVISIBLE, go.getVisibility());
+        pager.setCurrentItem(1);
+        assertEquals(View.VISIBLE, go.getVisibility());
+
+        click(go);
+        View pop = popup().getContentView();
+        ((EditText) pop.findViewById(R.id.loginname_l)).setText("lisi");
+        ((EditText) pop.findViewById(R.id.password_l)).setText("654321");
+        ConnectivityManager cm = (ConnectivityManager) g.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(pop.findViewById(R.id.login));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("nothing is sent without a network", prefs.getPref("xg_IPhost", null));
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        click(pop.findViewById(R.id.login));
+        await(() -> shadowOf(g).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(g).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("2", prefs.getPref("xg_user_id"));
+    }
+
+    @Test
+    public void startActivityPlaysItsImagesThenItsLoginButtonOpensMain() throws Exception {
+        StartActivity s = Robolectric.buildActivity(StartActivity.class).setup().get();
+        View button = s.findViewById(R.id.btn_login);
+        assertEquals(View.GONE, button.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, s.findViewById(R.id.iv_start2).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, button.getVisibility());
+        click(button);
+        assertEquals(MainActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(s.isFinishing());
     }
 }
