@@ -54,6 +54,7 @@ public class UserEndpoints {
             sends.put(phone, n + 1);
             String code = String.format("%06d", random.nextInt(1000000));
             codes.put(phone, code);
+            s.table("sms").add(new JSONObject().fluentPut("iphone", phone).fluentPut("code", code)); // what the phone receives
             JSONObject host = new JSONObject();
             host.put("auth", code);
             return StandInServer.ok(host);
