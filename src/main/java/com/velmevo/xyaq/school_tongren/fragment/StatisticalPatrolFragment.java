@@ -387,8 +387,7 @@ public class StatisticalPatrolFragment extends BaseFragment {
             @Override
             public void onFinished() {
 
-                // This is true when either a body arrived or no error happened. A cancelled
-                // request with no body still passes, and getRes then receives null.
+                // Only a body that arrived without an error is read; a cancelled request has none.
                 if (data != null && !hasError) {
 
                     ResponseVO res = HttpUtils.getRes(data);
