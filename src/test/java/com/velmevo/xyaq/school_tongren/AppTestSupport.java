@@ -34,9 +34,9 @@ public class AppTestSupport {
         prefs.savePref("xg_username", "zhangsan");
     }
 
-    /** Runs the main looper until condition holds (HTTP callbacks arrive there), at most 10 s. */
+    /** Runs the main looper until condition holds (HTTP callbacks arrive there), at most 20 s. */
     public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

@@ -6,7 +6,6 @@ import static com.velmevo.xyaq.school_tongren.ui.SchoolOpsTestSupport.popup;
 import static com.velmevo.xyaq.school_tongren.ui.SchoolOpsTestSupport.row;
 import static com.velmevo.xyaq.school_tongren.ui.SchoolOpsTestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 
 import android.widget.EditText;
 import android.widget.ListView;
@@ -37,15 +36,12 @@ public class AttendanceActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // the day's slots are set an hour around now, so they must stay within today
-        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        assumeTrue(hour >= 1 && hour <= 21);
         AppShareData.clear();
         server = AppTestSupport.startServer();
         AppTestSupport.loginAs(server);
         JSONObject day = server.table("clock_times").getJSONObject(0);
-        day.put("am_in", inMinutes(-60));
-        day.put("am_out", inMinutes(60));
+        day.put("am_in", inMinutes(-SPAN));
+        day.put("am_out", inMinutes(SPAN));
         day.put("pm_in", "00:00:00");
         day.put("pm_out", "00:00:00");
     }
@@ -54,6 +50,14 @@ public class AttendanceActivityTest {
     public void tearDown() {
         if (server != null) server.stop();
         AMapLocationClient.setLocation(null);
+    }
+
+    /** Minutes around now (an hour at most) that keep the day's slots within today. */
+    private static final int SPAN;
+    static {
+        Calendar c = Calendar.getInstance();
+        int m = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
+        SPAN = Math.max(1, Math.min(60, Math.min(m - 1, (1439 - m) / 2)));
     }
 
     private static String inMinutes(int minutes) {
@@ -99,8 +103,8 @@ public class AttendanceActivityTest {
 
     @Test
     public void outsideTheAreaIsSentAsOutside() throws Exception {
-        server.table("clock_times").getJSONObject(0).put("am_in", inMinutes(60));
-        server.table("clock_times").getJSONObject(0).put("am_out", inMinutes(120));
+        server.table("clock_times").getJSONObject(0).put("am_in", inMinutes(SPAN));
+        server.table("clock_times").getJSONObject(0).put("am_out", inMinutes(2 * SPAN));
         deviceAt(26.60);
         AttendanceActivity card = Robolectric.buildActivity(AttendanceActivity.class).setup().get();
         ListView list = (ListView) card.findViewById(R.id.base_listview);
@@ -114,8 +118,8 @@ public class AttendanceActivityTest {
 
     @Test
     public void onTimeInCanBeClockedAgainAndOpensTheStatistics() throws Exception {
-        server.table("clock_times").getJSONObject(0).put("am_in", inMinutes(60));
-        server.table("clock_times").getJSONObject(0).put("am_out", inMinutes(120));
+        server.table("clock_times").getJSONObject(0).put("am_in", inMinutes(SPAN));
+        server.table("clock_times").getJSONObject(0).put("am_out", inMinutes(2 * SPAN));
         deviceAt(26.58);
         AttendanceActivity card = Robolectric.buildActivity(AttendanceActivity.class).setup().get();
         ListView list = (ListView) card.findViewById(R.id.base_listview);
