@@ -19,7 +19,7 @@ public class Request {
     /** file parts of a multipart body */
     public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
-    Request(HttpExchange ex) throws IOException {
+    public Request(HttpExchange ex) throws IOException {
         path = ex.getRequestURI().getPath();
         parseForm(ex.getRequestURI().getRawQuery());
         String type = ex.getRequestHeaders().getFirst("Content-Type");

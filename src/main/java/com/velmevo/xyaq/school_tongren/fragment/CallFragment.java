@@ -169,8 +169,10 @@ public class CallFragment extends BaseFragment{
             while (isRecording) {
                 record.read(buffer, 0, buffer.length);
                 //由于用手机录音需要加大些音量，
-                for (int i = 0; i < buffer.length; i++) {
-                    buffer[i] *= 1.2;
+                for (int i = 0; i + 1 < buffer.length; i += 2) {
+                    short sample = (short) (((buffer[i] & 0xff) | (buffer[i + 1] << 8)) * 1.2);
+                    buffer[i] = (byte) sample;
+                    buffer[i + 1] = (byte) (sample >> 8);
                 }
                 // Each packet is a 16-byte header plus the whole buffer, whatever count read()
                 // returned.
