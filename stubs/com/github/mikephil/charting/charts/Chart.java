@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (2.x API): a chart view that keeps its data, settings and listener;
+// Stand-in for MPAndroidChart (2.x API): a chart view that keeps its data, marker and listener;
 // it draws no chart (only the no-data text), and a tap selects the value under it.
 package com.github.mikephil.charting.charts;
 
@@ -19,12 +19,10 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public abstract class Chart<T extends ChartData<?>> extends View {
     protected T mData;
-    private String description = "Description";
     private String noDataText = "No chart data available.";
     private boolean touchEnabled = true;
     private MarkerView markerView;
     private OnChartValueSelectedListener listener;
-    private Highlight[] highlighted;
     private final Legend legend = new Legend();
     private final ViewPortHandler viewPortHandler = new ViewPortHandler();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -37,10 +35,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         super(context, attrs);
     }
 
-    /** New data replaces the old and clears the selection. */
     public void setData(T data) {
         mData = data;
-        highlighted = null;
         invalidate();
     }
 
@@ -48,44 +44,20 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         return mData;
     }
 
-    public void setDescription(String desc) {
-        description = desc;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
     public void setNoDataText(String text) {
         noDataText = text;
-    }
-
-    public String getNoDataText() {
-        return noDataText;
     }
 
     public void setTouchEnabled(boolean enabled) {
         touchEnabled = enabled;
     }
 
-    public boolean isTouchEnabled() {
-        return touchEnabled;
-    }
-
     public void setMarkerView(MarkerView v) {
         markerView = v;
     }
 
-    public MarkerView getMarkerView() {
-        return markerView;
-    }
-
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener l) {
         listener = l;
-    }
-
-    public OnChartValueSelectedListener getOnChartValueSelectedListener() {
-        return listener;
     }
 
     public Legend getLegend() {
@@ -97,6 +69,9 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     }
 
     // Drawing settings and animations: the placeholder shows values at once and draws no chart.
+
+    public void setDescription(String desc) {
+    }
 
     public void setDescriptionTextSize(float size) {
     }
@@ -119,12 +94,11 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     }
 
     /**
-     * Selects the entry h points at (null or no entry there: clears the selection); the marker view
-     * is refreshed with it, and the listener gets onValueSelected or onNothingSelected if asked.
+     * Selects the entry h points at: the marker view is refreshed with it, and the listener gets
+     * onValueSelected (or onNothingSelected where no entry is there) if asked.
      */
-    public void highlightValue(Highlight h, boolean callListener) {
+    private void highlightValue(Highlight h, boolean callListener) {
         Entry e = h == null || mData == null ? null : mData.getEntryForHighlight(h);
-        highlighted = e == null ? null : new Highlight[]{h};
         if (e != null && markerView != null) {
             markerView.refreshContent(e, h);
         }
@@ -136,11 +110,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
             }
         }
         invalidate();
-    }
-
-    /** The selected values, or null when nothing is selected. */
-    public Highlight[] getHighlighted() {
-        return highlighted;
     }
 
     /** A tap selects by x index: the placeholder lays the x values out in equal columns. */

@@ -7,9 +7,6 @@ import android.util.AttributeSet;
 import com.github.mikephil.charting.data.PieData;
 
 public class PieChart extends Chart<PieData> {
-    private boolean usePercentValues;
-    private String centerText = "";
-
     public PieChart(Context context) {
         super(context);
     }
@@ -18,24 +15,13 @@ public class PieChart extends Chart<PieData> {
         super(context, attrs);
     }
 
-    /** When set, values are shown as their percentage of the total. */
-    public void setUsePercentValues(boolean enabled) {
-        usePercentValues = enabled;
-    }
+    // Drawing settings; the placeholder draws no pie and does not rotate.
 
-    public boolean isUsePercentValuesEnabled() {
-        return usePercentValues;
+    public void setUsePercentValues(boolean enabled) {
     }
 
     public void setCenterText(String text) {
-        centerText = text;
     }
-
-    public String getCenterText() {
-        return centerText;
-    }
-
-    // Drawing settings; the placeholder draws no pie and does not rotate.
 
     public void setHoleColorTransparent(boolean enabled) {
     }

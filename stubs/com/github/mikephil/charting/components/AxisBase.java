@@ -2,22 +2,12 @@
 package com.github.mikephil.charting.components;
 
 public class AxisBase extends ComponentBase {
-    private boolean drawGridLines = true;
-    private boolean drawAxisLine = true;
+
+    // Drawing settings; the placeholder draws no axes.
 
     public void setDrawGridLines(boolean enabled) {
-        drawGridLines = enabled;
-    }
-
-    public boolean isDrawGridLinesEnabled() {
-        return drawGridLines;
     }
 
     public void setDrawAxisLine(boolean enabled) {
-        drawAxisLine = enabled;
-    }
-
-    public boolean isDrawAxisLineEnabled() {
-        return drawAxisLine;
     }
 }

@@ -11,49 +11,20 @@ public class Legend extends ComponentBase {
         SQUARE, CIRCLE, LINE
     }
 
-    private LegendPosition position = LegendPosition.BELOW_CHART_LEFT;
-    private LegendForm form = LegendForm.SQUARE;
-    private float formSize = 8f;
-    private float xEntrySpace = 6f;
-    private float yEntrySpace = 0f;
+    // Drawing settings; the placeholder draws no legend.
 
     public void setPosition(LegendPosition pos) {
-        position = pos;
-    }
-
-    public LegendPosition getPosition() {
-        return position;
     }
 
     public void setForm(LegendForm form) {
-        this.form = form;
-    }
-
-    public LegendForm getForm() {
-        return form;
     }
 
     public void setFormSize(float size) {
-        formSize = size;
-    }
-
-    public float getFormSize() {
-        return formSize;
     }
 
     public void setXEntrySpace(float space) {
-        xEntrySpace = space;
-    }
-
-    public float getXEntrySpace() {
-        return xEntrySpace;
     }
 
     public void setYEntrySpace(float space) {
-        yEntrySpace = space;
-    }
-
-    public float getYEntrySpace() {
-        return yEntrySpace;
     }
 }

@@ -1,21 +1,16 @@
-// Stand-in for MPAndroidChart (2.x API): keeps the chart's zoom/scroll matrix.
+// Stand-in for MPAndroidChart (2.x API): the chart's zoom/scroll matrix; the placeholder neither
+// zooms nor scrolls, so a new matrix only redraws the chart.
 package com.github.mikephil.charting.utils;
 
 import android.graphics.Matrix;
 import android.view.View;
 
 public class ViewPortHandler {
-    private final Matrix matrixTouch = new Matrix();
 
     public Matrix refresh(Matrix newMatrix, View chart, boolean invalidate) {
-        matrixTouch.set(newMatrix);
         if (invalidate) {
             chart.invalidate();
         }
         return newMatrix;
-    }
-
-    public Matrix getMatrixTouch() {
-        return matrixTouch;
     }
 }

@@ -1,7 +1,6 @@
-// Stand-in for the TIMChat presentation module's message event: observers get each new message.
+// Stand-in for the TIMChat presentation module's message event: observers register here; no IM
+// service delivers messages to this stand-in, so none reach them.
 package com.tencent.qcloud.presentation.event;
-
-import com.tencent.TIMMessage;
 
 import java.util.Observable;
 
@@ -10,10 +9,5 @@ public class MessageEvent extends Observable {
 
     public static MessageEvent getInstance() {
         return instance;
-    }
-
-    public void onNewMessage(TIMMessage message) {
-        setChanged();
-        notifyObservers(message);
     }
 }
