@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.velmevo.xyaq.school_tongren.util.AppShareData;
 import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
+
+import org.junit.rules.ExternalResource;
 
 import java.io.File;
 import java.io.InputStream;
@@ -32,6 +35,28 @@ public class AppTestSupport {
         prefs.savePref("xg_user_id", "1");
         prefs.savePref("xg_enterprise_id", "1");
         prefs.savePref("xg_username", "zhangsan");
+    }
+
+    /**
+     * The set-up most screen tests share, as a rule ({@code @Rule public final AppTestSupport.Login
+     * login = new AppTestSupport.Login();}): before each test (and before its @Before) the server
+     * starts, AppShareData's cache is dropped and zhangsan's login prefs are saved; after it the
+     * server stops.
+     */
+    public static class Login extends ExternalResource {
+        public StandInServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = startServer();
+            AppShareData.clear();
+            loginAs(server);
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     /** Runs the main looper until condition holds (HTTP callbacks arrive there), at most 10 s. */

@@ -27,10 +27,9 @@ import com.velmevo.xyaq.school_tongren.im.ui.ChatActivity;
 import com.velmevo.xyaq.school_tongren.ui.FriendsDetailActivity;
 import com.velmevo.xyaq.school_tongren.ui.GroupDataActivity;
 import com.velmevo.xyaq.school_tongren.ui.GroupMemberActivity;
-import com.velmevo.xyaq.school_tongren.util.AppShareData;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,18 +38,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MyFriendFragmentTest {
     private static final String GROUP = "@TGS#school1";
-    private StandInServer server;
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        AppShareData.clear();
-        AppTestSupport.loginAs(server);
         // the IM login MainActivity makes after the app login
         TIMUser user = new TIMUser();
         user.setIdentifier("zhangsan");
@@ -61,11 +56,6 @@ public class MyFriendFragmentTest {
             public void onSuccess() {
             }
         });
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private ListView showFragmentList(int listId) {

@@ -10,34 +10,19 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
-import com.velmevo.xyaq.school_tongren.util.AppShareData;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class StatisticalRehearseFragmentTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        AppShareData.clear();
-        AppTestSupport.loginAs(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
 
     private float y(LineChart chart, int i) {
         return chart.getData().getDataSetByIndex(0).getYVals().get(i).getVal();

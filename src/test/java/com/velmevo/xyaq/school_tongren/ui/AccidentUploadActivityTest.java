@@ -18,10 +18,9 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
-import com.velmevo.xyaq.school_tongren.util.AppShareData;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,24 +29,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class AccidentUploadActivityTest {
-    private StandInServer server;
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
     private AccidentUploadActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        AppShareData.clear();
-        AppTestSupport.loginAs(server);
         activity = Robolectric.buildActivity(AccidentUploadActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private EditText field(int id) {
@@ -102,7 +92,7 @@ public class AccidentUploadActivityTest {
         await(() -> activity.isFinishing());
 
         assertEquals("事故上报成功", ShadowToast.getTextOfLatestToast());
-        JSONObject row = server.table("accidents").getJSONObject(0);
+        JSONObject row = login.server.table("accidents").getJSONObject(0);
         assertEquals("2,3", row.getString("toUser"));
         assertEquals("实验室起火", row.getString("accident_name"));
         assertEquals(happened, row.getString("happen_time"));
@@ -120,7 +110,7 @@ public class AccidentUploadActivityTest {
         field(R.id.tv_title).setText("实验室起火");
         click(activity.findViewById(R.id.btn_submit));
         assertEquals("请填报完整事故内容!", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.table("accidents").isEmpty());
+        assertTrue(login.server.table("accidents").isEmpty());
         assertFalse(activity.isFinishing());
     }
 }

@@ -24,10 +24,10 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
-import com.velmevo.xyaq.school_tongren.util.AppShareData;
 import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,25 +39,21 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import server.PeopleEndpoints;
-import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlertCenterActivityTest {
-    private StandInServer server;
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
 
     @After
     public void tearDown() {
-        server.stop();
         AMapLocationClient.setLocation(null);
     }
 
     @Test
     public void sendsTheAlarmWithTheChosenPlaceAndAPhotoToTheSetAddress() throws Exception {
-        server = AppTestSupport.startServer();
-        AppShareData.clear();
-        AppTestSupport.loginAs(server);
         PrefsHelper prefs = PrefsHelper.getPrefsHelper();
-        prefs.savePref("xg_alarm_url", server.directoryUrl() + PeopleEndpoints.ALARM);
+        prefs.savePref("xg_alarm_url", login.server.directoryUrl() + PeopleEndpoints.ALARM);
         prefs.savePref("xg_nickname_new", "张三");
         prefs.savePref("xg_iphone", "13800000001");
         AMapLocationClient.setLocation(new AMapLocation(27.72, 109.19, "碧江区学校路1号"));
@@ -99,8 +95,8 @@ public class AlertCenterActivityTest {
         assertEquals("碧江区学校路1号东门", ((TextView) a.findViewById(R.id.et_tel)).getText().toString());
 
         click(a.findViewById(R.id.btn_submit));
-        await(() -> server.table("alarms").size() == 1);
-        JSONArray msgs = server.table("alarms").getJSONObject(0).getJSONArray("messages");
+        await(() -> login.server.table("alarms").size() == 1);
+        JSONArray msgs = login.server.table("alarms").getJSONObject(0).getJSONArray("messages");
         assertEquals(4, msgs.size());
         assertEquals("东门有可疑人员", msgs.getJSONObject(0).getString("Content"));
         JSONObject loc = msgs.getJSONObject(1);
@@ -109,7 +105,7 @@ public class AlertCenterActivityTest {
         assertEquals(109.19, loc.getDoubleValue("Location_X"), 1e-9);
         assertEquals(27.72, loc.getDoubleValue("Location_Y"), 1e-9);
         assertEquals("13800000001", msgs.getJSONObject(2).getString("Content"));
-        assertTrue(msgs.getJSONObject(3).getString("PicUrl").startsWith(server.schoolUrl() + "/uploads/"));
+        assertTrue(msgs.getJSONObject(3).getString("PicUrl").startsWith(login.server.schoolUrl() + "/uploads/"));
         assertEquals("张三", msgs.getJSONObject(0).getString("FromUserName"));
         await(() -> "提交警报成功".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -21,11 +21,11 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
-import com.velmevo.xyaq.school_tongren.util.AppShareData;
 import com.velmevo.xyaq.school_tongren.util.Constants;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,27 +43,24 @@ import java.util.List;
 
 import broadcast.BroadcastServer;
 import broadcast.PaController;
-import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CampusBroadcast2ActivityTest {
-    StandInServer server;
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
     BroadcastServer bc;
     PaController pa;
     CampusBroadcast2Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        AppShareData.clear();
-        server = AppTestSupport.startServer();
-        AppTestSupport.loginAs(server);
         bc = new BroadcastServer("admin", "admin", 10);
-        for (int i = 0; i < server.table("broadcast_terms").size(); i++) {
-            JSONObject t = server.table("broadcast_terms").getJSONObject(i);
+        for (int i = 0; i < login.server.table("broadcast_terms").size(); i++) {
+            JSONObject t = login.server.table("broadcast_terms").getJSONObject(i);
             bc.term(t.getIntValue("id"), t.getString("name"));
         }
-        for (int i = 0; i < server.table("broadcast_voices").size(); i++) {
-            JSONObject v = server.table("broadcast_voices").getJSONObject(i);
+        for (int i = 0; i < login.server.table("broadcast_voices").size(); i++) {
+            JSONObject v = login.server.table("broadcast_voices").getJSONObject(i);
             bc.program(v.getIntValue("file_id"), v.getString("voice_title"), v.getIntValue("duration"));
         }
         bc.start(8000, 15001);
@@ -78,7 +75,6 @@ public class CampusBroadcast2ActivityTest {
         Constants.CAll_URL_NEW = "127.0.0.1";
         bc.stop();
         pa.stop();
-        server.stop();
     }
 
     /** Opens the screen as the app grid does and waits for the chosen area's terminal. */
@@ -108,7 +104,7 @@ public class CampusBroadcast2ActivityTest {
         assertEquals(BroadcastControllerActivity.class.getName(), next.getComponent().getClassName());
 
         // an old box (box_id -1): the area button opens the popup list
-        server.rows("broadcast_boxes", "box_num", "2").get(0).put("box_id", "-1");
+        login.server.rows("broadcast_boxes", "box_num", "2").get(0).put("box_id", "-1");
         open();
         click(activity.findViewById(R.id.title_btn_right));
         ListView list = (ListView) activity.pw.getContentView().findViewById(R.id.base_listview);
@@ -140,8 +136,8 @@ public class CampusBroadcast2ActivityTest {
         // MPEG audio frames: sync word 0xFFE
         byte[] mp3 = s.audio.toByteArray();
         assertTrue((mp3[0] & 0xFF) == 0xFF && (mp3[1] & 0xE0) == 0xE0);
-        await(() -> !server.rows("broadcast_records", "type", "1").isEmpty());
-        assertEquals("1", server.rows("broadcast_records", "type", "1").get(0).getString("user_id"));
+        await(() -> !login.server.rows("broadcast_records", "type", "1").isEmpty());
+        assertEquals("1", login.server.rows("broadcast_records", "type", "1").get(0).getString("user_id"));
     }
 
     @Test
@@ -196,8 +192,8 @@ public class CampusBroadcast2ActivityTest {
         assertEquals("1", s.get("STAT"));
         assertEquals("[1]", s.terms.toString());
         assertEquals(45, s.vol);
-        await(() -> !server.rows("broadcast_records", "type", "2").isEmpty());
-        assertEquals("上课铃", server.rows("broadcast_records", "type", "2").get(0).getString("title"));
+        await(() -> !login.server.rows("broadcast_records", "type", "2").isEmpty());
+        assertEquals("上课铃", login.server.rows("broadcast_records", "type", "2").get(0).getString("title"));
 
         click(activity.findViewById(R.id.iv_pause));
         await(() -> "2".equals(s.get("STAT")));
@@ -301,11 +297,11 @@ public class CampusBroadcast2ActivityTest {
         // send: upload, then the controller plays it on the chosen area
         click(row(list, 0).findViewById(R.id.school_item_tv2));
         await(() -> pa.played.size() == 1);
-        assertEquals(name, server.table("broadcast_uploads").getJSONObject(0).getString("filename"));
-        assertEquals(mp3.length, server.table("broadcast_uploads").getJSONObject(0).getIntValue("size"));
+        assertEquals(name, login.server.table("broadcast_uploads").getJSONObject(0).getString("filename"));
+        assertEquals(mp3.length, login.server.table("broadcast_uploads").getJSONObject(0).getIntValue("size"));
         assertEquals(name.substring(0, name.length() - 4), pa.played.get(0).getString("FileId"));
         assertEquals("[1]", pa.played.get(0).getJSONArray("Tids").toString());
-        await(() -> !server.rows("broadcast_records", "type", "3").isEmpty());
+        await(() -> !login.server.rows("broadcast_records", "type", "3").isEmpty());
 
         longPress(list, 0, DialogInterface.BUTTON_NEGATIVE); // 编辑
         AlertDialog rename = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

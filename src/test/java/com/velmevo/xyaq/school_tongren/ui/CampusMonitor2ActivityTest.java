@@ -14,36 +14,26 @@ import com.velmevo.xyaq.school_tongren.R;
 import com.velmevo.xyaq.school_tongren.base.BaseApplication;
 import com.velmevo.xyaq.school_tongren.dahua.MediaPlayActivity;
 import com.velmevo.xyaq.school_tongren.model.VideoModels;
-import com.velmevo.xyaq.school_tongren.util.AppShareData;
 import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
-
 /** Lechange (vender 1): login with the account's number, the channel grid, a channel played live. */
 @RunWith(RobolectricTestRunner.class)
 public class CampusMonitor2ActivityTest {
-    private StandInServer server;
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        AppShareData.clear();
-        AppTestSupport.loginAs(server);
         PrefsHelper.getPrefsHelper().savePref("xg_vender", "1");
-        PrefsHelper.getPrefsHelper().savePref("lechange_host", server.directoryUrl() + "/lechange");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        PrefsHelper.getPrefsHelper().savePref("lechange_host", login.server.directoryUrl() + "/lechange");
     }
 
     /** The login's video list (video1 of the school when vender is 1). */

@@ -20,39 +20,29 @@ import com.velmevo.xyaq.school_tongren.R;
 import com.velmevo.xyaq.school_tongren.base.BaseApplication;
 import com.velmevo.xyaq.school_tongren.ez.ui.realplay.EZRealPlayActivity;
 import com.velmevo.xyaq.school_tongren.model.VideoModels;
-import com.velmevo.xyaq.school_tongren.util.AppShareData;
 import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
 import com.videogo.openapi.EZOpenSDK;
 import com.videogo.openapi.bean.EZCameraInfo;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
-
 /** EZVIZ (vender 2): groups and cameras, token, live play, the alarm centre and an alarm picture. */
 @RunWith(RobolectricTestRunner.class)
 public class CampusMonitorActivityTest {
-    private StandInServer server;
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        AppShareData.clear();
-        AppTestSupport.loginAs(server);
         PrefsHelper.getPrefsHelper().savePref("xg_vender", "2");
-        PrefsHelper.getPrefsHelper().savePref("ys_alarm_url", server.directoryUrl() + "/api/lapp/alarm/device/list");
+        PrefsHelper.getPrefsHelper().savePref("ys_alarm_url", login.server.directoryUrl() + "/api/lapp/alarm/device/list");
         EZOpenSDK.setDevices(device("C00000001", "校门", 1, "大门口", "门卫室"), device("C00000009", "仓库", 1, "库房"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The login's video list (videos of the school when vender is not 1). */
@@ -82,7 +72,7 @@ public class CampusMonitorActivityTest {
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.listview_job);
         assertEquals("[校门(2个监控), 大门口 C00000001, 门卫室 C00000001]", shown(list).toString());
         String token = PrefsHelper.getPrefsHelper().getPref("xg_token_video", "");
-        assertFalse(server.rows("ez_tokens", "token", token).isEmpty());
+        assertFalse(login.server.rows("ez_tokens", "token", token).isEmpty());
 
         await(() -> activity.data.size() == 2);
         list.performItemClick(list.getChildAt(2), 2, 0);

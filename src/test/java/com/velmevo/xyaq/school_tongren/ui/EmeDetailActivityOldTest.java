@@ -16,12 +16,11 @@ import android.widget.TextView;
 
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
-import com.velmevo.xyaq.school_tongren.util.AppShareData;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,28 +30,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONObject;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class EmeDetailActivityOldTest {
-    private StandInServer server;
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
     private EmeDetailActivityOld activity;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        AppShareData.clear();
-        AppTestSupport.loginAs(server);
         // as EmergencyActivity opens the stopped plan 1
         Intent intent = new Intent().putExtra("id", "1").putExtra("status", 1).putExtra("vice_direct_name", "李四");
         activity = Robolectric.buildActivity(EmeDetailActivityOld.class, intent).setup().get();
         ListView lv1 = (ListView) activity.findViewById(R.id.lv_1);
         await(() -> lv1.getAdapter() != null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private String text(View parent, int id) {
@@ -72,7 +62,7 @@ public class EmeDetailActivityOldTest {
     }
 
     private JSONObject voice(String id) {
-        return server.rows("drill_voices", "voice_id", id).get(0);
+        return login.server.rows("drill_voices", "voice_id", id).get(0);
     }
 
     @Test
@@ -108,7 +98,7 @@ public class EmeDetailActivityOldTest {
         TextView start = (TextView) activity.findViewById(R.id.eme_start);
         click(start);
         await(() -> "立即停止".equals(start.getText().toString()));
-        assertEquals(0, server.rows("drill_plans", "plan_id", "1").get(0).getIntValue("status"));
+        assertEquals(0, login.server.rows("drill_plans", "plan_id", "1").get(0).getIntValue("status"));
 
         click(row(voices, 0).findViewById(R.id.pop_item_tv3));
         await(() -> voice("11").getIntValue("is_play") == 1);
@@ -120,7 +110,7 @@ public class EmeDetailActivityOldTest {
         click(start);
         await(() -> "立即启动".equals(start.getText().toString()));
         // the run is recorded with its length and the one voice played
-        JSONObject run = server.rows("drill_records", "plan_id", "1").get(2);
+        JSONObject run = login.server.rows("drill_records", "plan_id", "1").get(2);
         assertTrue(run.containsKey("playtime"));
         assertEquals(1, run.getIntValue("voices"));
 

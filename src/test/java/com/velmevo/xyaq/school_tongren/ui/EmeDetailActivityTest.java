@@ -12,38 +12,28 @@ import android.widget.TextView;
 
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
-import com.velmevo.xyaq.school_tongren.util.AppShareData;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.StandInServer;
-
 /** The newer drill detail screen: the same jobs through its own buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class EmeDetailActivityTest {
-    private StandInServer server;
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
     private EmeDetailActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        AppShareData.clear();
-        AppTestSupport.loginAs(server);
         Intent intent = new Intent().putExtra("id", "1").putExtra("status", 1);
         activity = Robolectric.buildActivity(EmeDetailActivity.class, intent).setup().get();
         TextView title = (TextView) activity.findViewById(R.id.eme_tv);
         await(() -> title.getText().length() > 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private ListView popup(int entry) {
@@ -76,13 +66,13 @@ public class EmeDetailActivityTest {
         ListView voices = popup(R.id.eme3);
         assertEquals(3, voices.getAdapter().getCount());
         click(row(voices, 1).findViewById(R.id.pop_item_tv3));
-        await(() -> server.rows("drill_voices", "voice_id", "12").get(0).getIntValue("is_play") == 1);
+        await(() -> login.server.rows("drill_voices", "voice_id", "12").get(0).getIntValue("is_play") == 1);
 
         // stopping the drill stops its voices too
         click(start);
         await(() -> "立即启动".equals(start.getText().toString()));
-        assertEquals(1, server.rows("drill_plans", "plan_id", "1").get(0).getIntValue("status"));
-        assertEquals(0, server.rows("drill_voices", "voice_id", "12").get(0).getIntValue("is_play"));
+        assertEquals(1, login.server.rows("drill_plans", "plan_id", "1").get(0).getIntValue("status"));
+        assertEquals(0, login.server.rows("drill_voices", "voice_id", "12").get(0).getIntValue("is_play"));
 
         click(activity.findViewById(R.id.title_img_right));
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

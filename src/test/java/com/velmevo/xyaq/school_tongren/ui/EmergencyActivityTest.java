@@ -12,32 +12,17 @@ import android.widget.TextView;
 
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
-import com.velmevo.xyaq.school_tongren.util.AppShareData;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        AppShareData.clear();
-        AppTestSupport.loginAs(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
 
     private View row(ListView list, int i) {
         return list.getAdapter().getView(i, null, list);
@@ -68,7 +53,7 @@ public class EmergencyActivityTest {
         assertEquals("李四", detail.getStringExtra("vice_direct_name"));
 
         // the plan was started meanwhile; coming back with OK reloads it as running
-        server.rows("drill_plans", "plan_id", "1").get(0).put("status", 0);
+        login.server.rows("drill_plans", "plan_id", "1").get(0).put("status", 0);
         shadowOf(activity).receiveResult(detail, Activity.RESULT_OK, null);
         await(() -> row(list, 0).findViewById(R.id.eme_item_img1).getVisibility() == View.VISIBLE);
         assertEquals(2, list.getAdapter().getCount());

@@ -15,35 +15,25 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSON;
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
-import com.velmevo.xyaq.school_tongren.util.AppShareData;
 import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivitiesTest {
-    private StandInServer server;
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
     private PrefsHelper prefs;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        AppShareData.clear();
-        AppTestSupport.loginAs(server);
         prefs = PrefsHelper.getPrefsHelper();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static void fill(Activity a, int id, String text) {
@@ -51,7 +41,7 @@ public class ProfileActivitiesTest {
     }
 
     private String user(String field) {
-        return server.rows("users", "PID", "1").get(0).getString(field);
+        return login.server.rows("users", "PID", "1").get(0).getString(field);
     }
 
     @Test
@@ -63,14 +53,14 @@ public class ProfileActivitiesTest {
         fill(a, R.id.feedback_content, "操场围栏有破损");
         fill(a, R.id.et_tel, "");
         click(a.findViewById(R.id.btn_submit));
-        assertEquals(0, server.table("feedback").size());
+        assertEquals(0, login.server.table("feedback").size());
 
         fill(a, R.id.et_tel, "13800000001");
         click(a.findViewById(R.id.btn_submit));
-        await(() -> server.table("feedback").size() == 1);
+        await(() -> login.server.table("feedback").size() == 1);
         await(() -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("操场围栏有破损", server.table("feedback").getJSONObject(0).getString("content"));
-        assertEquals("1", server.table("feedback").getJSONObject(0).getString("userId"));
+        assertEquals("操场围栏有破损", login.server.table("feedback").getJSONObject(0).getString("content"));
+        assertEquals("1", login.server.table("feedback").getJSONObject(0).getString("userId"));
     }
 
     @Test
@@ -118,7 +108,7 @@ public class ProfileActivitiesTest {
     @Test
     public void myHeadShowsTheUploadedAvatar() throws Exception {
         String png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC";
-        String reply = post(server.schoolUrl() + "/api/user/updateInfo", "PID", "1",
+        String reply = post(login.server.schoolUrl() + "/api/user/updateInfo", "PID", "1",
                 "avatar", "data:image/jpg;base64," + png);
         String url = JSON.parseObject(reply).getJSONObject("data").getString("avatar");
         assertEquals(url, user("avatar"));

@@ -13,11 +13,9 @@ import android.widget.TextView;
 
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
-import com.velmevo.xyaq.school_tongren.util.AppShareData;
 import com.velmevo.xyaq.school_tongren.view.RoundProgressView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,23 +24,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SafeEvaluatingActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        AppTestSupport.loginAs(server);
-        AppShareData.clear();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

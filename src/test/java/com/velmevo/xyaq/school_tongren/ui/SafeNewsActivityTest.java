@@ -13,13 +13,12 @@ import android.widget.TextView;
 
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
-import com.velmevo.xyaq.school_tongren.util.AppShareData;
 import com.velmevo.xyaq.school_tongren.model.SafetyEducationModel;
 import com.velmevo.xyaq.school_tongren.util.Constants;
 import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,23 +29,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URL;
 import java.util.Scanner;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SafeNewsActivityTest {
-    private StandInServer server;
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        AppTestSupport.loginAs(server);
-        AppShareData.clear();
-        Constants.Url_All = server.directoryUrl();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        Constants.Url_All = login.server.directoryUrl();
     }
 
     static String fetch(String url) throws Exception {
@@ -93,7 +83,7 @@ public class SafeNewsActivityTest {
 
     @Test
     public void collectionLoadsItsPageFromTheSetting() throws Exception {
-        String page = server.directoryUrl() + "/Api/kbm/collection.html";
+        String page = login.server.directoryUrl() + "/Api/kbm/collection.html";
         PrefsHelper.getPrefsHelper().savePref("collection_url", page);
         CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         assertEquals(page, shadowOf((android.webkit.WebView) activity.findViewById(R.id.info_web)).getLastLoadedUrl());

@@ -17,12 +17,10 @@ import android.widget.TextView;
 
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
-import com.velmevo.xyaq.school_tongren.util.AppShareData;
 import com.velmevo.xyaq.school_tongren.model.AppDao;
 import com.velmevo.xyaq.school_tongren.util.AppCacheUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,23 +31,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SafetyClassActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        AppTestSupport.loginAs(server);
-        AppShareData.clear();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
 
     /** A finger drag on the refresh layout from y0 to y1, then the screen's one-second wait. */
     static void drag(View layout, float y0, float y1) {
@@ -131,7 +116,7 @@ public class SafetyClassActivityTest {
         Intent preview = shadowOf(detail).getNextStartedActivity();
         PreviewActivity page = Robolectric.buildActivity(PreviewActivity.class, preview).setup().get();
         String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertEquals(server.schoolUrl() + "/index.php/Exercise/Mobile/school_exercise.html?classroom_id=1", url);
+        assertEquals(login.server.schoolUrl() + "/index.php/Exercise/Mobile/school_exercise.html?classroom_id=1", url);
         assertTrue(SafeNewsActivityTest.fetch(url).contains("发生火灾时应拨打哪个电话"));
 
         click(detail.findViewById(R.id.iv_praise));

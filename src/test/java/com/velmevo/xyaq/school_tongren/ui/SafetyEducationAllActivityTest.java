@@ -19,33 +19,18 @@ import android.widget.TextView;
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
 import com.velmevo.xyaq.school_tongren.model.SafetyEducationModel;
-import com.velmevo.xyaq.school_tongren.util.AppShareData;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SafetyEducationAllActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        AppTestSupport.loginAs(server);
-        AppShareData.clear();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -79,7 +64,7 @@ public class SafetyEducationAllActivityTest {
         click(fire.findViewById(R.id.layout_2));
         SafetyEducationModel item = opened(activity);
         assertEquals("冬季取暖防火", item.getTitle());
-        assertEquals(server.directoryUrl() + "/page/article.html?table=kbm&id=2", item.getLink());
+        assertEquals(login.server.directoryUrl() + "/page/article.html?table=kbm&id=2", item.getLink());
 
         View food = list.getAdapter().getView(2, null, list); // a one-article category
         click(food.findViewById(R.id.layout_1));

@@ -11,9 +11,8 @@ import android.widget.ExpandableListView;
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
 import com.velmevo.xyaq.school_tongren.model.FriendsModel;
-import com.velmevo.xyaq.school_tongren.util.AppShareData;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,23 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SelectPeopleActivityTest {
-    private StandInServer server;
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
 
     @Test
     @SuppressWarnings("unchecked")
     public void returnsTheTickedDepartmentAndPeopleAsResult101() throws Exception {
-        server = AppTestSupport.startServer();
-        AppShareData.clear();
-        AppTestSupport.loginAs(server);
         SelectPeopleActivity activity = Robolectric.buildActivity(SelectPeopleActivity.class).setup().get();
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.peo_listview);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
