@@ -1,6 +1,7 @@
 // Stand-in for the app's server: area A shell endpoints — the home tab (user/indexv3: patrol and
 // hazard counts, the user's app grid, the latest patrol, hazard and drill) and the app list with
-// the choice of the seven home apps (app/appList, app/changeApp), on "apps" and "home_apps".
+// the choice of the seven home apps (app/appList, app/changeApp), on "apps" and "home_apps"; and the
+// month's statistics of the unused "New" statistics tab (Api/dangerv3/index, pref statistics_host).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -31,6 +32,8 @@ public class ShellEndpoints {
             return StandInServer.ok(host);
         });
 
+        s.route(H + "/Api/dangerv3/index", r -> StandInServer.ok(month(s, r.get("account_id"), r.get("date"))));
+
         s.route(H + "/api/app/appList", r -> {
             JSONObject user = user(s, r.get("uid"));
             if (user == null) return StandInServer.fail("用户不存在");
@@ -54,6 +57,56 @@ public class ShellEndpoints {
             row.put("app_ids", r.get("appIds"));
             return StandInServer.ok("").fluentPut("msg", "修改成功");
         });
+    }
+
+    /** A month's counts of the school (the month of date) and its day by day trend. */
+    private static JSONObject month(StandInServer s, String account, String date) {
+        String ym = date.length() >= 7 ? date.substring(0, 7) : LocalDate.now().toString().substring(0, 7);
+        int undo = 0, insp = 0, drill = 0, acc = 0;
+        int days = LocalDate.parse(ym + "-01").lengthOfMonth();
+        int[][] trend = new int[days + 1][5];  // report, done, insp, uninsp (missed), reinsp (made up)
+        for (JSONObject d : s.rows("dangers", "account_id", account)) {
+            if (d.getString("reporttime").startsWith(ym)) {
+                trend[day(d.getString("reporttime"))][0]++;
+                if ("0".equals(d.getString("status")) || "1".equals(d.getString("status"))) undo++;
+            }
+            if (d.getString("done_time") != null && d.getString("done_time").startsWith(ym)) trend[day(d.getString("done_time"))][1]++;
+        }
+        for (int i = 0; i < s.table("patrol_checks").size(); i++) {
+            JSONObject c = s.table("patrol_checks").getJSONObject(i);
+            JSONObject u = user(s, c.getString("user_id"));
+            if (u == null || !u.getString("AccountID").equals(account) || !c.getString("date").startsWith(ym)) continue;
+            int k = "1".equals(c.getString("is_valid")) ? 2 : "3".equals(c.getString("is_valid")) ? 4 : 3;
+            trend[day(c.getString("date"))][k]++;
+            if (k == 2) insp++;
+        }
+        for (JSONObject p : s.rows("drill_plans", "account_id", account)) {
+            for (JSONObject run : s.rows("drill_records", "plan_id", p.getString("plan_id"))) if (run.getString("time").startsWith(ym)) drill++;
+        }
+        for (JSONObject a : s.rows("accidents", "account_id", account)) if (String.valueOf(a.getString("happen_time")).startsWith(ym)) acc++;
+        JSONArray points = new JSONArray();
+        for (int d = 1; d <= days; d++) {
+            JSONObject o = new JSONObject();
+            o.put("day", d);
+            o.put("report", trend[d][0]);
+            o.put("done", trend[d][1]);
+            o.put("undone", Math.max(0, trend[d][0] - trend[d][1]));
+            o.put("insp", trend[d][2]);
+            o.put("uninsp", trend[d][3]);
+            o.put("reinsp", trend[d][4]);
+            points.add(o);
+        }
+        JSONObject host = new JSONObject();
+        host.put("undoNum", String.valueOf(undo));
+        host.put("inspNum", String.valueOf(insp));
+        host.put("drillNum", String.valueOf(drill));
+        host.put("accNum", String.valueOf(acc));
+        host.put("trend", points);
+        return host;
+    }
+
+    private static int day(String time) {
+        return Integer.parseInt(time.substring(8, 10));
     }
 
     private static JSONObject user(StandInServer s, String pid) {

@@ -81,7 +81,7 @@ public class AccountActivitiesTest {
         assertEquals("13800000001", ((TextView) verify.findViewById(R.id.tv_phone)).getText().toString());
         click(verify.findViewById(R.id.btn_code));
         String code = sms("13800000001");
-        await(() -> "ok".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "ok".equals(ShadowToast.getTextOfLatestToast())); // the reply with the code reached the screen
         ((EditText) verify.findViewById(R.id.et_tel)).setText("000");
         click(verify.findViewById(R.id.btn_submit));
         assertEquals("请输入正确验证码!", ShadowToast.getTextOfLatestToast());
@@ -92,8 +92,10 @@ public class AccountActivitiesTest {
 
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, bindIntent).setup().get();
         ((EditText) bind.findViewById(R.id.ed_phone)).setText("13900000009");
+        ShadowToast.reset();
         click(bind.findViewById(R.id.btn_code));
         String newCode = sms("13900000009");
+        await(() -> "ok".equals(ShadowToast.getTextOfLatestToast())); // the reply with the code reached the screen
         ((EditText) bind.findViewById(R.id.et_tel)).setText(newCode);
         click(bind.findViewById(R.id.btn_submit));
         await(() -> "手机号已修改,请重新登录!".equals(ShadowToast.getTextOfLatestToast()));

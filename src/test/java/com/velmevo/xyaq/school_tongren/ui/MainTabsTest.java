@@ -143,4 +143,18 @@ public class MainTabsTest {
         Dialog none = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) none.findViewById(android.R.id.message)).getText().toString().contains("已是最新版"));
     }
+
+    @Test
+    public void theUnusedNewStatisticsPageReadsTheMonthFromTheSetAddress() throws Exception {
+        PrefsHelper.getPrefsHelper().savePref("statistics_host", server.schoolUrl());
+        com.alibaba.fastjson.JSONObject d = new com.alibaba.fastjson.JSONObject();
+        d.put("account_id", "1");
+        d.put("status", "0");
+        d.put("reporttime", java.time.LocalDate.now() + " 08:00:00");
+        server.table("dangers").add(d);
+        android.support.v4.app.Fragment page = new com.velmevo.xyaq.school_tongren.fragment.StatisticalFragmentNew();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main_reside, page).commitNow();
+        android.widget.GridView counts = (android.widget.GridView) page.getView().findViewById(R.id.gv);
+        await(() -> counts.getAdapter() != null && "1".equals(((com.velmevo.xyaq.school_tongren.model.StatisticsModel) counts.getAdapter().getItem(0)).getCount()));
+    }
 }
