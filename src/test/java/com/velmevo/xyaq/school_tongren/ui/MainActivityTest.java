@@ -113,11 +113,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aTeacherHasNoStatisticsTabAndAForcedOfflineGoesBackToTheLogin() throws Exception {
+    public void aTeacherHasNoStatisticsTabRefusedPermissionsShowTheHintAndAForcedOfflineGoesBackToTheLogin() throws Exception {
         prefs.savePref("xg_user_identity", "0");
         prefs.savePref("xg_IsLogin", "0");
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.GONE, a.findViewById(R.id.layout_statistical).getVisibility());
+
+        // refusing the permissions leads to the settings hint
+        String[] asked = shadowOf(a).getLastRequestedPermission().requestedPermissions;
+        a.onRequestPermissionsResult(100, asked, new int[asked.length]);
+        int[] refused = new int[asked.length];
+        java.util.Arrays.fill(refused, android.content.pm.PackageManager.PERMISSION_DENIED);
+        a.onRequestPermissionsResult(100, asked, refused);
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) hint.findViewById(R.id.txt_title)).getText().toString().startsWith("您已拒绝权限申请"));
+        hint.dismiss();
 
         TIMManager.getInstance().forceOffline();
         assertEquals("0", prefs.getPref("xg_IsLogin"));
