@@ -18,16 +18,8 @@ import com.velmevo.xyaq.school_tongren.R;
 public class ClearEditText extends EditText implements TextWatcher {
     private final Drawable clear;
 
-    public ClearEditText(Context context) {
-        this(context, null);
-    }
-
     public ClearEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.editTextStyle);
-    }
-
-    public ClearEditText(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs, android.R.attr.editTextStyle);
         clear = ContextCompat.getDrawable(context, R.mipmap.edit_clear);
         clear.setBounds(0, 0, clear.getIntrinsicWidth(), clear.getIntrinsicHeight());
         addTextChangedListener(this);

@@ -11,10 +11,6 @@ import android.widget.TextView;
  */
 public class MarqueeText extends TextView {
 
-    public MarqueeText(Context context) {
-        this(context, null);
-    }
-
     public MarqueeText(Context context, AttributeSet attrs) {
         super(context, attrs);
         setSingleLine(true);

@@ -17,10 +17,6 @@ public class SearchEditText extends EditText {
         void onSearchClick(android.view.View view);
     }
 
-    public SearchEditText(Context context) {
-        this(context, null);
-    }
-
     public SearchEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         setSingleLine(true);

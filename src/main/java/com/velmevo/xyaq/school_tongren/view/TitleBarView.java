@@ -28,10 +28,6 @@ public class TitleBarView extends RelativeLayout {
     private ImageButton imgRight;
     private TextView tvTitle;
 
-    public TitleBarView(Context context) {
-        this(context, null);
-    }
-
     public TitleBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.common_title, this);

@@ -19,7 +19,6 @@ import com.velmevo.xyaq.school_tongren.util.Util;
  */
 public class PullToRefreshLayout extends FrameLayout {
     public static final int SUCCEED = 0;
-    public static final int FAIL = 1;
 
     private static final int IDLE = 0;
     private static final int PULL_DOWN = 1;
@@ -141,7 +140,7 @@ public class PullToRefreshLayout extends FrameLayout {
         }
     }
 
-    /** Ends a refresh: shows the result (SUCCEED or FAIL) briefly, then moves the content back. */
+    /** Ends a refresh: shows the result (SUCCEED, else failed) briefly, then moves the content back. */
     public void refreshFinish(int refreshResult) {
         head.setText(refreshResult == SUCCEED ? R.string.pull_refresh_succeed : R.string.pull_refresh_fail);
         finish();

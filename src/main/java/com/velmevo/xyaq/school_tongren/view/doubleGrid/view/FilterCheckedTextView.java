@@ -11,10 +11,6 @@ import android.widget.TextView;
 public class FilterCheckedTextView extends TextView implements Checkable {
     private boolean checked;
 
-    public FilterCheckedTextView(Context context) {
-        this(context, null);
-    }
-
     public FilterCheckedTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
