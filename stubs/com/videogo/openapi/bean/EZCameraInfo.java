@@ -1,4 +1,5 @@
-// Stand-in for the EZVIZ SDK's camera record: its number on the device, name and cover picture.
+// Stand-in for the EZVIZ SDK's camera record: its number on the device, name and cover picture
+// (none here).
 package com.videogo.openapi.bean;
 
 import java.io.Serializable;
@@ -7,7 +8,7 @@ public class EZCameraInfo implements Serializable {
     private String deviceSerial;
     private int cameraNo;
     private String cameraName;
-    private String cameraCover = "";
+    private final String cameraCover = "";
 
     public String getDeviceSerial() {
         return deviceSerial;
@@ -35,9 +36,5 @@ public class EZCameraInfo implements Serializable {
 
     public String getCameraCover() {
         return cameraCover;
-    }
-
-    public void setCameraCover(String cameraCover) {
-        this.cameraCover = cameraCover;
     }
 }

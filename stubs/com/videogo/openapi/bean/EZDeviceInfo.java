@@ -9,7 +9,7 @@ public class EZDeviceInfo implements Serializable {
     private String deviceSerial;
     private String deviceName;
     private int status;
-    private List<EZCameraInfo> cameraInfoList = new ArrayList<EZCameraInfo>();
+    private final List<EZCameraInfo> cameraInfoList = new ArrayList<EZCameraInfo>();
 
     public String getDeviceSerial() {
         return deviceSerial;
@@ -37,9 +37,5 @@ public class EZDeviceInfo implements Serializable {
 
     public List<EZCameraInfo> getCameraInfoList() {
         return cameraInfoList;
-    }
-
-    public void setCameraInfoList(List<EZCameraInfo> cameraInfoList) {
-        this.cameraInfoList = cameraInfoList;
     }
 }
