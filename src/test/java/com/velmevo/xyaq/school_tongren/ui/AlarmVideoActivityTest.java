@@ -17,8 +17,8 @@ import android.widget.NumberPicker;
 import com.velmevo.xyaq.school_tongren.R;
 import com.velmevo.xyaq.school_tongren.model.AlarmListModel;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,21 +30,16 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmVideoActivityTest {
-    private TyTestSupport env;
+    @Rule
+    public final TyTestSupport env = new TyTestSupport();
     private AlarmVideoActivity activity;
     private ListView list;
 
     @Before
     public void setUp() throws Exception {
-        env = new TyTestSupport();
         activity = Robolectric.buildActivity(AlarmVideoActivity.class).setup().get();
         list = (ListView) activity.findViewById(R.id.base_listview);
         await(() -> count() == 5);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        env.stop();
     }
 
     private int count() {

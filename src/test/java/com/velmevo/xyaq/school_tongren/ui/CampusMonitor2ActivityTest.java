@@ -36,8 +36,8 @@ public class CampusMonitor2ActivityTest {
         PrefsHelper.getPrefsHelper().savePref("lechange_host", login.server.directoryUrl() + "/lechange");
     }
 
-    /** The login's video list (video1 of the school when vender is 1). */
-    private static void videos(String... nameNum) {
+    /** The login's video list, as name/number pairs (video1 of the school for vender 1, else videos). */
+    static void videos(String... nameNum) {
         BaseApplication.videoModels.clear();
         for (int i = 0; i < nameNum.length; i += 2) {
             VideoModels v = new VideoModels();

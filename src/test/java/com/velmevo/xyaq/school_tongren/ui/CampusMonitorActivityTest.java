@@ -2,6 +2,7 @@ package com.velmevo.xyaq.school_tongren.ui;
 
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.await;
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.click;
+import static com.velmevo.xyaq.school_tongren.ui.CampusMonitor2ActivityTest.videos;
 import static com.velmevo.xyaq.school_tongren.ui.CampusMonitorHKActivityTest.device;
 import static com.velmevo.xyaq.school_tongren.ui.CampusMonitorHKActivityTest.shown;
 import static org.junit.Assert.assertEquals;
@@ -17,9 +18,7 @@ import android.widget.TextView;
 
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
-import com.velmevo.xyaq.school_tongren.base.BaseApplication;
 import com.velmevo.xyaq.school_tongren.ez.ui.realplay.EZRealPlayActivity;
-import com.velmevo.xyaq.school_tongren.model.VideoModels;
 import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
 import com.videogo.openapi.EZOpenSDK;
 import com.videogo.openapi.bean.EZCameraInfo;
@@ -45,15 +44,6 @@ public class CampusMonitorActivityTest {
         EZOpenSDK.setDevices(device("C00000001", "校门", 1, "大门口", "门卫室"), device("C00000009", "仓库", 1, "库房"));
     }
 
-    /** The login's video list (videos of the school when vender is not 1). */
-    private static void video(String name, String num) {
-        BaseApplication.videoModels.clear();
-        VideoModels v = new VideoModels();
-        v.setVideoname(name);
-        v.setVideonum(num);
-        BaseApplication.videoModels.add(v);
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -67,7 +57,7 @@ public class CampusMonitorActivityTest {
 
     @Test
     public void playsACameraAndShowsItsDeviceAlarms() throws Exception {
-        video("校门", "C00000001");
+        videos("校门", "C00000001");
         final CampusMonitorActivity activity = open();
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.listview_job);
         assertEquals("[校门(2个监控), 大门口 C00000001, 门卫室 C00000001]", shown(list).toString());
@@ -103,7 +93,7 @@ public class CampusMonitorActivityTest {
 
     @Test
     public void withoutAMatchingDeviceNothingOpens() throws Exception {
-        video("无此设备", "C00000000");
+        videos("无此设备", "C00000000");
         CampusMonitorActivity activity = open();
         click(activity.findViewById(R.id.title_btn_right));
         assertEquals("设备序列号不存在!", ShadowToast.getTextOfLatestToast());

@@ -15,8 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.velmevo.xyaq.school_tongren.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,19 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CampusMonitorTyActivityTest {
-    private TyTestSupport env;
+    @Rule
+    public final TyTestSupport env = new TyTestSupport();
     private CampusMonitorTyActivity activity;
     private GridView grid;
-
-    @Before
-    public void setUp() throws Exception {
-        env = new TyTestSupport();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        env.stop();
-    }
 
     private void open() throws Exception {
         activity = Robolectric.buildActivity(CampusMonitorTyActivity.class).setup().get();

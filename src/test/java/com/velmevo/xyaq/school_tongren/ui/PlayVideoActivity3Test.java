@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import com.velmevo.xyaq.school_tongren.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,17 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoActivity3Test {
     private static final String END = "本次录像播放结束,点击重新播放!";
-    private TyTestSupport env;
-
-    @Before
-    public void setUp() throws Exception {
-        env = new TyTestSupport();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        env.stop();
-    }
+    @Rule
+    public final TyTestSupport env = new TyTestSupport();
 
     // as CampusMonitorTyActivity starts it
     private PlayVideoActivity3 live(int channel) {

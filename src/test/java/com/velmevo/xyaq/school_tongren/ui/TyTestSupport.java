@@ -2,23 +2,25 @@ package com.velmevo.xyaq.school_tongren.ui;
 
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.TY.netservice.XGPClient;
-import com.velmevo.xyaq.school_tongren.util.AppShareData;
 import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
 
 import org.robolectric.RuntimeEnvironment;
 
-import server.StandInServer;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
 import server.TyServer;
 
-/** The app's server and the TY server stand-ins, with the prefs a login leaves (vender 3, ty_open 1). */
-class TyTestSupport {
-    StandInServer server;
+/**
+ * The Login rule plus the TY server stand-in, with the prefs a login leaves (vender 3, ty_open 1):
+ * {@code @Rule public final TyTestSupport env = new TyTestSupport();}
+ */
+class TyTestSupport extends AppTestSupport.Login {
     TyServer ty;
 
-    TyTestSupport() throws Exception {
-        AppShareData.clear();
-        server = AppTestSupport.startServer();
-        AppTestSupport.loginAs(server);
+    @Override
+    protected void before() throws Exception {
+        super.before();
         ty = new TyServer(0, server.data.getJSONObject("ty_server"));
         PrefsHelper p = PrefsHelper.getPrefsHelper();
         p.savePref("xg_vender", "3");
@@ -36,11 +38,16 @@ class TyTestSupport {
         return ty.log.stream().filter(l -> l.startsWith(code + " ")).count();
     }
 
-    void stop() throws Exception {
+    @Override
+    protected void after() {
         XGPClient c = XGPClient.getInstance(RuntimeEnvironment.getApplication());
         c.closeTcpClients();
         c.closeTcpClientXGs();
-        ty.stop();
-        server.stop();
+        try {
+            ty.stop();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        super.after();
     }
 }
