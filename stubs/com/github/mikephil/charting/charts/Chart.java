@@ -90,19 +90,19 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 
     /** Selects the entry at this x index of this data set and tells the listener, as a tap does. */
     public void highlightValue(int xIndex, int dataSetIndex) {
-        highlightValue(new Highlight(xIndex, dataSetIndex), true);
+        highlightValue(new Highlight(xIndex, dataSetIndex));
     }
 
     /**
      * Selects the entry h points at: the marker view is refreshed with it, and the listener gets
-     * onValueSelected (or onNothingSelected where no entry is there) if asked.
+     * onValueSelected (or onNothingSelected where no entry is there).
      */
-    private void highlightValue(Highlight h, boolean callListener) {
-        Entry e = h == null || mData == null ? null : mData.getEntryForHighlight(h);
+    private void highlightValue(Highlight h) {
+        Entry e = mData == null ? null : mData.getEntryForHighlight(h);
         if (e != null && markerView != null) {
             markerView.refreshContent(e, h);
         }
-        if (callListener && listener != null) {
+        if (listener != null) {
             if (e == null) {
                 listener.onNothingSelected();
             } else {
@@ -121,7 +121,7 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         int count = mData.getXValCount();
         if (event.getAction() == MotionEvent.ACTION_UP && count > 0 && getWidth() > 0) {
             int x = (int) (event.getX() * count / getWidth());
-            highlightValue(new Highlight(Math.max(0, Math.min(x, count - 1)), 0), true);
+            highlightValue(new Highlight(Math.max(0, Math.min(x, count - 1)), 0));
         }
         return true;
     }
