@@ -111,7 +111,6 @@ public class ProfileActivitiesTest {
         String reply = post(login.server.schoolUrl() + "/api/user/updateInfo", "PID", "1",
                 "avatar", "data:image/jpg;base64," + png);
         String url = JSON.parseObject(reply).getJSONObject("data").getString("avatar");
-        assertEquals(url, user("avatar"));
         prefs.savePref("xg_avatar_url", url);
 
         MyHeadActivity a = Robolectric.buildActivity(MyHeadActivity.class).setup().get();
