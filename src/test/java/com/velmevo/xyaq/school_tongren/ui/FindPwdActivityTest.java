@@ -15,32 +15,24 @@ import com.velmevo.xyaq.school_tongren.util.Constants;
 import com.velmevo.xyaq.school_tongren.util.Des;
 import com.velmevo.xyaq.school_tongren.util.HttpUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class FindPwdActivityTest {
-    private StandInServer server;
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
     private FindPwdActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        AppTestSupport.loginAs(server);
         Constants.SmsCpde = "";
         activity = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void fill(int id, String text) {
@@ -48,7 +40,7 @@ public class FindPwdActivityTest {
     }
 
     private String login(String user, String pwd) throws Exception {
-        String reply = post(server.directoryUrl() + "/index.php/api/user/schoolLogin",
+        String reply = post(login.server.directoryUrl() + "/index.php/api/user/schoolLogin",
                 "username", user, "password", Des.encryptDES(pwd, "YOUR_DES_KEY"));
         return HttpUtils.getRes(reply).getStatus();
     }
