@@ -1,7 +1,7 @@
 package com.velmevo.xyaq.school_tongren.TY.bean;
 
 /**
- * A camera channel of a TY device, as the XG server lists it (keys equal the field names).
+ * A camera channel of a TY device, as the XG server lists it (Gson fills the fields by name).
  */
 public class Channels {
     public int ChannelsNo;
@@ -11,15 +11,7 @@ public class Channels {
         return ChannelsNo;
     }
 
-    public void setChannelsNo(int ChannelsNo) {
-        this.ChannelsNo = ChannelsNo;
-    }
-
     public String getIPC() {
         return IPC;
-    }
-
-    public void setIPC(String IPC) {
-        this.IPC = IPC;
     }
 }
