@@ -12,8 +12,6 @@ import java.util.Map;
 public class TIMManager {
     private static final TIMManager instance = new TIMManager();
     private Context context;
-    private TIMOfflinePushListener offlinePushListener;
-    private TIMUserStatusListener userStatusListener;
     private String loginUser = "";
     private final Map<String, TIMConversation> conversations = new HashMap<String, TIMConversation>();
 
@@ -25,12 +23,12 @@ public class TIMManager {
         this.context = context.getApplicationContext();
     }
 
+    // No IM service pushes here or forces a logout, so these listeners are never called.
+
     public void setOfflinePushListener(TIMOfflinePushListener listener) {
-        offlinePushListener = listener;
     }
 
     public void setUserStatusListener(TIMUserStatusListener listener) {
-        userStatusListener = listener;
     }
 
     public void login(int sdkAppId, TIMUser user, String userSig, TIMCallBack callBack) {

@@ -12,7 +12,6 @@ public class EZPlayer {
     private final EZDeviceInfo device;
     private final int cameraNo;
     private Handler handler;
-    private SurfaceHolder surface;
 
     EZPlayer(EZDeviceInfo device, int cameraNo) {
         this.device = device;
@@ -23,8 +22,8 @@ public class EZPlayer {
         this.handler = handler;
     }
 
+    /** No video is decoded here, so nothing is drawn on the surface. */
     public void setSurfaceHold(SurfaceHolder holder) {
-        this.surface = holder;
     }
 
     public boolean startRealPlay() {
@@ -40,7 +39,6 @@ public class EZPlayer {
     }
 
     public boolean stopRealPlay() {
-        surface = null;
         return true;
     }
 }

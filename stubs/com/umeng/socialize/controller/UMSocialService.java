@@ -18,14 +18,13 @@ import java.util.List;
 public class UMSocialService {
     private final SocializeConfig config = new SocializeConfig();
     private String shareContent;
-    private UMImage shareMedia;
 
     public void setShareContent(String content) {
         shareContent = content;
     }
 
+    /** The share toast names no picture, so the picture is not kept. */
     public void setShareMedia(UMImage media) {
-        shareMedia = media;
     }
 
     public SocializeConfig getConfig() {
