@@ -13,6 +13,7 @@ public class TIMManager {
     private static final TIMManager instance = new TIMManager();
     private Context context;
     private String loginUser = "";
+    private TIMUserStatusListener userStatusListener;
     private final Map<String, TIMConversation> conversations = new HashMap<String, TIMConversation>();
 
     public static TIMManager getInstance() {
@@ -23,12 +24,12 @@ public class TIMManager {
         this.context = context.getApplicationContext();
     }
 
-    // No IM service pushes here or forces a logout, so these listeners are never called.
-
+    // No IM service pushes here, so this listener is never called.
     public void setOfflinePushListener(TIMOfflinePushListener listener) {
     }
 
     public void setUserStatusListener(TIMUserStatusListener listener) {
+        userStatusListener = listener;
     }
 
     public void login(int sdkAppId, TIMUser user, String userSig, TIMCallBack callBack) {
