@@ -60,8 +60,12 @@ public class NoticeActivitiesTest {
         assertEquals("期末考试安排", text(row(list, 0, R.id.tv_item_title)));
         assertEquals(View.VISIBLE, row(list, 0, R.id.iv_new_tag).getVisibility());
 
-        // the other tab: read, it shows how many have read it
-        click(notices.findViewById(R.id.text2));
+        // the other tab (its list comes by a second request, kept until the tab is tapped): read,
+        // it shows how many have read it
+        await(() -> {
+            click(notices.findViewById(R.id.text2));
+            return list.getAdapter().getCount() == 1;
+        });
         assertEquals("关于开展冬季安全检查的通知", text(row(list, 0, R.id.tv_item_title)));
         list.performItemClick(row(list, 0, R.id.tv_item_title), 0, 0);
         await(() -> server.rows("notices", "id", "1").get(0).getIntValue("isread") == 3);
