@@ -12,9 +12,8 @@ import java.util.Map;
 public class TIMManager {
     private static final TIMManager instance = new TIMManager();
     private Context context;
-    private TIMOfflinePushListener offlinePushListener;
-    private TIMUserStatusListener userStatusListener;
     private String loginUser = "";
+    private TIMUserStatusListener userStatusListener;
     private final Map<String, TIMConversation> conversations = new HashMap<String, TIMConversation>();
 
     public static TIMManager getInstance() {
@@ -25,8 +24,8 @@ public class TIMManager {
         this.context = context.getApplicationContext();
     }
 
+    // No IM service pushes here, so this listener is never called.
     public void setOfflinePushListener(TIMOfflinePushListener listener) {
-        offlinePushListener = listener;
     }
 
     public void setUserStatusListener(TIMUserStatusListener listener) {
