@@ -1,11 +1,9 @@
+// Stand-in for the phone's camera as the QR scanner (ui.barcodescan.CaptureActivity) uses it: it
+// hands over the picture that was put in front of it, or null when there is none.
 package camera;
 
 import android.graphics.Bitmap;
 
-/**
- * Stand-in for the phone's camera as the QR scanner (ui.barcodescan.CaptureActivity) uses it: it
- * hands over the picture that was put in front of it, or null when there is none.
- */
 public class CameraStandIn {
 
     private static Bitmap picture;
