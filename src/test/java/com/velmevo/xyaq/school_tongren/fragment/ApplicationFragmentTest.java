@@ -27,8 +27,8 @@ import com.velmevo.xyaq.school_tongren.ui.barcodescan.CaptureActivity;
 import com.velmevo.xyaq.school_tongren.util.AppShareData;
 import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,27 +38,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import server.StandInServer;
-
 /** The home tab as MainActivity shows it: indexv3's counts, grid and news, the tiles, the rows. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationFragmentTest {
-    private StandInServer server;
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
     private PrefsHelper prefs;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        AppShareData.clear();
-        AppTestSupport.loginAs(server);
         prefs = PrefsHelper.getPrefsHelper();
         prefs.savePref("xg_IsLogin", "0");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Opens the shell as the user pid and waits for the home grid. */
@@ -81,7 +72,7 @@ public class ApplicationFragmentTest {
     }
 
     private JSONObject total() throws Exception {
-        return JSON.parseObject(AppTestSupport.post(server.schoolUrl() + "/api/user/indexv3", "uid", "1", "account_id", "1"))
+        return JSON.parseObject(AppTestSupport.post(login.server.schoolUrl() + "/api/user/indexv3", "uid", "1", "account_id", "1"))
                 .getJSONObject("host").getJSONObject("total");
     }
 
@@ -105,7 +96,7 @@ public class ApplicationFragmentTest {
         offline.setArr_id("1,2");
         offline.setRemark("离线记录");
         DBHandler.getInstance(RuntimeEnvironment.getApplication()).AddSafePatrol(offline);
-        final int checks = server.table("patrol_checks").size();
+        final int checks = login.server.table("patrol_checks").size();
         open("1");
 
         assertEquals("1", text(R.id.txt_danger_new));
@@ -116,7 +107,7 @@ public class ApplicationFragmentTest {
         assertEquals("地震应急演练", ((com.velmevo.xyaq.school_tongren.model.HomeModels) news.getAdapter().getItem(2)).getTitle());
 
         // the offline patrol row went to the server and left the local store
-        await(() -> server.table("patrol_checks").size() == checks + 1);
+        await(() -> login.server.table("patrol_checks").size() == checks + 1);
         await(() -> DBHandler.getInstance(RuntimeEnvironment.getApplication()).loadSafePatrol() == null);
 
         // a new hazard, then a pull down refreshes the counts
@@ -126,7 +117,7 @@ public class ApplicationFragmentTest {
         d.put("status", "0");
         d.put("description", "新发现");
         d.put("reporttime", "2099-01-01 08:00:00");
-        server.table("dangers").add(d);
+        login.server.table("dangers").add(d);
         View refresh = main.findViewById(R.id.refresh_view);
         long t = SystemClock.uptimeMillis();
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
@@ -150,7 +141,7 @@ public class ApplicationFragmentTest {
         String[] sets = {"1,2,3,4,5,8,9", "10,11,12,13,14,15,16", "17,18,19,20,21,22,1"};
         JSONObject home = new JSONObject();
         home.put("uid", "1");
-        server.table("home_apps").add(home);
+        login.server.table("home_apps").add(home);
         for (String set : sets) {
             home.put("app_ids", set);
             open("1");

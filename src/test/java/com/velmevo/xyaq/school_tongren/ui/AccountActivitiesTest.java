@@ -16,12 +16,11 @@ import android.widget.TextView;
 
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
-import com.velmevo.xyaq.school_tongren.util.AppShareData;
 import com.velmevo.xyaq.school_tongren.util.IntentUtils;
 import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +31,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import server.StandInServer;
-
 /** Settings → account security → verify the phone → bind a new one; the profile and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivitiesTest {
-    private StandInServer server;
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
     private PrefsHelper prefs;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        AppShareData.clear();
-        AppTestSupport.loginAs(server);
         prefs = PrefsHelper.getPrefsHelper();
         prefs.savePref("xg_IsLogin", "1");
         prefs.savePref("xg_iphone", "13800000001");
@@ -55,16 +50,11 @@ public class AccountActivitiesTest {
         }
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     /** The last SMS code sent to a phone. */
     private String sms(String phone) throws Exception {
         // the server makes the table on the first send; reading it before would race with that
-        await(() -> server.data.containsKey("sms") && !server.rows("sms", "iphone", phone).isEmpty());
-        List<com.alibaba.fastjson.JSONObject> sent = server.rows("sms", "iphone", phone);
+        await(() -> login.server.data.containsKey("sms") && !login.server.rows("sms", "iphone", phone).isEmpty());
+        List<com.alibaba.fastjson.JSONObject> sent = login.server.rows("sms", "iphone", phone);
         return sent.get(sent.size() - 1).getString("code");
     }
 
@@ -99,7 +89,7 @@ public class AccountActivitiesTest {
         ((EditText) bind.findViewById(R.id.et_tel)).setText(newCode);
         click(bind.findViewById(R.id.btn_submit));
         await(() -> "手机号已修改,请重新登录!".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("13900000009", server.rows("users", "PID", "1").get(0).getString("iphone"));
+        assertEquals("13900000009", login.server.rows("users", "PID", "1").get(0).getString("iphone"));
         assertEquals(LoginActivity.class.getName(), next(bind).getComponent().getClassName());
         assertEquals("", prefs.getPref("xg_login_pwd"));
     }
@@ -129,8 +119,8 @@ public class AccountActivitiesTest {
         shadowOf(my).receiveResult(camera, Activity.RESULT_OK, null);
         Intent crop = shadowOf(my).getNextStartedActivityForResult().intent;
         shadowOf(my).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        await(() -> !server.rows("users", "PID", "1").get(0).getString("avatar").isEmpty());
-        String avatar = server.rows("users", "PID", "1").get(0).getString("avatar");
+        await(() -> !login.server.rows("users", "PID", "1").get(0).getString("avatar").isEmpty());
+        String avatar = login.server.rows("users", "PID", "1").get(0).getString("avatar");
         await(() -> avatar.equals(prefs.getPref("xg_avatar_url")));
 
         click(my.findViewById(R.id.btn_exit));

@@ -16,10 +16,9 @@ import android.widget.TextView;
 
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
-import com.velmevo.xyaq.school_tongren.util.AppShareData;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,28 +28,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import server.StandInServer;
-
 /** All apps (home "更多"): open an app, choose, drop and reorder the seven home apps, save them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class AllApplicationActivityTest {
-    private StandInServer server;
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
     private AllApplicationActivity a;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        AppShareData.clear();
-        AppTestSupport.loginAs(server);
         a = Robolectric.buildActivity(AllApplicationActivity.class).setup().get();
         await(() -> recycler().getAdapter() != null && recycler().getAdapter().getItemCount() == 25);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private RecyclerView recycler() {
@@ -118,7 +108,7 @@ public class AllApplicationActivityTest {
 
         click(edit);
         await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("19,2,3,4,5,6,7", server.rows("home_apps", "uid", "1").get(0).getString("app_ids"));
+        assertEquals("19,2,3,4,5,6,7", login.server.rows("home_apps", "uid", "1").get(0).getString("app_ids"));
         assertEquals("编辑", edit.getText().toString());
         await(() -> ((GridView) a.findViewById(R.id.gv_iamge)).getAdapter().getCount() == 7);
         assertTrue(order().startsWith("19,"));

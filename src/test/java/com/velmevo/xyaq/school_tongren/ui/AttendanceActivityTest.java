@@ -15,10 +15,10 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
-import com.velmevo.xyaq.school_tongren.util.AppShareData;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +28,14 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceActivityTest {
-    private StandInServer server;
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
 
     @Before
     public void setUp() throws Exception {
-        AppShareData.clear();
-        server = AppTestSupport.startServer();
-        AppTestSupport.loginAs(server);
-        JSONObject day = server.table("clock_times").getJSONObject(0);
+        JSONObject day = login.server.table("clock_times").getJSONObject(0);
         day.put("am_in", inMinutes(-SPAN));
         day.put("am_out", inMinutes(SPAN));
         day.put("pm_in", "00:00:00");
@@ -48,7 +44,6 @@ public class AttendanceActivityTest {
 
     @After
     public void tearDown() {
-        if (server != null) server.stop();
         AMapLocationClient.setLocation(null);
     }
 
@@ -73,7 +68,7 @@ public class AttendanceActivityTest {
     }
 
     private List<JSONObject> clockIns() {
-        return server.rows("clock_ins", "uid", "1");
+        return login.server.rows("clock_ins", "uid", "1");
     }
 
     @Test
@@ -103,8 +98,8 @@ public class AttendanceActivityTest {
 
     @Test
     public void outsideTheAreaIsSentAsOutside() throws Exception {
-        server.table("clock_times").getJSONObject(0).put("am_in", inMinutes(SPAN));
-        server.table("clock_times").getJSONObject(0).put("am_out", inMinutes(2 * SPAN));
+        login.server.table("clock_times").getJSONObject(0).put("am_in", inMinutes(SPAN));
+        login.server.table("clock_times").getJSONObject(0).put("am_out", inMinutes(2 * SPAN));
         deviceAt(26.60);
         AttendanceActivity card = Robolectric.buildActivity(AttendanceActivity.class).setup().get();
         ListView list = (ListView) card.findViewById(R.id.base_listview);
@@ -118,8 +113,8 @@ public class AttendanceActivityTest {
 
     @Test
     public void onTimeInCanBeClockedAgainAndOpensTheStatistics() throws Exception {
-        server.table("clock_times").getJSONObject(0).put("am_in", inMinutes(SPAN));
-        server.table("clock_times").getJSONObject(0).put("am_out", inMinutes(2 * SPAN));
+        login.server.table("clock_times").getJSONObject(0).put("am_in", inMinutes(SPAN));
+        login.server.table("clock_times").getJSONObject(0).put("am_out", inMinutes(2 * SPAN));
         deviceAt(26.58);
         AttendanceActivity card = Robolectric.buildActivity(AttendanceActivity.class).setup().get();
         ListView list = (ListView) card.findViewById(R.id.base_listview);

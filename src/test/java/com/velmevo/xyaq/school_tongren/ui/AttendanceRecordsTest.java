@@ -24,8 +24,8 @@ import com.velmevo.xyaq.school_tongren.util.AppShareData;
 import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
 import com.velmevo.xyaq.school_tongren.view.MonthDateView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,28 +37,19 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceRecordsTest {
-    private StandInServer server;
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
     private final Calendar first = Calendar.getInstance();
     private String day1;
 
     @Before
     public void setUp() throws Exception {
-        AppShareData.clear();
-        server = AppTestSupport.startServer();
-        AppTestSupport.loginAs(server);
         // the first day of last month: always a past day of a whole month
         first.set(Calendar.DAY_OF_MONTH, 1);
         first.add(Calendar.MONTH, -1);
         day1 = new SimpleDateFormat("yyyy-MM-dd").format(first.getTime());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void asUser(String pid) {
@@ -68,13 +59,13 @@ public class AttendanceRecordsTest {
 
     private void clockIn(String uid, String type, String time, String status) {
         JSONObject c = new JSONObject();
-        c.put("id", "9" + server.table("clock_ins").size());
+        c.put("id", "9" + login.server.table("clock_ins").size());
         c.put("uid", uid);
         c.put("type", type);
         c.put("time", time);
         c.put("status", status);
         c.put("location", "示例第一中学");
-        server.table("clock_ins").add(c);
+        login.server.table("clock_ins").add(c);
     }
 
     private static String text(View v) {
@@ -150,7 +141,7 @@ public class AttendanceRecordsTest {
 
     @Test
     public void theApproverPassesOneRequestAndRefusesAnother() throws Exception {
-        server.table("resubmits").clear();
+        login.server.table("resubmits").clear();
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         for (String id : new String[]{"7", "8"}) {
             JSONObject q = new JSONObject();
@@ -162,7 +153,7 @@ public class AttendanceRecordsTest {
             q.put("remarks", "忘记打卡" + id);
             q.put("time", today + " 18:0" + id);
             q.put("resub_state", "1");
-            server.table("resubmits").add(q);
+            login.server.table("resubmits").add(q);
         }
         CardApproveActivity approve = Robolectric.buildActivity(CardApproveActivity.class).setup().get();
         ListView list = (ListView) approve.findViewById(R.id.base_listview);
@@ -186,7 +177,7 @@ public class AttendanceRecordsTest {
     }
 
     private String state(String id) {
-        List<JSONObject> q = server.rows("resubmits", "id", id);
+        List<JSONObject> q = login.server.rows("resubmits", "id", id);
         return q.get(0).getString("resub_state");
     }
 }

@@ -18,10 +18,8 @@ import android.widget.GridView;
 import com.alibaba.fastjson.JSONObject;
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
-import com.velmevo.xyaq.school_tongren.util.AppShareData;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,25 +29,12 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class CampusActivitiesTest {
-    private StandInServer server;
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
     private final Calendar now = Calendar.getInstance();
     private final String today = new SimpleDateFormat("yyyy-MM-dd").format(now.getTime());
-
-    @Before
-    public void setUp() throws Exception {
-        AppShareData.clear();
-        server = AppTestSupport.startServer();
-        AppTestSupport.loginAs(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private CampusUploadActivity newTask(String mode) throws Exception {
         CampusActivitiesActivity list = Robolectric.buildActivity(CampusActivitiesActivity.class).setup().get();
@@ -75,7 +60,7 @@ public class CampusActivitiesTest {
     }
 
     private JSONObject saved(String title) {
-        return server.rows("rest_tasks", "title", title).get(0);
+        return login.server.rows("rest_tasks", "title", title).get(0);
     }
 
     private void submit(Activity task) throws Exception {

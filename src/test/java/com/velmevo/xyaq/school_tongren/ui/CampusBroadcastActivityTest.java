@@ -18,11 +18,11 @@ import android.widget.TextView;
 
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
-import com.velmevo.xyaq.school_tongren.util.AppShareData;
 import com.velmevo.xyaq.school_tongren.util.Constants;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,20 +36,17 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 
 import broadcast.OldDevice;
-import server.StandInServer;
 
 /** The older broadcast screen (nothing in the app starts it) against the older device on 51001/51002. */
 @RunWith(RobolectricTestRunner.class)
 public class CampusBroadcastActivityTest {
-    StandInServer server;
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
     OldDevice device;
     CampusBroadcastActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        AppShareData.clear();
-        server = AppTestSupport.startServer();
-        AppTestSupport.loginAs(server);
         device = new OldDevice("1", "2").start(51001, 51002);
         Constants.CAll_URL = "127.0.0.1";
         Constants.quyu = "";
@@ -59,7 +56,6 @@ public class CampusBroadcastActivityTest {
     public void tearDown() {
         ShadowAudioRecord.clearSource();
         device.stop();
-        server.stop();
     }
 
     /** Opens the screen and waits for the first area to be chosen. */

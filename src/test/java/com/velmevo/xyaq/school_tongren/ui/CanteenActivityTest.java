@@ -20,11 +20,9 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
-import com.velmevo.xyaq.school_tongren.util.AppShareData;
 import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,23 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class CanteenActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppShareData.clear();
-        server = AppTestSupport.startServer();
-        AppTestSupport.loginAs(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
 
     /** Fills the purchase form as a user would, with one picture from the gallery. */
     private void fillFood(Activity form, String name) throws Exception {
@@ -108,7 +93,7 @@ public class CanteenActivityTest {
         click(form.findViewById(R.id.btn_submit));
         await(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-        JSONObject saved = server.rows("foods", "food_name", "猪肉").get(0);
+        JSONObject saved = login.server.rows("foods", "food_name", "猪肉").get(0);
         assertEquals("2", saved.getString("kind"));
         assertTrue(saved.getString("img1").endsWith(".jpg"));
 
@@ -126,12 +111,12 @@ public class CanteenActivityTest {
 
     @Test
     public void theOlderFormAddsToTheFirstCanteenAtItsSetAddress() throws Exception {
-        PrefsHelper.getPrefsHelper().savePref("food_add_url", server.schoolUrl() + "/api/canteen/addfood");
+        PrefsHelper.getPrefsHelper().savePref("food_add_url", login.server.schoolUrl() + "/api/canteen/addfood");
         FoodInfoActivity form = Robolectric.buildActivity(FoodInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FoodInfoActivity.class)).setup().get();
         fillFood(form, "青菜");
         click(form.findViewById(R.id.btn_submit));
-        await(() -> !server.rows("foods", "food_name", "青菜").isEmpty());
-        assertEquals("1", server.rows("foods", "food_name", "青菜").get(0).getString("canteen_id"));
+        await(() -> !login.server.rows("foods", "food_name", "青菜").isEmpty());
+        assertEquals("1", login.server.rows("foods", "food_name", "青菜").get(0).getString("canteen_id"));
     }
 }

@@ -19,39 +19,29 @@ import com.github.mikephil.charting.data.BarData;
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
 import com.velmevo.xyaq.school_tongren.model.LocalDangerModel;
-import com.velmevo.xyaq.school_tongren.util.AppShareData;
 import com.velmevo.xyaq.school_tongren.util.Constants;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class DangerAnalysisActivityTest {
-    private StandInServer server;
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        AppShareData.clear();
-        server = AppTestSupport.startServer();
-        AppTestSupport.loginAs(server);
-        Constants.DANGER_ANALYSIS_URL = server.schoolUrl();
+        Constants.DANGER_ANALYSIS_URL = login.server.schoolUrl();
         // a second hazard handled within 1-3 hours, and one of another year
-        JSONObject copy = (JSONObject) server.rows("dangers", "id", "3").get(0).clone();
-        server.table("dangers").add(copy.fluentPut("id", "6").fluentPut("position", "食堂"));
-        JSONObject old = (JSONObject) server.rows("dangers", "id", "1").get(0).clone();
-        server.table("dangers").add(old.fluentPut("id", "7").fluentPut("start_time", "2024-03-01 08:00:00"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        JSONObject copy = (JSONObject) login.server.rows("dangers", "id", "3").get(0).clone();
+        login.server.table("dangers").add(copy.fluentPut("id", "6").fluentPut("position", "食堂"));
+        JSONObject old = (JSONObject) login.server.rows("dangers", "id", "1").get(0).clone();
+        login.server.table("dangers").add(old.fluentPut("id", "7").fluentPut("start_time", "2024-03-01 08:00:00"));
     }
 
     private static String text(View row, int id) {
@@ -104,7 +94,7 @@ public class DangerAnalysisActivityTest {
         final ListView list = (ListView) activity.findViewById(R.id.base_listview);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         int expected = 0;
-        for (Object d : server.table("dangers")) {
+        for (Object d : login.server.table("dangers")) {
             JSONObject row = (JSONObject) d;
             if (position.equals(row.getString("position")) && row.getString("start_time").startsWith("2025")
                     && !"5".equals(row.getString("status"))) expected++;
@@ -115,6 +105,6 @@ public class DangerAnalysisActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DangerDetailActivity.class.getName(), detail.getComponent().getClassName());
         LocalDangerModel model = (LocalDangerModel) detail.getSerializableExtra("data");
-        assertEquals(position, server.rows("dangers", "id", String.valueOf(model.getId())).get(0).getString("position"));
+        assertEquals(position, login.server.rows("dangers", "id", String.valueOf(model.getId())).get(0).getString("position"));
     }
 }

@@ -17,10 +17,8 @@ import android.widget.TextView;
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
 import com.velmevo.xyaq.school_tongren.model.LocalDangerModel;
-import com.velmevo.xyaq.school_tongren.util.AppShareData;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,25 +27,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class DangerManageActivityTest {
-    private StandInServer server;
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
     private DangerManageActivity activity;
     private ListView list;
-
-    @Before
-    public void setUp() throws Exception {
-        AppShareData.clear();
-        server = AppTestSupport.startServer();
-        AppTestSupport.loginAs(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private void open() throws Exception {
         activity = Robolectric.buildActivity(DangerManageActivity.class).setup().get();
@@ -89,7 +74,7 @@ public class DangerManageActivityTest {
         View row = row(0);
         click(row.findViewById(R.id.btn_call));
         await(() -> "已提醒".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, server.rows("dangers", "id", "2").get(0).getIntValue("remind"));
+        assertEquals(1, login.server.rows("dangers", "id", "2").get(0).getIntValue("remind"));
 
         // the picture opens the viewer, the video thumbnail the player
         GridView images = (GridView) row.findViewById(R.id.layout_image);
@@ -109,7 +94,7 @@ public class DangerManageActivityTest {
     @Test
     public void pagesTenAtATimeAndRefreshStartsAgain() throws Exception {
         for (int i = 0; i < 11; i++) {
-            AppTestSupport.post(server.schoolUrl() + "/index.php/Api/Danger/createdanger.html", "pid", "2",
+            AppTestSupport.post(login.server.schoolUrl() + "/index.php/Api/Danger/createdanger.html", "pid", "2",
                     "account_id", "1", "description", "隐患" + i, "position", "操场", "leader_id", "1",
                     "leader_name", "张三", "video_url", "http://127.0.0.1/v.mp4");
         }

@@ -19,11 +19,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
-import com.velmevo.xyaq.school_tongren.util.AppShareData;
 import com.velmevo.xyaq.school_tongren.view.VideoInputDialog2;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,24 +34,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class DangerUploadActivityTest {
-    private StandInServer server;
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
     private DangerUploadActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        AppShareData.clear();
-        server = AppTestSupport.startServer();
-        AppTestSupport.loginAs(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private void open() {
         activity = Robolectric.buildActivity(DangerUploadActivity.class).setup().get();
@@ -95,20 +80,20 @@ public class DangerUploadActivityTest {
         click(activity.findViewById(R.id.btn_submit));
         await(() -> activity.isFinishing());
         assertEquals("上报成功", ShadowToast.getTextOfLatestToast());
-        List<JSONObject> rows = server.rows("dangers", "description", "窗户玻璃破裂");
+        List<JSONObject> rows = login.server.rows("dangers", "description", "窗户玻璃破裂");
         assertEquals("0", rows.get(0).getString("status"));
         assertEquals("三楼走廊", rows.get(0).getString("position"));
         assertTrue(rows.get(0).getString("img").endsWith("_img.jpg"));
         assertTrue(rows.get(0).getString("video_url").endsWith("v1.mp4"));
         assertTrue(rows.get(0).getString("video_img").endsWith("_video_img.jpg"));
         // it is the newest under 新上报
-        String list = AppTestSupport.post(server.schoolUrl() + "/api/dangerv2/reportList", "uid", "1", "account_id", "1", "page", "1");
+        String list = AppTestSupport.post(login.server.schoolUrl() + "/api/dangerv2/reportList", "uid", "1", "account_id", "1", "page", "1");
         assertEquals("窗户玻璃破裂", JSONObject.parseObject(list).getJSONArray("data").getJSONObject(0).getString("description"));
     }
 
     @Test
     public void checksTheFormAndOffersAPickerForSeveralLeaders() throws Exception {
-        server.table("danger_team").add(new JSONObject().fluentPut("account_id", "1")
+        login.server.table("danger_team").add(new JSONObject().fluentPut("account_id", "1")
                 .fluentPut("leader_id", "2").fluentPut("leader_name", "李四"));
         open();
         await(() -> activity.findViewById(R.id.tv_people).hasOnClickListeners());
@@ -128,6 +113,6 @@ public class DangerUploadActivityTest {
         click(activity.findViewById(R.id.btn_submit));
         assertEquals("请至少上传一张图片或视频！", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertTrue(server.rows("dangers", "description", "地面湿滑").isEmpty());
+        assertTrue(login.server.rows("dangers", "description", "地面湿滑").isEmpty());
     }
 }

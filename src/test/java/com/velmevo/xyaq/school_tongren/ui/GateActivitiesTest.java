@@ -14,10 +14,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
-import com.velmevo.xyaq.school_tongren.util.AppShareData;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,25 +26,16 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class GateActivitiesTest {
-    private StandInServer server;
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
     private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
     @Before
     public void setUp() throws Exception {
-        AppShareData.clear();
-        server = AppTestSupport.startServer();
-        AppTestSupport.loginAs(server);
         pass("C1001", today + " 07:30:00", "2");
         pass("C1001", today + " 17:10:00", "1");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void pass(String card, String time, String status) {
@@ -53,7 +43,7 @@ public class GateActivitiesTest {
         p.put("card_id", card);
         p.put("time", time);
         p.put("gate_status", status);
-        server.table("gate_passes").add(p);
+        login.server.table("gate_passes").add(p);
     }
 
     private static String text(android.view.View v) {

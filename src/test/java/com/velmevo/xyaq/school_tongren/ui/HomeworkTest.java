@@ -19,8 +19,7 @@ import com.velmevo.xyaq.school_tongren.R;
 import com.velmevo.xyaq.school_tongren.util.AppShareData;
 import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,23 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppShareData.clear();
-        server = AppTestSupport.startServer();
-        AppTestSupport.loginAs(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
 
     static void pickInPopup(int position) {
         PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -84,7 +70,7 @@ public class HomeworkTest {
         AppShareData.clear();
         click(detail.findViewById(R.id.tv_remark));
         note("先背后写");
-        await(() -> "先背后写".equals(server.rows("homework", "hid", "1").get(0).getString("note")));
+        await(() -> "先背后写".equals(login.server.rows("homework", "hid", "1").get(0).getString("note")));
         assertEquals("备注:先背后写", text(detail.findViewById(R.id.tv_remark_content)));
         click(detail.findViewById(R.id.title_btn_left));
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
@@ -120,7 +106,7 @@ public class HomeworkTest {
         click(assign.findViewById(R.id.btn_submit));
         await(assign::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(assign).getResultCode());
-        JSONObject added = server.rows("homework", "title", "口算练习").get(0);
+        JSONObject added = login.server.rows("homework", "title", "口算练习").get(0);
         assertEquals("数学", added.getString("subjectName"));
         assertEquals("12", added.getString("deptId"));
         assertEquals("张三", added.getString("create_user"));

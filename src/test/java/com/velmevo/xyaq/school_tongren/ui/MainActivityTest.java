@@ -24,11 +24,11 @@ import com.velmevo.xyaq.school_tongren.fragment.ApplicationFragment;
 import com.velmevo.xyaq.school_tongren.fragment.NewsFragment;
 import com.velmevo.xyaq.school_tongren.fragment.SettingFragment;
 import com.velmevo.xyaq.school_tongren.fragment.StatisticalFragment;
-import com.velmevo.xyaq.school_tongren.util.AppShareData;
 import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,19 +39,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import server.StandInServer;
-
 /** The shell after a login: re-login, permissions, IM and push, the update offer, the tabs, leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private StandInServer server;
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
     private PrefsHelper prefs;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        AppShareData.clear();
-        AppTestSupport.loginAs(server);
         prefs = PrefsHelper.getPrefsHelper();
         prefs.savePref("xg_IsLogin", "1");
         prefs.savePref("xg_login_name", "zhangsan");
@@ -67,7 +63,6 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         BDAutoUpdateSDK.publish(null);
-        server.stop();
     }
 
     private static Fragment shown(MainActivity a) {
@@ -79,7 +74,7 @@ public class MainActivityTest {
 
     @Test
     public void mainLogsInAgainAsksPermissionsJoinsImAndPushOffersTheUpdateAndSwitchesTabs() throws Exception {
-        BDAutoUpdateSDK.publish(new AppUpdateInfo("平安校园", "9.9.9", server.directoryUrl() + "/app.apk", "修复问题", 1024));
+        BDAutoUpdateSDK.publish(new AppUpdateInfo("平安校园", "9.9.9", login.server.directoryUrl() + "/app.apk", "修复问题", 1024));
         final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         // the re-login with the stored name and password reaches the server and refreshes the prefs

@@ -22,11 +22,10 @@ import com.tencent.TIMValueCallBack;
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
 import com.velmevo.xyaq.school_tongren.im.ui.ChatActivity;
-import com.velmevo.xyaq.school_tongren.util.AppShareData;
 import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +34,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
-
 /** The news, statistics and settings tabs of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
-    private StandInServer server;
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        AppShareData.clear();
-        AppTestSupport.loginAs(server);
         PrefsHelper prefs = PrefsHelper.getPrefsHelper();
         prefs.savePref("xg_IsLogin", "0");
         prefs.savePref("xg_user_identity", "1");
@@ -57,11 +52,6 @@ public class MainTabsTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the permission request
         }
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private String opened() {
@@ -146,12 +136,12 @@ public class MainTabsTest {
 
     @Test
     public void theUnusedNewStatisticsPageReadsTheMonthFromTheSetAddress() throws Exception {
-        PrefsHelper.getPrefsHelper().savePref("statistics_host", server.schoolUrl());
+        PrefsHelper.getPrefsHelper().savePref("statistics_host", login.server.schoolUrl());
         com.alibaba.fastjson.JSONObject d = new com.alibaba.fastjson.JSONObject();
         d.put("account_id", "1");
         d.put("status", "0");
         d.put("reporttime", java.time.LocalDate.now() + " 08:00:00");
-        server.table("dangers").add(d);
+        login.server.table("dangers").add(d);
         android.support.v4.app.Fragment page = new com.velmevo.xyaq.school_tongren.fragment.StatisticalFragmentNew();
         main.getSupportFragmentManager().beginTransaction().add(R.id.main_reside, page).commitNow();
         android.widget.GridView counts = (android.widget.GridView) page.getView().findViewById(R.id.gv);

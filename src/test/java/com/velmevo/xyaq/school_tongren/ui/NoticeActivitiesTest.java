@@ -19,10 +19,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
 import com.velmevo.xyaq.school_tongren.model.FriendsModel;
-import com.velmevo.xyaq.school_tongren.util.AppShareData;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,23 +32,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class NoticeActivitiesTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppShareData.clear();
-        server = AppTestSupport.startServer();
-        AppTestSupport.loginAs(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
 
     @Test
     public void bothTabsListAndMarkReadThenSendOneWithAFile() throws Exception {
@@ -68,7 +53,7 @@ public class NoticeActivitiesTest {
         });
         assertEquals("关于开展冬季安全检查的通知", text(row(list, 0, R.id.tv_item_title)));
         list.performItemClick(row(list, 0, R.id.tv_item_title), 0, 0);
-        await(() -> server.rows("notices", "id", "1").get(0).getIntValue("isread") == 3);
+        await(() -> login.server.rows("notices", "id", "1").get(0).getIntValue("isread") == 3);
         assertEquals(View.GONE, row(list, 0, R.id.iv_new_tag).getVisibility());
         assertEquals("2人已阅", text(row(list, 0, R.id.tv_yue)));
 
@@ -96,7 +81,7 @@ public class NoticeActivitiesTest {
         ((EditText) send.findViewById(R.id.notice_send4)).setText("周五下午演练");
         click(send.findViewById(R.id.btn_exit));
         await(send::isFinishing);
-        JSONObject sent = server.rows("notices", "title", "消防演练通知").get(0);
+        JSONObject sent = login.server.rows("notices", "title", "消防演练通知").get(0);
         assertEquals("2", sent.getString("toUser"));
         assertTrue(sent.getString("link").endsWith(doc.getName()));
 
@@ -115,7 +100,7 @@ public class NoticeActivitiesTest {
     public void noticesActivitiesAndExpiringArchives() throws Exception {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, 2);
-        server.table("appliance_archives").add(new JSONObject().fluentPut("app_id", "5").fluentPut("account_id", "1")
+        login.server.table("appliance_archives").add(new JSONObject().fluentPut("app_id", "5").fluentPut("account_id", "1")
                 .fluentPut("app_code", "MHQ-001").fluentPut("expire_date", new SimpleDateFormat("yyyy-MM-dd").format(c.getTime())));
         NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
         ListView list = (ListView) notices.findViewById(R.id.base_listview);

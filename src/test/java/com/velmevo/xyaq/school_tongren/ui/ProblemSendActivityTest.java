@@ -12,33 +12,18 @@ import android.widget.GridView;
 import com.alibaba.fastjson.JSONObject;
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
-import com.velmevo.xyaq.school_tongren.util.AppShareData;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ProblemSendActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppShareData.clear();
-        server = AppTestSupport.startServer();
-        AppTestSupport.loginAs(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
 
     @Test
     public void storesTheFeedbackOfAPatrolPointWithItsPhoto() throws Exception {
@@ -55,7 +40,7 @@ public class ProblemSendActivityTest {
         click(activity.findViewById(R.id.btn_submit));
         await(() -> activity.isFinishing());
         assertEquals("上报成功", ShadowToast.getTextOfLatestToast());
-        JSONObject row = server.table("inspection_feedback").getJSONObject(0);
+        JSONObject row = login.server.table("inspection_feedback").getJSONObject(0);
         assertEquals("5", row.getString("insp_id"));
         assertEquals("实验楼", row.getString("insp_name"));
         assertEquals("消防栓被遮挡", row.getString("content"));

@@ -21,11 +21,9 @@ import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
 import com.alibaba.fastjson.JSONObject;
 import com.velmevo.xyaq.school_tongren.model.FriendsModel;
-import com.velmevo.xyaq.school_tongren.util.AppShareData;
 import com.velmevo.xyaq.school_tongren.util.IntentUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,23 +34,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SafeActivitiesTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppShareData.clear();
-        server = AppTestSupport.startServer();
-        AppTestSupport.loginAs(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport.Login login = new AppTestSupport.Login();
 
     @Test
     public void publishesAnActivityWithParticipantsAndAPicture() throws Exception {
@@ -93,7 +78,7 @@ public class SafeActivitiesTest {
         click(form.findViewById(R.id.btn_submit));
         await(form::isFinishing);
 
-        JSONObject saved = server.rows("safe_activities", "name", "防震演练").get(0);
+        JSONObject saved = login.server.rows("safe_activities", "name", "防震演练").get(0);
         assertEquals("2,3", saved.getString("users"));
         assertTrue(saved.getString("img").endsWith(".jpg"));
         shadowOf(list).receiveResult(publish, Activity.RESULT_OK, new Intent());
