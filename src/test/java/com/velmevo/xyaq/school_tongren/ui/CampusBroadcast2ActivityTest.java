@@ -87,7 +87,9 @@ public class CampusBroadcast2ActivityTest {
 
     static BroadcastServer.Session only(BroadcastServer bc) {
         assertEquals(1, bc.sessions.size());
-        return bc.sessions.values().iterator().next();
+        synchronized (bc.sessions) {
+            return bc.sessions.values().iterator().next();
+        }
     }
 
     @Test

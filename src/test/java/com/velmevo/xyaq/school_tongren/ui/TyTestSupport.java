@@ -35,7 +35,9 @@ class TyTestSupport extends AppTestSupport.Login {
 
     /** requests of this code that reached the TY server */
     long count(int code) {
-        return ty.log.stream().filter(l -> l.startsWith(code + " ")).count();
+        synchronized (ty.log) { // the server's threads append while this reads
+            return ty.log.stream().filter(l -> l.startsWith(code + " ")).count();
+        }
     }
 
     @Override
