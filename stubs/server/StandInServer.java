@@ -97,7 +97,7 @@ public class StandInServer {
     }
 
     /** Rows of a table whose field equals value (compared as text). */
-    public List<JSONObject> rows(String table, String field, String value) {
+    public synchronized List<JSONObject> rows(String table, String field, String value) {
         List<JSONObject> out = new ArrayList<JSONObject>();
         for (int i = 0; i < table(table).size(); i++) {
             JSONObject row = table(table).getJSONObject(i);
