@@ -12,10 +12,8 @@ import com.velmevo.xyaq.school_tongren.base.BaseFragment;
 import com.velmevo.xyaq.school_tongren.im.ui.ChatActivity;
 import com.velmevo.xyaq.school_tongren.ui.SkipType;
 import com.tencent.TIMConversation;
-import com.tencent.TIMElem;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
-import com.tencent.TIMTextElem;
 import com.tencent.TIMValueCallBack;
 import com.tencent.qcloud.presentation.event.MessageEvent;
 
@@ -56,7 +54,7 @@ public class MyNewsFragment extends BaseFragment implements Observer {
             public void convert(MyViewHolder holder, TIMConversation c) {
                 TIMMessage msg = last.get(holder.getPosition());
                 holder.setText(R.id.tv_item_title, c.getPeer())
-                        .setText(R.id.tv_item_content, text(msg))
+                        .setText(R.id.tv_item_content, ChatActivity.text(msg))
                         .setText(R.id.tv_item_time, sdf.format(new Date(msg.timestamp() * 1000)));
             }
         };
@@ -119,17 +117,6 @@ public class MyNewsFragment extends BaseFragment implements Observer {
         }
         hint.setVisibility(data.isEmpty() ? View.VISIBLE : View.GONE);
         adapter.notifyDataSetChanged();
-    }
-
-    private static String text(TIMMessage msg) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < msg.getElementCount(); i++) {
-            TIMElem elem = msg.getElement(i);
-            if (elem instanceof TIMTextElem) {
-                sb.append(((TIMTextElem) elem).getText());
-            }
-        }
-        return sb.toString();
     }
 
     @Override

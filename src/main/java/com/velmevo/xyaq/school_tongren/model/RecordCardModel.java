@@ -3,14 +3,10 @@ package com.velmevo.xyaq.school_tongren.model;
 /**
  * A make-up card request: slot type and the schedule times, the asked time, reason, state (1 pending, 2 passed, 3 refused) and the asker.
  */
-public class RecordCardModel {
+public class RecordCardModel extends CardTimeModel {
     private String id;
     private String type;
     private String resub_time;
-    private String am_in;
-    private String am_out;
-    private String pm_in;
-    private String pm_out;
     private String name;
     private String avatar;
     private String job;
@@ -40,38 +36,6 @@ public class RecordCardModel {
 
     public void setResub_time(String resub_time) {
         this.resub_time = resub_time;
-    }
-
-    public String getAm_in() {
-        return am_in;
-    }
-
-    public void setAm_in(String am_in) {
-        this.am_in = am_in;
-    }
-
-    public String getAm_out() {
-        return am_out;
-    }
-
-    public void setAm_out(String am_out) {
-        this.am_out = am_out;
-    }
-
-    public String getPm_in() {
-        return pm_in;
-    }
-
-    public void setPm_in(String pm_in) {
-        this.pm_in = pm_in;
-    }
-
-    public String getPm_out() {
-        return pm_out;
-    }
-
-    public void setPm_out(String pm_out) {
-        this.pm_out = pm_out;
     }
 
     public String getName() {

@@ -123,7 +123,8 @@ public class ChatActivity extends BaseActivity {
         });
     }
 
-    private static String text(TIMMessage msg) {
+    /** The text of a message: its text elements joined. */
+    public static String text(TIMMessage msg) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < msg.getElementCount(); i++) {
             TIMElem elem = msg.getElement(i);
