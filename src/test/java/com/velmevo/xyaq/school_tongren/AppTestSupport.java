@@ -2,8 +2,10 @@ package com.velmevo.xyaq.school_tongren;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.velmevo.xyaq.school_tongren.util.AppShareData;
 import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
@@ -78,6 +80,21 @@ public class AppTestSupport {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text a TextView shows. */
+    public static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    /** The text of the TextView with this id under root. */
+    public static String text(View root, int id) {
+        return text(root.findViewById(id));
+    }
+
+    /** The text of the TextView with this id on the activity's screen. */
+    public static String text(Activity a, int id) {
+        return text(a.findViewById(id));
     }
 
     /** A plain form POST, as the app sends it; returns the reply body. */

@@ -2,6 +2,7 @@ package com.velmevo.xyaq.school_tongren.fragment;
 
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.await;
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.click;
+import static com.velmevo.xyaq.school_tongren.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
@@ -29,10 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class StatisticalGateFragmentTest {
     @Rule
     public final AppTestSupport.Login login = new AppTestSupport.Login();
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void arrivedAndAbsentByClassForThePickedDay() throws Exception {

@@ -2,6 +2,8 @@ package com.velmevo.xyaq.school_tongren.ui;
 
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.await;
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.click;
+import static com.velmevo.xyaq.school_tongren.AppTestSupport.text;
+import static com.velmevo.xyaq.school_tongren.ui.SchoolOpsTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +17,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
@@ -66,15 +67,6 @@ public class AttendanceRecordsTest {
         c.put("status", status);
         c.put("location", "示例第一中学");
         login.server.table("clock_ins").add(c);
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
-    private static View row(ListView list, int i, int id) {
-        shadowOf(list).populateItems();
-        return list.getChildAt(i).findViewById(id);
     }
 
     private static void tap(View v, float x, float y) {

@@ -2,10 +2,10 @@ package com.velmevo.xyaq.school_tongren.ui;
 
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.await;
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.click;
+import static com.velmevo.xyaq.school_tongren.AppTestSupport.text;
 import static com.velmevo.xyaq.school_tongren.ui.SchoolOpsTestSupport.confirmTimePicker;
 import static com.velmevo.xyaq.school_tongren.ui.SchoolOpsTestSupport.pickInPopup;
 import static com.velmevo.xyaq.school_tongren.ui.SchoolOpsTestSupport.popup;
-import static com.velmevo.xyaq.school_tongren.ui.SchoolOpsTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

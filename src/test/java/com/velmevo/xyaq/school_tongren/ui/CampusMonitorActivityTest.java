@@ -2,6 +2,7 @@ package com.velmevo.xyaq.school_tongren.ui;
 
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.await;
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.click;
+import static com.velmevo.xyaq.school_tongren.AppTestSupport.text;
 import static com.velmevo.xyaq.school_tongren.ui.CampusMonitor2ActivityTest.videos;
 import static com.velmevo.xyaq.school_tongren.ui.CampusMonitorHKActivityTest.device;
 import static com.velmevo.xyaq.school_tongren.ui.CampusMonitorHKActivityTest.shown;
@@ -42,10 +43,6 @@ public class CampusMonitorActivityTest {
         PrefsHelper.getPrefsHelper().savePref("xg_vender", "2");
         PrefsHelper.getPrefsHelper().savePref("ys_alarm_url", login.server.directoryUrl() + "/api/lapp/alarm/device/list");
         EZOpenSDK.setDevices(device("C00000001", "校门", 1, "大门口", "门卫室"), device("C00000009", "仓库", 1, "库房"));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private CampusMonitorActivity open() throws Exception {

@@ -2,6 +2,7 @@ package com.velmevo.xyaq.school_tongren.ui;
 
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.await;
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.click;
+import static com.velmevo.xyaq.school_tongren.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.github.mikephil.charting.charts.BarChart;
@@ -42,10 +42,6 @@ public class DangerAnalysisActivityTest {
         login.server.table("dangers").add(copy.fluentPut("id", "6").fluentPut("position", "食堂"));
         JSONObject old = (JSONObject) login.server.rows("dangers", "id", "1").get(0).clone();
         login.server.table("dangers").add(old.fluentPut("id", "7").fluentPut("start_time", "2024-03-01 08:00:00"));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private Intent tapRow(int listId, int position) throws Exception {

@@ -2,8 +2,8 @@ package com.velmevo.xyaq.school_tongren.ui;
 
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.await;
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.click;
+import static com.velmevo.xyaq.school_tongren.AppTestSupport.text;
 import static com.velmevo.xyaq.school_tongren.ui.SchoolOpsTestSupport.row;
-import static com.velmevo.xyaq.school_tongren.ui.SchoolOpsTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

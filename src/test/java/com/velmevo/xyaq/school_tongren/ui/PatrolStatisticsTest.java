@@ -2,6 +2,7 @@ package com.velmevo.xyaq.school_tongren.ui;
 
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.await;
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.click;
+import static com.velmevo.xyaq.school_tongren.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,10 +39,6 @@ public class PatrolStatisticsTest {
     @After
     public void tearDown() {
         if (server != null) server.stop();
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 
     @Test

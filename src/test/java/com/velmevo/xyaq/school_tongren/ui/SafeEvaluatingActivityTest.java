@@ -2,6 +2,7 @@ package com.velmevo.xyaq.school_tongren.ui;
 
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.await;
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.click;
+import static com.velmevo.xyaq.school_tongren.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,10 +29,6 @@ import java.util.Arrays;
 public class SafeEvaluatingActivityTest {
     @Rule
     public final AppTestSupport.Login login = new AppTestSupport.Login();
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private SafeEvaluatingActivity evaluating() throws Exception {
         final SafeEvaluatingActivity a = Robolectric.buildActivity(SafeEvaluatingActivity.class).setup().get();

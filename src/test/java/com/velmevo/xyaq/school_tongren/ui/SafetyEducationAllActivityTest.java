@@ -2,6 +2,7 @@ package com.velmevo.xyaq.school_tongren.ui;
 
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.await;
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.click;
+import static com.velmevo.xyaq.school_tongren.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
@@ -31,10 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 public class SafetyEducationAllActivityTest {
     @Rule
     public final AppTestSupport.Login login = new AppTestSupport.Login();
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static SafetyEducationModel opened(Activity a) {
         Intent next = shadowOf(a).getNextStartedActivity();

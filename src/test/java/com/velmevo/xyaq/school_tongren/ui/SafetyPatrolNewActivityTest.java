@@ -2,11 +2,11 @@ package com.velmevo.xyaq.school_tongren.ui;
 
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.await;
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.click;
+import static com.velmevo.xyaq.school_tongren.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.velmevo.xyaq.school_tongren.R;
 
@@ -28,10 +28,6 @@ public class SafetyPatrolNewActivityTest {
     @After
     public void tearDown() {
         if (server != null) server.stop();
-    }
-
-    private static String text(SafetyPatrolNewActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.velmevo.xyaq.school_tongren.ui;
 
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.click;
+import static com.velmevo.xyaq.school_tongren.AppTestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -8,7 +9,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.velmevo.xyaq.school_tongren.R;
 
@@ -31,10 +31,6 @@ class SchoolOpsTestSupport {
     static void confirmTimePicker() {
         AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
-    static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 
     static View row(ListView list, int i, int id) {
