@@ -99,8 +99,9 @@ public class StandInServer {
     /** Rows of a table whose field equals value (compared as text). */
     public synchronized List<JSONObject> rows(String table, String field, String value) {
         List<JSONObject> out = new ArrayList<JSONObject>();
-        for (int i = 0; i < table(table).size(); i++) {
-            JSONObject row = table(table).getJSONObject(i);
+        JSONArray rows = table(table);
+        for (int i = 0; i < rows.size(); i++) {
+            JSONObject row = rows.getJSONObject(i);
             if (value.equals(row.getString(field))) out.add(row);
         }
         return out;
