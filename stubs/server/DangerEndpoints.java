@@ -305,7 +305,7 @@ public class DangerEndpoints {
             byte[] file = r.files.get("file");
             if (file == null || file.length == 0) return StandInServer.fail("没有视频文件");
             JSONArray videos = s.table("danger_videos");
-            String url = s.schoolUrl() + "/uploads/video/" + (videos.size() + 1) + "_" + r.get("file");
+            String url = s.keep("video/" + (videos.size() + 1) + "_" + r.get("file"), file);
             videos.add(new JSONObject().fluentPut("url", url).fluentPut("size", file.length));
             return StandInServer.ok(url);
         });
@@ -436,8 +436,8 @@ public class DangerEndpoints {
     /** The address a sent picture (a data:image text) is kept under; "" when none, null when not a picture. */
     private static String picture(StandInServer s, String id, String key, String content) {
         if (content.isEmpty()) return "";
-        if (!content.startsWith("data:image")) return null;
-        return s.schoolUrl() + "/uploads/danger/" + id + "_" + key + ".jpg";
+        byte[] bytes = StandInServer.picture(content);
+        return bytes == null ? null : s.keep("danger/" + id + "_" + key + ".jpg", bytes);
     }
 
     private static String now() {

@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
 
 public class PeopleEndpoints {
@@ -144,12 +143,10 @@ public class PeopleEndpoints {
 
     /** Keeps a "data:...;base64," picture in "uploads" and serves it; its URL, or null if it isn't one. */
     private static String store(StandInServer s, String name, String dataUri) {
-        int comma = dataUri.indexOf(";base64,");
-        if (!dataUri.startsWith("data:image/") || comma < 0) return null;
-        byte[] bytes = Base64.getMimeDecoder().decode(dataUri.substring(comma + 8));
-        String file = "/uploads/" + name + "_" + (s.table("uploads").size() + 1) + ".jpg";
-        s.table("uploads").add(new JSONObject().fluentPut("file", file).fluentPut("size", bytes.length));
-        s.route(StandInServer.SCHOOL + file, r -> bytes);
-        return s.schoolUrl() + file;
+        byte[] bytes = StandInServer.picture(dataUri);
+        if (bytes == null) return null;
+        String file = name + "_" + (s.table("uploads").size() + 1) + ".jpg";
+        s.table("uploads").add(new JSONObject().fluentPut("file", "/uploads/" + file).fluentPut("size", bytes.length));
+        return s.keep(file, bytes);
     }
 }

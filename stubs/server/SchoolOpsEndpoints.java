@@ -55,10 +55,8 @@ public class SchoolOpsEndpoints {
             n.put("created_at", now("yyyy-MM-dd HH:mm"));
             n.put("UserName", user(s, r.get("UserId")).getString("UserName"));
             n.put("isread", 0);
-            final byte[] file = r.files.get("file");
-            String path = "/uploads/notice_" + n.getString("id") + "_" + r.get("file");
-            if (file != null) s.route(H + path, q -> file);
-            n.put("link", file == null ? "" : s.schoolUrl() + path);
+            byte[] file = r.files.get("file");
+            n.put("link", file == null ? "" : s.keep("notice_" + n.getString("id") + "_" + r.get("file"), file));
             s.table("notices").add(n);
             return StandInServer.envelope("1", "发布成功", "");
         });
@@ -159,12 +157,8 @@ public class SchoolOpsEndpoints {
 
     /** Serves a sent "data:image/...;base64," picture from the stand-in; its URL ("" when none was sent). */
     static String picture(StandInServer s, String name, String dataUri) {
-        int comma = dataUri.indexOf(";base64,");
-        if (!dataUri.startsWith("data:image/") || comma < 0) return "";
-        final byte[] bytes = java.util.Base64.getMimeDecoder().decode(dataUri.substring(comma + 8));
-        String file = "/uploads/" + name + ".jpg";
-        s.route(H + file, r -> bytes);
-        return s.schoolUrl() + file;
+        byte[] bytes = StandInServer.picture(dataUri);
+        return bytes == null ? "" : s.keep(name + ".jpg", bytes);
     }
 
     // ---- safety activities: "safe_activities" {id,account_id,userid,users "2,3",joined "2",name,
@@ -192,10 +186,8 @@ public class SchoolOpsEndpoints {
             a.put("id", nextId(s.table("safe_activities")));
             a.put("joined", "");
             a.put("txim_groupid", "");
-            final byte[] img = r.files.get("files");
-            String file = "/uploads/safe_" + a.getString("id") + ".jpg";
-            if (img != null) s.route(H + file, q -> img);
-            a.put("img", img == null ? "" : s.schoolUrl() + file);
+            byte[] img = r.files.get("files");
+            a.put("img", img == null ? "" : s.keep("safe_" + a.getString("id") + ".jpg", img));
             s.table("safe_activities").add(a);
             return StandInServer.envelope("1", "发布成功", "");
         });

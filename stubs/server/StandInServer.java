@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,12 +26,15 @@ public class StandInServer {
     public static final String SCHOOL = "/school";
 
     private final HttpServer http;
+    /** the picture served for the seed's own media addresses */
+    private final byte[] placeholder;
     private final Map<String, Endpoint> routes = new HashMap<String, Endpoint>();
     /** the seed: table name -> JSONArray of rows (plus a few plain settings) */
     public final JSONObject data;
 
     private StandInServer(int port, File seed) throws IOException {
         data = JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
+        placeholder = Files.readAllBytes(new File(seed.getParentFile(), "placeholder.png").toPath());
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
     }
@@ -49,6 +53,7 @@ public class StandInServer {
         EducationEndpoints.register(s);
         PatrolEndpoints.register(s);
         ShellEndpoints.register(s);
+        s.serveSeedMedia(s.data);
         s.http.start();
         return s;
     }
@@ -84,6 +89,36 @@ public class StandInServer {
         o.put("msg", msg);
         o.put("host", host);
         return o;
+    }
+
+    /** Serves a sent file at /school/uploads/name from now on; its address. */
+    public String keep(String name, byte[] bytes) {
+        String path = SCHOOL + "/uploads/" + name;
+        route(path, r -> bytes);
+        return directoryUrl() + path;
+    }
+
+    /** The bytes of a sent "data:image/...;base64," picture; null when the text is not one. */
+    public static byte[] picture(String dataUri) {
+        int comma = dataUri.indexOf(";base64,");
+        if (!dataUri.startsWith("data:image/") || comma < 0) return null;
+        return Base64.getMimeDecoder().decode(dataUri.substring(comma + 8));
+    }
+
+    /** The seed's media addresses ("/uploads/..." texts) become this server's, each serving the placeholder. */
+    private void serveSeedMedia(Object node) {
+        if (node instanceof JSONArray) {
+            for (Object o : (JSONArray) node) serveSeedMedia(o);
+        } else if (node instanceof JSONObject) {
+            for (Map.Entry<String, Object> f : ((JSONObject) node).entrySet()) {
+                Object v = f.getValue();
+                if (v instanceof String && ((String) v).startsWith("/uploads/")) {
+                    f.setValue(keep(((String) v).substring(9), placeholder));
+                } else {
+                    serveSeedMedia(v);
+                }
+            }
+        }
     }
 
     /** Rows of a table (created empty if the seed has none); writes show in later reads. */

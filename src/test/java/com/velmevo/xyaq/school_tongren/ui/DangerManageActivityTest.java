@@ -83,7 +83,7 @@ public class DangerManageActivityTest {
         click(images.getAdapter().getView(1, null, images).findViewById(R.id.iv_image));
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyVideoPlayer.class.getName(), player.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/uploads/video/2.mp4", player.getStringExtra("url"));
+        assertEquals(login.server.schoolUrl() + "/uploads/video/2.mp4", player.getStringExtra("url"));
 
         click(row.findViewById(R.id.homepage_layout));
         Intent detail = shadowOf(activity).getNextStartedActivity();

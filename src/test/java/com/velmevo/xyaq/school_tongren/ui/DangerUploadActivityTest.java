@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -86,9 +88,19 @@ public class DangerUploadActivityTest {
         assertTrue(rows.get(0).getString("img").endsWith("_img.jpg"));
         assertTrue(rows.get(0).getString("video_url").endsWith("v1.mp4"));
         assertTrue(rows.get(0).getString("video_img").endsWith("_video_img.jpg"));
-        // it is the newest under 新上报
-        String list = AppTestSupport.post(login.server.schoolUrl() + "/api/dangerv2/reportList", "uid", "1", "account_id", "1", "page", "1");
-        assertEquals("窗户玻璃破裂", JSONObject.parseObject(list).getJSONArray("data").getJSONObject(0).getString("description"));
+        // it is the newest under 新上报; its detail shows the uploaded photo (20x20), not the placeholder
+        DangerManageActivity manage = Robolectric.buildActivity(DangerManageActivity.class).setup().get();
+        ListView list = (ListView) manage.findViewById(R.id.base_listview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("窗户玻璃破裂", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        click(row.findViewById(R.id.homepage_layout));
+        DangerDetailActivity detail = Robolectric.buildActivity(DangerDetailActivity.class,
+                shadowOf(manage).getNextStartedActivity()).setup().get();
+        ImageView photo = (ImageView) detail.findViewById(R.id.hidden_img1);
+        await(() -> photo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 20);
+        assertEquals(20, ((BitmapDrawable) photo.getDrawable()).getBitmap().getHeight());
     }
 
     @Test

@@ -123,8 +123,8 @@ public class EmeDetailActivityOldTest {
         click(activity.findViewById(R.id.eme1));
         Intent photos = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShowPhotoActivity.class.getName(), photos.getComponent().getClassName());
-        assertEquals(Arrays.asList("http://127.0.0.1/uploads/drill/map1.png", "http://127.0.0.1/uploads/drill/map2.png"),
-                photos.getStringArrayListExtra("ls"));
+        String maps = login.server.schoolUrl() + "/uploads/drill/";
+        assertEquals(Arrays.asList(maps + "map1.png", maps + "map2.png"), photos.getStringArrayListExtra("ls"));
 
         ShowPhotoActivity viewer = Robolectric.buildActivity(ShowPhotoActivity.class, photos).setup().get();
         ViewPager pager = (ViewPager) viewer.findViewById(R.id.viewpager);
