@@ -264,9 +264,8 @@ public class MyDataActivity extends BaseActivity {
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
-                                // Each camera pick names a fresh file from the current date text.
-                                // Requests 1 and 2 later reuse this field, so it must be set
-                                // before the camera starts.
+                                // Each camera or gallery pick names a fresh file from the current
+                                // date text; requests 1 and 2 later crop into it.
                                 temp_file = "xg_" + CommonUtil.getDayTime("date") + ".jpg";
                                 startActivityForResult(IntentUtils.invokeCamera(temp_file), 2);
                             }
@@ -275,6 +274,7 @@ public class MyDataActivity extends BaseActivity {
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
+                                temp_file = "xg_" + CommonUtil.getDayTime("date") + ".jpg";
                                 startActivityForResult(IntentUtils.invokeGallery(), 1);
                             }
                         }).show();
@@ -291,8 +291,7 @@ public class MyDataActivity extends BaseActivity {
                 switch (requestCode) {
                     case 1:
                         // Gallery result. The picked content Uri goes to the crop step, which
-                        // writes into temp_file. If the gallery was opened before any camera pick,
-                        // temp_file is still "". data must be non-null here.
+                        // writes into temp_file. data must be non-null here.
                         startActivityForResult(IntentUtils.startPhotoZoom(data.getData(), temp_file), 3);
                         break;
                     case 2:

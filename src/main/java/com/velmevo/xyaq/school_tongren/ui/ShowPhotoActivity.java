@@ -1,9 +1,11 @@
 package com.velmevo.xyaq.school_tongren.ui;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.velmevo.xyaq.school_tongren.R;
 import com.velmevo.xyaq.school_tongren.base.BaseActivity;
@@ -24,8 +26,8 @@ import java.util.List;
 public class ShowPhotoActivity extends BaseActivity {
     private ViewPager pager;
     /**
-     * Shared by all instances and read by page position when saving, so it must hold one bitmap
-     * per page in the same order.
+     * Shared by all instances and read by page position when saving; a long press puts the page's
+     * picture at its position.
      */
     public static List<Bitmap> bitmap = new ArrayList();
     private MyPageAdapter adapter;
@@ -123,6 +125,9 @@ public class ShowPhotoActivity extends BaseActivity {
             listViews.get(arg1 ).setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
+                    // the picture this page shows, at its place in the list that the save reads
+                    while (bitmap.size() <= arg1) bitmap.add(null);
+                    bitmap.set(arg1, ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap());
                     new ActionSheetDialog(mContext)
                             .builder()
                             .setTitle("是否保存到相册?")

@@ -18,10 +18,17 @@ public class FileUtils {
         return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
     }
 
-    /** The file path of a file:// Uri, or of a media content:// Uri (null when unknown). */
+    /** The file path of a file:// Uri, of the app's FileProvider Uri or of a media content:// Uri (null when unknown). */
     public static String getPath(Context context, Uri uri) {
         if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
+        }
+        if ((context.getPackageName() + ".fileprovider").equals(uri.getAuthority())) {
+            // the app's own FileProvider (res/xml/file_paths): photos/ in the files folder, external/ the storage root
+            String folder = uri.getPathSegments().get(0);
+            File root = "photos".equals(folder) ? new File(context.getFilesDir(), "photos")
+                    : Environment.getExternalStorageDirectory();
+            return new File(root, uri.getPath().substring(folder.length() + 2)).getPath();
         }
         String path = null;
         Cursor c = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);

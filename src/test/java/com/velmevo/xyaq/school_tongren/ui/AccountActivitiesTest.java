@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -131,5 +132,22 @@ public class AccountActivitiesTest {
         assertEquals("", prefs.getPref("xg_login_name"));
         assertEquals(LoginActivity.class.getName(), next(my).getComponent().getClassName());
         assertTrue(my.isFinishing());
+    }
+
+    @Test
+    public void anAvatarPickedFromTheGalleryIsCroppedAndUploaded() throws Exception {
+        MyDataActivity my = Robolectric.buildActivity(MyDataActivity.class).setup().get();
+        PatrolTestSupport.forgetFileProviderRoots();
+        click(my.findViewById(R.id.iv_head));
+        assertTrue(DangerTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册选取"));
+        Intent gallery = shadowOf(my).getNextStartedActivityForResult().intent;
+        shadowOf(my).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(my).getNextStartedActivityForResult().intent;
+        PatrolTestSupport.writeOutput(30);
+        shadowOf(my).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        await(() -> !login.server.rows("users", "PID", "1").get(0).getString("avatar").isEmpty());
+        String avatar = login.server.rows("users", "PID", "1").get(0).getString("avatar");
+        await(() -> avatar.equals(prefs.getPref("xg_avatar_url")));
     }
 }

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
 
+import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONObject;
@@ -119,7 +123,7 @@ public class EmeDetailActivityOldTest {
     }
 
     @Test
-    public void mapsOpenInShowPhotoActivityAndTheMenuOpensRecordsAndNotices() {
+    public void mapsOpenInShowPhotoActivityAndTheMenuOpensRecordsAndNotices() throws Exception {
         click(activity.findViewById(R.id.eme1));
         Intent photos = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShowPhotoActivity.class.getName(), photos.getComponent().getClassName());
@@ -131,6 +135,14 @@ public class EmeDetailActivityOldTest {
         assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
         assertEquals(1, pager.getCurrentItem());
+        // a long press saves the picture the page shows: the map, served by the stand-in
+        ImageView page = (ImageView) pager.getChildAt(0);
+        await(() -> page.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth() == 64);
+        page.performLongClick();
+        assertTrue(DangerTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        String saved = ShadowToast.getTextOfLatestToast();
+        assertTrue(saved, new File(saved.substring(saved.indexOf('/'))).isFile());
         click(pager.getChildAt(0));
         assertTrue(viewer.isFinishing());
 

@@ -9,6 +9,7 @@ import android.widget.NumberPicker;
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
 import com.velmevo.xyaq.school_tongren.util.AppShareData;
+import com.velmevo.xyaq.school_tongren.util.IntentUtils;
 import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
 
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,6 +39,18 @@ class PatrolTestSupport {
         java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /**
+     * What a camera or crop app does with the screen's last intent: a size x size picture in the
+     * file its output Uri names; the picture's bytes.
+     */
+    static byte[] writeOutput(int size) throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(size, size, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        java.nio.file.Files.write(new java.io.File(IntentUtils.filePath).toPath(), png.toByteArray());
+        return png.toByteArray();
     }
 
     /** Sets the open time picker to a day (month 1..12) and confirms it. */

@@ -11,8 +11,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.EditText;
 import android.view.View;
 import android.widget.ListView;
@@ -21,7 +19,6 @@ import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
 import com.alibaba.fastjson.JSONObject;
 import com.velmevo.xyaq.school_tongren.model.FriendsModel;
-import com.velmevo.xyaq.school_tongren.util.IntentUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,9 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,20 +64,23 @@ public class SafeActivitiesTest {
         click(form.findViewById(R.id.tv_4));
         confirmTimePicker();
         ((EditText) form.findViewById(R.id.tv_5)).setText("全校防震疏散");
-        // the cropped picture, as the crop screen leaves it
-        File picture = File.createTempFile("safe", ".png");
-        FileOutputStream out = new FileOutputStream(picture);
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        IntentUtils.userImageUri = Uri.fromFile(picture);
-        form.onActivityResult(3, Activity.RESULT_OK, null);
+        // the photo: the camera, then the crop, each writing where the screen tells it
+        PatrolTestSupport.forgetFileProviderRoots();
+        click(form.findViewById(R.id.tv_6));
+        assertTrue(DangerTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照"));
+        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        PatrolTestSupport.writeOutput(40);
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
+        byte[] cropped = PatrolTestSupport.writeOutput(30);
+        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, form.findViewById(R.id.layout_image).getVisibility());
         click(form.findViewById(R.id.btn_submit));
         await(form::isFinishing);
 
         JSONObject saved = login.server.rows("safe_activities", "name", "防震演练").get(0);
         assertEquals("2,3", saved.getString("users"));
-        assertTrue(saved.getString("img").endsWith(".jpg"));
+        assertEquals(cropped.length, new URL(saved.getString("img")).openConnection().getContentLength());
         shadowOf(list).receiveResult(publish, Activity.RESULT_OK, new Intent());
         await(() -> rows.getAdapter().getCount() == 2);
         assertEquals("防震演练", text(row(rows, 0, R.id.tv_item_title)));
