@@ -259,11 +259,9 @@ public class AlarmVideoActivity extends BaseActivity {
         timeSelector2 = new TimeSelector(this, new TimeSelector.ResultHandler() {
             @Override
             public void handle(String time) {
-                mEndTime = time;
-                // mEndTime is assigned before the comparison, so a rejected end time still reaches
-                // the next confirm. Only the label keeps the old value.
-                boolean tag = DateUtils.compare_date(mStartTime, mEndTime);
+                boolean tag = DateUtils.compare_date(mStartTime, time);
                 if (tag) {
+                    mEndTime = time;
                     nEndTime.setText(time);
                 } else {
                     toast("结束时间不能小于开始时间！");
@@ -341,6 +339,7 @@ public class AlarmVideoActivity extends BaseActivity {
                         // tag = 1 makes LOGIN_SUCCESS query the video plan rather than the device
                         // list. It must be set before the login thread starts.
                         tag = 1;
+                        index = 0; // a new plan query: its retries count from here
                         new LoginThread().start();
                     }
                 }
@@ -843,9 +842,8 @@ public class AlarmVideoActivity extends BaseActivity {
                         if (vpa.getErrorInfo().equals("读取计划失败")) {
                             toast(vpa.getErrorInfo());
                         } else {
-                            // index counts QueryVideoPlan runs for the life of the activity and is
-                            // never reset. The retry chain stops when it reaches 3, and any later
-                            // tap past the third query gets no retry.
+                            // index counts this tap's QueryVideoPlan runs; the retry chain stops
+                            // when it reaches 3.
                             if (index == 3) {
                                 toast("读取计划失败");
                                 if (dialog != null)

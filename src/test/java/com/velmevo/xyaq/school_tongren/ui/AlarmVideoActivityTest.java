@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,12 +33,14 @@ import java.time.Duration;
 public class AlarmVideoActivityTest {
     @Rule
     public final TyTestSupport env = new TyTestSupport();
+    private ActivityController<AlarmVideoActivity> screen;
     private AlarmVideoActivity activity;
     private ListView list;
 
     @Before
     public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(AlarmVideoActivity.class).setup().get();
+        screen = Robolectric.buildActivity(AlarmVideoActivity.class).setup();
+        activity = screen.get();
         list = (ListView) activity.findViewById(R.id.base_listview);
         await(() -> count() == 5);
     }
@@ -88,6 +91,7 @@ public class AlarmVideoActivityTest {
         click(activity.findViewById(R.id.title_btn_right));
         time(R.id.et_start_time, 2026, 12, 7);
         time(R.id.et_end_time, 2026, 12, 31);
+        time(R.id.et_end_time, 2026, 12, 1); // before the start: refused, 12-31 stays
         pick(R.id.et_type, 1);     // 移动侦测报警
         pick(R.id.et_device, 0);   // TY-001
         pick(R.id.et_address, 1);  // 东门
@@ -125,6 +129,11 @@ public class AlarmVideoActivityTest {
         // unknown to the TY server
         list.performItemClick(null, 3, 3);
         await(() -> "读取计划失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        // A-105, the screen's third plan query: not there yet, so it is still asked for again
+        list.performItemClick(null, 4, 4);
+        await(() -> "计划不存在，准备下载~需等待15秒".equals(ShadowToast.getTextOfLatestToast()));
+        screen.destroy(); // no retry after this test
     }
 
     @Test
