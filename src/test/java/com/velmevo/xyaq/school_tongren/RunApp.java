@@ -26,8 +26,8 @@ import server.StandInServer;
 /**
  * Runs the app as its users start it here (not part of the test suite):
  * mvn -B -q test -Dtest=RunApp [-Dlogin=zhangsan -Dpassword=123456]
- * The server stand-in starts on 127.0.0.1, the secreturl setting points at it, LoginActivity starts
- * (past the first-run guide) and what each screen shows is printed; with -Dlogin the login popup
+ * The server stand-in starts on 127.0.0.1, the secreturl and findpwd_host settings point at it,
+ * LoginActivity starts (past the first-run guide) and what each screen shows is printed; with -Dlogin the login popup
  * is filled and sent, and the main screen that opens is printed too.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +38,7 @@ public class RunApp {
         StandInServer server = AppTestSupport.startServer();
         System.out.println("server stand-in: " + server.directoryUrl() + " (school " + server.schoolUrl() + ")");
         PrefsHelper.getPrefsHelper().savePref("secreturl", server.directoryUrl());
+        PrefsHelper.getPrefsHelper().savePref("findpwd_host", server.schoolUrl());
         PrefsHelper.getPrefsHelper().savePref("xg_isfirstin", false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 "android.permission.READ_PRIVILEGED_PHONE_STATE");

@@ -63,7 +63,6 @@ public abstract class BaseActivity extends AppCompatActivity implements IActivit
     @Override
     protected void onDestroy() {
         AppManager.getInstance().removeActivity(this);
-        ButterKnife.unbind(this);
         super.onDestroy();
     }
 

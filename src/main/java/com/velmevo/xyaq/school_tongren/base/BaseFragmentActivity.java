@@ -42,7 +42,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
     @Override
     protected void onDestroy() {
         AppManager.getInstance().removeActivity(this);
-        ButterKnife.unbind(this);
         super.onDestroy();
     }
 

@@ -131,6 +131,7 @@ public class BindPhoneActivity extends BaseActivity {
                     AppManager.getInstance().AppExit(mContext);
                     AppShareData.clear();
                     AppShareData.clearLoginConfig();
+                    PrefsHelper.getPrefsHelper(mContext).savePref("xg_IsLogin", "0");
                     PrefsHelper.getPrefsHelper(mContext).savePref("xg_login_name", "");
                     PrefsHelper.getPrefsHelper(mContext).savePref("xg_login_pwd", "");
                     skip(LoginActivity.class, SkipType.RIGHT_IN);

@@ -61,7 +61,7 @@ public class FindPwdActivity extends BaseActivity {
 		mTitleBarView.setTitleText(getTitleName());
 		mTitleBarView.setBtnLeftOnclickListener(this);
 		host = (PrefsHelper.getPrefsHelper(mContext).getPref("xg_IPhost",
-				"http://login.service.example"));
+				PrefsHelper.getPrefsHelper(mContext).getPref("findpwd_host", "http://login.service.example")));
 	}
 	@OnClick(R.id.btn_code)
 	public void code(View code){

@@ -3,6 +3,7 @@ package com.velmevo.xyaq.school_tongren.ui;
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.await;
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,10 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 /** Settings → account security → verify the phone → bind a new one; the profile and logout. */
@@ -41,6 +46,7 @@ public class AccountActivitiesTest {
     @Before
     public void setUp() throws Exception {
         prefs = PrefsHelper.getPrefsHelper();
+        prefs.savePref("xg_isfirstin", false);
         prefs.savePref("xg_IsLogin", "1");
         prefs.savePref("xg_iphone", "13800000001");
         prefs.savePref("xg_login_name", "zhangsan");
@@ -90,8 +96,27 @@ public class AccountActivitiesTest {
         click(bind.findViewById(R.id.btn_submit));
         await(() -> "手机号已修改,请重新登录!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13900000009", login.server.rows("users", "PID", "1").get(0).getString("iphone"));
-        assertEquals(LoginActivity.class.getName(), next(bind).getComponent().getClassName());
+        Intent loginIntent = next(bind);
+        assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
         assertEquals("", prefs.getPref("xg_login_pwd"));
+
+        // the login screen asks for a new login instead of going on to the main screen
+        LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        await(() -> shadowOf(loginScreen).peekNextStartedActivity() != null
+                || loginScreen.findViewById(R.id.login_tv).getVisibility() == View.VISIBLE);
+        assertNull(next(loginScreen));
+        assertEquals(View.VISIBLE, loginScreen.findViewById(R.id.login_tv).getVisibility());
+    }
+
+    @Test
+    public void leavingDuringTheCountdownLetsItRunOn() throws Exception {
+        ActivityController<VerifyPhoneActivity> c = Robolectric.buildActivity(VerifyPhoneActivity.class).setup();
+        click(c.get().findViewById(R.id.btn_code));
+        await(() -> "ok".equals(ShadowToast.getTextOfLatestToast()));
+        click(c.get().findViewById(R.id.title_btn_left));
+        assertTrue(c.get().isFinishing());
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
     }
 
     @Test

@@ -50,6 +50,7 @@ public class LoginActivityTest {
         AppShareData.clear();
         prefs = PrefsHelper.getPrefsHelper();
         prefs.savePref("secreturl", server.directoryUrl());
+        prefs.savePref("findpwd_host", server.schoolUrl());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 "android.permission.READ_PRIVILEGED_PHONE_STATE");
     }
@@ -185,6 +186,21 @@ public class LoginActivityTest {
         await(() -> shadowOf(g).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(g).getNextStartedActivity().getComponent().getClassName());
         assertEquals("2", prefs.getPref("xg_user_id"));
+    }
+
+    @Test
+    public void aFreshInstallSendsTheResetCodeFromTheGuide() throws Exception {
+        Intent guide = shadowOf(start()).getNextStartedActivity();
+        SplashActivity g = Robolectric.buildActivity(SplashActivity.class, guide).setup().get();
+        ((ViewPager) g.findViewById(R.id.splash_viewpager)).setCurrentItem(1);
+        click(g.findViewById(R.id.splash_img));
+        click(popup().getContentView().findViewById(R.id.remenber_pwd));
+        Intent reset = shadowOf(g).getNextStartedActivity();
+        FindPwdActivity f = Robolectric.buildActivity(FindPwdActivity.class, reset).setup().get();
+        ((EditText) f.findViewById(R.id.et_phone)).setText("13800000001");
+        click(f.findViewById(R.id.btn_code));
+        await(() -> "发送短信成功,请接收".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.rows("sms", "iphone", "13800000001").size());
     }
 
     @Test
