@@ -3,21 +3,22 @@ package com.velmevo.xyaq.school_tongren.ui;
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.await;
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
-import com.velmevo.xyaq.school_tongren.util.IntentUtils;
 import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
 
 import org.junit.Before;
@@ -26,10 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 /** Settings → account security → verify the phone → bind a new one; the profile and logout. */
@@ -42,6 +44,7 @@ public class AccountActivitiesTest {
     @Before
     public void setUp() throws Exception {
         prefs = PrefsHelper.getPrefsHelper();
+        prefs.savePref("xg_isfirstin", false);
         prefs.savePref("xg_IsLogin", "1");
         prefs.savePref("xg_iphone", "13800000001");
         prefs.savePref("xg_login_name", "zhangsan");
@@ -91,8 +94,27 @@ public class AccountActivitiesTest {
         click(bind.findViewById(R.id.btn_submit));
         await(() -> "手机号已修改,请重新登录!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13900000009", login.server.rows("users", "PID", "1").get(0).getString("iphone"));
-        assertEquals(LoginActivity.class.getName(), next(bind).getComponent().getClassName());
+        Intent loginIntent = next(bind);
+        assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
         assertEquals("", prefs.getPref("xg_login_pwd"));
+
+        // the login screen asks for a new login instead of going on to the main screen
+        LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        await(() -> shadowOf(loginScreen).peekNextStartedActivity() != null
+                || loginScreen.findViewById(R.id.login_tv).getVisibility() == View.VISIBLE);
+        assertNull(next(loginScreen));
+        assertEquals(View.VISIBLE, loginScreen.findViewById(R.id.login_tv).getVisibility());
+    }
+
+    @Test
+    public void leavingDuringTheCountdownLetsItRunOn() throws Exception {
+        ActivityController<VerifyPhoneActivity> c = Robolectric.buildActivity(VerifyPhoneActivity.class).setup();
+        click(c.get().findViewById(R.id.btn_code));
+        await(() -> "ok".equals(ShadowToast.getTextOfLatestToast()));
+        click(c.get().findViewById(R.id.title_btn_left));
+        assertTrue(c.get().isFinishing());
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
     }
 
     @Test
@@ -114,9 +136,7 @@ public class AccountActivitiesTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         click(((ViewGroup) sheet.findViewById(R.id.layout_content)).getChildAt(0));
         Intent camera = shadowOf(my).getNextStartedActivityForResult().intent;
-        try (FileOutputStream out = new FileOutputStream(IntentUtils.filePath)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        PatrolTestSupport.writeOutput(40);
         shadowOf(my).receiveResult(camera, Activity.RESULT_OK, null);
         Intent crop = shadowOf(my).getNextStartedActivityForResult().intent;
         shadowOf(my).receiveResult(crop, Activity.RESULT_OK, new Intent());
