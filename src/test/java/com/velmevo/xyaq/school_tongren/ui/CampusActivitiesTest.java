@@ -7,6 +7,7 @@ import static com.velmevo.xyaq.school_tongren.ui.SchoolOpsTestSupport.confirmTim
 import static com.velmevo.xyaq.school_tongren.ui.SchoolOpsTestSupport.pickInPopup;
 import static com.velmevo.xyaq.school_tongren.ui.SchoolOpsTestSupport.popup;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -100,10 +102,13 @@ public class CampusActivitiesTest {
         int g = groups.getExpandableListAdapter().getGroupCount() - 1;
         assertEquals("广播操", groups.getExpandableListAdapter().getGroup(g));
         assertEquals(3, groups.getExpandableListAdapter().getChildrenCount(g));
+        ShadowToast.reset();
         click(list.findViewById(R.id.iv_left_index));
-        await(() -> groups.getExpandableListAdapter().getGroupCount() == 0
-                || !"广播操".equals(groups.getExpandableListAdapter().getGroup(
-                        groups.getExpandableListAdapter().getGroupCount() - 1)));
+        // the list empties at once; the day's reply (groups, or none) is waited for
+        await(() -> groups.getExpandableListAdapter().getGroupCount() > 0
+                || "当天没有作息任务".equals(ShadowToast.getTextOfLatestToast()));
+        int last = groups.getExpandableListAdapter().getGroupCount() - 1;
+        assertTrue(last < 0 || !"广播操".equals(groups.getExpandableListAdapter().getGroup(last)));
     }
 
     @Test
