@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.velmevo.xyaq.school_tongren.db.DBHandler;
 import com.velmevo.xyaq.school_tongren.util.AppShareData;
 import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
 
@@ -15,6 +16,7 @@ import org.junit.rules.ExternalResource;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -42,8 +44,8 @@ public class AppTestSupport {
     /**
      * The set-up most screen tests share, as a rule ({@code @Rule public final AppTestSupport.Login
      * login = new AppTestSupport.Login();}): before each test (and before its @Before) the server
-     * starts, AppShareData's cache is dropped and zhangsan's login prefs are saved; after it the
-     * server stops.
+     * starts, AppShareData's cache and the database handler of an earlier test (whose app and
+     * files are gone) are dropped, and zhangsan's login prefs are saved; after it the server stops.
      */
     public static class Login extends ExternalResource {
         public StandInServer server;
@@ -52,6 +54,9 @@ public class AppTestSupport {
         protected void before() throws Exception {
             server = startServer();
             AppShareData.clear();
+            Field db = DBHandler.class.getDeclaredField("hdb");
+            db.setAccessible(true);
+            db.set(null, null);
             loginAs(server);
         }
 

@@ -49,6 +49,11 @@ public class DBHandler {
         return hdb;
     }
 
+    /** The database HandlerDataBase opened; AppDao keeps the download records in its download_info. */
+    public SQLiteDatabase getDb() {
+        return db;
+    }
+
     public String AddMyApp(AllApplicationModel list) {
         ContentValues values = new ContentValues();
 

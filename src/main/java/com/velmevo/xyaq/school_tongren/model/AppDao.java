@@ -4,36 +4,26 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
+
+import com.velmevo.xyaq.school_tongren.db.DBHandler;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's download records (SQLite "download.db"): one row per URL with its local path and
- * state (1 = finished).
+ * The app's download records: the download_info table that HandlerDataBase creates in
+ * "download.db" (the database DBHandler opens), one row per URL with its local path and state
+ * (1 = finished).
  */
-public class AppDao extends SQLiteOpenHelper {
-    private static AppDao instance;
+public class AppDao {
+    private final SQLiteDatabase db;
 
     private AppDao(Context context) {
-        super(context, "download.db", null, 1);
+        db = DBHandler.getInstance(context).getDb();
     }
 
-    public static synchronized AppDao getInstance(Context context) {
-        if (instance == null) {
-            instance = new AppDao(context.getApplicationContext());
-        }
-        return instance;
-    }
-
-    @Override
-    public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE download (url TEXT PRIMARY KEY, path TEXT, state INTEGER)");
-    }
-
-    @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    public static AppDao getInstance(Context context) {
+        return new AppDao(context);
     }
 
     /** Records url as saved at path with the given state. */
@@ -42,13 +32,15 @@ public class AppDao extends SQLiteOpenHelper {
         v.put("url", url);
         v.put("path", path);
         v.put("state", state);
-        getWritableDatabase().insertWithOnConflict("download", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        if (db.update("download_info", v, "url = ?", new String[]{url}) == 0) {
+            db.insert("download_info", null, v);
+        }
     }
 
     /** The downloads in the given state. */
     public List<DownloadInfo> getAllInfos(int state) {
         List<DownloadInfo> out = new ArrayList<DownloadInfo>();
-        Cursor c = getReadableDatabase().query("download", new String[]{"url", "path"}, "state = ?",
+        Cursor c = db.query("download_info", new String[]{"url", "path"}, "state = ?",
                 new String[]{String.valueOf(state)}, null, null, null);
         while (c.moveToNext()) {
             out.add(new DownloadInfo(c.getString(0), c.getString(1)));

@@ -19,6 +19,7 @@ import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
 import com.velmevo.xyaq.school_tongren.model.AppDao;
 import com.velmevo.xyaq.school_tongren.util.AppCacheUtils;
+import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -87,6 +88,9 @@ public class SafetyClassActivityTest {
 
     @Test
     public void lessonDetailsDownloadExercisesAndLike() throws Exception {
+        // after the login the home screen opens the app's database (download.db) first
+        PrefsHelper.getPrefsHelper().savePref("xg_IsLogin", "0");
+        Robolectric.buildActivity(MainActivity.class).setup();
         Intent intent = new Intent().putExtra("sid", "1");
         SafetyDetailActivity detail = Robolectric.buildActivity(SafetyDetailActivity.class, intent).setup().get();
         final TextView title = (TextView) detail.findViewById(R.id.tv_title);
