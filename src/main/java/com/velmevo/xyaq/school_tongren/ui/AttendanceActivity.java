@@ -235,7 +235,7 @@ public class AttendanceActivity extends BaseActivity implements LocationSource, 
                             boolean exit = false;
                             for (int i = 0; i < timeType.size(); i++) {
                                 try {
-                                    if (data.get(i).getType().equals((i+1)+"")){
+                                    if (data.get(i).getType().equals(timeType.get(i))){
                                         LogUtils.i(TAG,"打卡记录存在 type="+(i+1));
                                     }else {
                                         CardRecord card=new CardRecord();//新添加的打卡记录

@@ -97,6 +97,24 @@ public class AttendanceActivityTest {
     }
 
     @Test
+    public void anAfternoonOnlyDayOffersTheOutAfterTheIn() throws Exception {
+        JSONObject day = login.server.table("clock_times").getJSONObject(0);
+        day.put("am_in", "00:00:00");
+        day.put("am_out", "00:00:00");
+        day.put("pm_in", inMinutes(-SPAN));
+        day.put("pm_out", inMinutes(SPAN));
+        deviceAt(26.58);
+        AttendanceActivity card = Robolectric.buildActivity(AttendanceActivity.class).setup().get();
+        ListView list = (ListView) card.findViewById(R.id.base_listview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        click(row(list, 0, R.id.layout_card));
+        await(() -> clockIns().size() == 1 && popup() != null);
+        click(popup().getContentView().findViewById(R.id.btn_confirm));
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("下班打卡", text(row(list, 1, R.id.tv_card_type)));
+    }
+
+    @Test
     public void outsideTheAreaIsSentAsOutside() throws Exception {
         login.server.table("clock_times").getJSONObject(0).put("am_in", inMinutes(SPAN));
         login.server.table("clock_times").getJSONObject(0).put("am_out", inMinutes(2 * SPAN));
