@@ -51,7 +51,7 @@ public class PeopleEndpoints {
             if (users.isEmpty()) users = s.rows("users", "PID", r.get("PID"));
             if (users.isEmpty()) return StandInServer.fail("用户不存在");
             JSONObject u = users.get(0), host = new JSONObject();
-            for (String k : new String[]{"avatar", "sex", "job", "email", "iphone", "phone"}) host.put(k, u.getString(k));
+            for (String k : new String[]{"avatar", "sex", "job", "email", "iphone", "phone", "LoginName"}) host.put(k, u.getString(k));
             return StandInServer.ok(host);
         });
 

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.TIMFriendshipManager;
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
 import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -107,6 +109,23 @@ public class CanteenActivityTest {
         assertEquals("肉类", text(record.findViewById(R.id.tv_3)));
         assertEquals(View.VISIBLE, record.findViewById(R.id.hidden_img1).getVisibility());
         assertEquals(View.GONE, record.findViewById(R.id.btn_submit).getVisibility());
+    }
+
+    @Test
+    public void theCanteenWorkerIsAddedAsAFriend() throws Exception {
+        // a worker no other test befriends: the IM stand-in keeps its friends for the whole run
+        JSONObject zhao = (JSONObject) login.server.rows("users", "PID", "2").get(0).clone();
+        login.server.table("users").add(zhao.fluentPut("PID", "4").fluentPut("LoginName", "zhaoliu").fluentPut("UserName", "赵六"));
+        login.server.table("canteens").getJSONObject(0).fluentPut("manager_id", "4").put("manager_name", "赵六");
+        CanteenActivity canteen = Robolectric.buildActivity(CanteenActivity.class).setup().get();
+        await(() -> "学生第一食堂".equals(text(canteen.findViewById(R.id.tv_canteen_title))));
+        click(canteen.findViewById(R.id.layout_user));
+        CanteenUserActivity worker = Robolectric.buildActivity(CanteenUserActivity.class,
+                shadowOf(canteen).getNextStartedActivity()).setup().get();
+        await(() -> "13800000002".equals(text(worker.findViewById(R.id.tv_3))));
+        click(worker.findViewById(R.id.linear_add));
+        assertEquals("添加好友成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(TIMFriendshipManager.getInstance().getFriendList().stream().anyMatch(p -> "zhaoliu".equals(p.getIdentifier())));
     }
 
     @Test
