@@ -4,8 +4,8 @@
 // "patrol_tasks" {task_id,task_title,insp_id,user_id,start_time,end_time} (each task falls due every day),
 // "patrol_checks" {flow_id,task_id,user_id,date,check_time,is_valid "1" signed in / "3" made up,
 // itemids_arr,remark,position,longitude,latitude,images}, "rank_points" {user_id,type,points},
-// "qr_logins" {token,uid}. A task on a day is done (status 1) with a sign-in, missed (2) when the
-// day is past without one (a make-up card keeps it there with is_valid "3"), else pending (0).
+// "qr_logins" {token,uid}. A task on a day is done (status 1) with a sign-in, missed (2) when its
+// end time is past without one (a make-up card keeps it there with is_valid "3"), else pending (0).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -351,7 +352,12 @@ public class PatrolEndpoints {
         i.put("check_time", c == null ? "" : c.getString("check_time"));
         i.put("is_valid", c == null ? "0" : c.getString("is_valid"));
         if (c != null && "1".equals(c.getString("is_valid"))) return 1;
-        return LocalDate.parse(i.getString("date")).isBefore(today()) ? 2 : 0;
+        return missed(i, LocalDate.parse(i.getString("date"))) ? 2 : 0;
+    }
+
+    /** An unsigned task on day d is missed once its end time is past (the home tab's "expired" too). */
+    static boolean missed(JSONObject task, LocalDate d) {
+        return d.isBefore(today()) || d.equals(today()) && LocalTime.parse(task.getString("end_time")).isBefore(LocalTime.now());
     }
 
     private static JSONObject record(StandInServer s, JSONObject i) {
@@ -376,8 +382,9 @@ public class PatrolEndpoints {
     }
 
     /**
-     * Counts over the month of d up to d: per status a number and a {day,num} list, made-up cards,
-     * and the not-done ("Undo") and done counts of the day, its week (from Monday) and month.
+     * Counts over the month of d (up to d, a past month whole): per status a number and a {day,num}
+     * list, made-up cards, and the not-done ("Undo") and done counts of the day, its week (from
+     * Monday, up to d) and month.
      */
     private static JSONObject stats(StandInServer s, List<JSONObject> tasks, LocalDate d) {
         String[] names = {"undo", "do", "expire", "resubmit"};
@@ -387,7 +394,8 @@ public class PatrolEndpoints {
         for (int k = 0; k < 4; k++) lists[k] = new JSONArray();
         int[][] period = new int[3][2];  // day, week, month x done, not done
         LocalDate monday = d.with(DayOfWeek.MONDAY);
-        for (LocalDate x = d.withDayOfMonth(1); !x.isAfter(d); x = x.plusDays(1)) {
+        LocalDate end = d.isBefore(today().withDayOfMonth(1)) ? last(d) : d;
+        for (LocalDate x = d.withDayOfMonth(1); !x.isAfter(end); x = x.plusDays(1)) {
             int[] n = new int[4];
             for (JSONObject t : tasks) {
                 JSONObject i = instance(t, x);
@@ -396,7 +404,7 @@ public class PatrolEndpoints {
                 if ("3".equals(i.getString("is_valid"))) n[3]++;
                 int done = st == 1 ? 0 : 1;
                 period[2][done]++;
-                if (!x.isBefore(monday)) period[1][done]++;
+                if (!x.isBefore(monday) && !x.isAfter(d)) period[1][done]++;
                 if (x.equals(d)) period[0][done]++;
             }
             for (int k = 0; k < 4; k++) {

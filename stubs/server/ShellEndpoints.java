@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
-import java.time.LocalTime;
 import java.util.Arrays;
 import java.util.List;
 
@@ -137,7 +136,7 @@ public class ShellEndpoints {
         int done = 0, undo = 0, expired = 0;
         for (JSONObject t : todaysTasks(s, user)) {
             if (checked(s, t)) done++;
-            else if (LocalTime.parse(t.getString("end_time")).isBefore(LocalTime.now())) expired++;
+            else if (PatrolEndpoints.missed(t, LocalDate.now())) expired++;
             else undo++;
         }
         JSONObject total = new JSONObject();

@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
 import com.velmevo.xyaq.school_tongren.db.DBHandler;
+import com.velmevo.xyaq.school_tongren.model.BaseItem;
 import com.velmevo.xyaq.school_tongren.model.LocalDangerModel;
 import com.velmevo.xyaq.school_tongren.model.SafePatrolModel;
 import com.velmevo.xyaq.school_tongren.ui.*;
@@ -128,6 +129,24 @@ public class ApplicationFragmentTest {
         await(() -> "2".equals(text(R.id.txt_danger_new)));
         assertEquals(total().getString("undo_patrol"), text(R.id.tv_count_inspect));
         assertEquals(total().getString("expire_patrol"), text(R.id.tv_count_off));
+    }
+
+    @Test
+    public void aTaskPastItsEndTodayIsExpiredAtHomeAndMissedInTheRecords() throws Exception {
+        for (int i = 0; i < login.server.table("patrol_tasks").size(); i++) {
+            login.server.table("patrol_tasks").getJSONObject(i).put("end_time", "00:00");
+        }
+        open("1");
+        await(() -> "3".equals(text(R.id.tv_count_off)));
+        main.findViewById(R.id.tv_count_off).performClick();
+        PatrolRecordNewActivity records = Robolectric.buildActivity(PatrolRecordNewActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        // today's missed list by place: 教学楼一层 (two tasks) and 学生食堂 (one)
+        AdapterView<?> groups = (AdapterView<?>) records.findViewById(R.id.base_listview);
+        await(() -> groups.getAdapter().getCount() == 2);
+        int missed = 0;
+        for (int i = 0; i < 2; i++) missed += Integer.parseInt(((BaseItem) groups.getAdapter().getItem(i)).getId());
+        assertEquals(3, missed);
     }
 
     @Test

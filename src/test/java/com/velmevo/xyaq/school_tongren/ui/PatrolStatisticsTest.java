@@ -52,9 +52,9 @@ public class PatrolStatisticsTest {
         ExpandableListView groups = (ExpandableListView) stats.findViewById(R.id.expandableListView);
         await(() -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() > 3);
         assertEquals("2025年03月", text(stats.findViewById(R.id.tv_date)));
-        // done 1, missed 19 (1st-20th but the 5th), made up 1
+        // a past month counts whole: done 1, missed 30 (all 31 days but the 5th), made up 1
         assertEquals("1", ((RecordModel) groups.getExpandableListAdapter().getGroup(1)).getCountGroup());
-        assertEquals("19", ((RecordModel) groups.getExpandableListAdapter().getGroup(2)).getCountGroup());
+        assertEquals("30", ((RecordModel) groups.getExpandableListAdapter().getGroup(2)).getCountGroup());
         assertEquals("1", ((RecordModel) groups.getExpandableListAdapter().getGroup(3)).getCountGroup());
 
         // a day of the done group opens that day's records of 李四
@@ -110,6 +110,13 @@ public class PatrolStatisticsTest {
         ed.setText("");
         ed.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(2, found.getAdapter().getCount());
+
+        // a past month picked (the hidden day column keeps today's) counts whole: of March 2025's
+        // 3 x 31 tasks one was signed in (seed), 92 missed
+        click(leader.findViewById(R.id.tv_date));
+        PatrolTestSupport.pickDay(2025, 3, LocalDate.now().getDayOfMonth());
+        ExpandableListView month = (ExpandableListView) leader.findViewById(R.id.expandableListView);
+        await(() -> "92".equals(((RecordModel) month.getExpandableListAdapter().getGroup(1)).getCountGroup()));
 
         // me: the leader has no tasks of his own
         click(leader.findViewById(R.id.rb_me));

@@ -17,10 +17,16 @@ import server.StandInServer;
 
 /** Patrol tests: the login prefs of one seeded user, and a day picked in the open time picker. */
 class PatrolTestSupport {
-    /** Logs in as pid with identity ("0" teacher, "1" leader) and name. */
+    /**
+     * Logs in as pid with identity ("0" teacher, "1" leader) and name. The day's tasks end at 23:59,
+     * so today's are pending (not yet missed) whatever the hour.
+     */
     static StandInServer serverAs(String pid, String identity, String name) throws Exception {
         AppShareData.clear();
         StandInServer server = AppTestSupport.startServer();
+        for (int i = 0; i < server.table("patrol_tasks").size(); i++) {
+            server.table("patrol_tasks").getJSONObject(i).put("end_time", "23:59");
+        }
         AppTestSupport.loginAs(server);
         PrefsHelper prefs = PrefsHelper.getPrefsHelper();
         prefs.savePref("xg_user_id", pid);
