@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -185,22 +184,27 @@ public class SafedynamicFragment extends BaseFragment {
             @Override
             public void onPageScrollStateChanged(int arg0) {}
         });
-        // 创建一个线程
+        // 创建一个线程，页面关闭时(onDestroyView)中断它
         mytread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // 死循环
-                while (true) {
+                // 循环到线程被中断
+                while (!Thread.currentThread().isInterrupted()) {
                     // 判断是否切换页面
                     if (isContinue) {
                         // 线程休眠4秒
-                        SystemClock.sleep(4 * 1000);
+                        try {
+                            Thread.sleep(4 * 1000);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
                         handler.sendEmptyMessage(Pager_Item);
                     }
                 }
 
             }
         });
+        mytread.start();
 
         // Returning false lets the ViewPager still handle the touch, so swiping works while the
         // flags are being set.
@@ -222,6 +226,14 @@ public class SafedynamicFragment extends BaseFragment {
                 return false;
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mytread != null) {
+            mytread.interrupt();
+        }
     }
 
     /**

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,15 +71,21 @@ public class SafeNewsActivityTest {
     }
 
     @Test
-    public void stateOneOpensOnSafetyNews() throws Exception {
+    public void stateOneOpensOnSafetyNewsWhosePicturesMoveOn() throws Exception {
         Intent intent = new Intent().putExtra("state", 1);
-        SafeNewsActivity activity = Robolectric.buildActivity(SafeNewsActivity.class, intent).setup().get();
+        ActivityController<SafeNewsActivity> screen = Robolectric.buildActivity(SafeNewsActivity.class, intent).setup();
+        SafeNewsActivity activity = screen.get();
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.main_viewPager)).getCurrentItem());
         assertEquals(0xff42bd56, ((TextView) activity.findViewById(R.id.text2)).getCurrentTextColor());
         final ListView list = (ListView) activity.findViewById(R.id.dynamic_ls);
         await(() -> list.getAdapter() != null);
         assertEquals(4, list.getAdapter().getCount());
         assertEquals(3, ((android.view.ViewGroup) activity.findViewById(R.id.dot_ll)).getChildCount());
+
+        // every 4 s the next picture (the first tick shows the first one again); leaving stops it
+        ViewPager pictures = (ViewPager) activity.findViewById(R.id.home_viewPager);
+        await(() -> pictures.getCurrentItem() == 1);
+        screen.pause().stop().destroy();
     }
 
     @Test
