@@ -127,15 +127,17 @@ public class StatisticalFragmentNew extends BaseFragment {
             @Override
             public void handle(String time) {
                 LogUtils.i("time", time);
-                // Keeps the "yyyy-MM-dd" prefix of the picker's "yyyy-MM-dd HH:mm" result.
-                mDate = time.substring(0, 10);
+                // The "yyyy-MM-dd" prefix of the picker's "yyyy-MM-dd HH:mm" result; mDate keeps it
+                // only once it passes the check below.
+                String date = time.substring(0, 10);
                 // Removing the dashes gives an eight-digit number that sorts like the calendar, so
                 // a plain int comparison with today's yyyyMMdd rejects future dates.
-                int mdates = Integer.valueOf(mDate.replace("-", ""));
+                int mdates = Integer.valueOf(date.replace("-", ""));
                 int ndate = Integer.valueOf(DateUtils.getToDate("yyyyMMdd"));
                 if (mdates > ndate) {
                     toast("选择日期不能大于当前日期");
                 } else {
+                    mDate = date;
                     // The picker is in year-month mode, so only "yyyy-MM" is displayed, though the
                     // full date is still sent to the server.
                     String str = mDate.substring(0, 7);

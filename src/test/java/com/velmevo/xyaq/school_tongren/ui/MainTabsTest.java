@@ -135,7 +135,7 @@ public class MainTabsTest {
     }
 
     @Test
-    public void theUnusedNewStatisticsPageReadsTheMonthFromTheSetAddress() throws Exception {
+    public void theUnusedNewStatisticsPageReadsTheMonthFromTheSetAddressAndKeepsNoRefusedMonth() throws Exception {
         PrefsHelper.getPrefsHelper().savePref("statistics_host", login.server.schoolUrl());
         com.alibaba.fastjson.JSONObject d = new com.alibaba.fastjson.JSONObject();
         d.put("account_id", "1");
@@ -146,5 +146,16 @@ public class MainTabsTest {
         main.getSupportFragmentManager().beginTransaction().add(R.id.main_reside, page).commitNow();
         android.widget.GridView counts = (android.widget.GridView) page.getView().findViewById(R.id.gv);
         await(() -> counts.getAdapter() != null && "1".equals(((com.velmevo.xyaq.school_tongren.model.StatisticsModel) counts.getAdapter().getItem(0)).getCount()));
+
+        // a month of next year is refused, and the menu's analysis still opens on this year
+        int year = java.time.LocalDate.now().getYear();
+        click(page.getView().findViewById(R.id.linear_date));
+        PatrolTestSupport.pickDay(year + 1, 1, 1);
+        assertEquals("选择日期不能大于当前日期", ShadowToast.getTextOfLatestToast());
+        click(page.getView().findViewById(R.id.title_img_right));
+        click(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.linear_1));
+        Intent analysis = shadowOf(main).getNextStartedActivity();
+        assertEquals(DangerAnalysisActivity.class.getName(), analysis.getComponent().getClassName());
+        assertEquals(String.valueOf(year), analysis.getStringExtra("year"));
     }
 }
