@@ -47,6 +47,7 @@ public class FileListUtil implements IBaseData, ITcpCallback
 	{
 		loadProgramListener = onLoadProgramDataListener;
 		dataManager.setCurParent(parent);
+		receiveBuffer = null;
 		// State 1 means the logon has been sent. notifyUI moves to state 2 once the reply begins
 		// with "000 ".
 		state = 1;
@@ -125,6 +126,7 @@ public class FileListUtil implements IBaseData, ITcpCallback
 		switch (msg.what)
 		{
 		case -1:		//连接服务器失败
+			reportResult(1005, -1, "\u8fde\u63a5\u670d\u52a1\u5668\u5931\u8d25");
 			if (null != connectServerListener)
 			{
 				connectServerListener.connectServerFail();
