@@ -186,7 +186,7 @@ public class UploadFileManager implements IBaseData, IBaseDataForDataSock, ITcpC
         {
             int dotIndex = fileName.lastIndexOf(".");
 
-            if (-1 != dotIndex)
+            if (dotIndex > index)
             {
                 fileName = fileName.substring(index + 1, dotIndex);
             }
@@ -245,6 +245,7 @@ public class UploadFileManager implements IBaseData, IBaseDataForDataSock, ITcpC
     public final void startUpload(ArrayList<String> fileList)
     {
         this.fileList = fileList;
+        fileIndex = 0;
         state = 1;
         currentCommand = "logon 1\t" + userName + "\t" + password;
         if (shortThread != null)
