@@ -120,13 +120,13 @@ public class DataSockThread extends Thread {
             fis = new FileInputStream(file);
             byte[] bytes = new byte[bufferSize];
             long sent = 0;
-            // Each pass sends the full 5120-byte buffer even when fewer bytes were read, so the
-            // final chunk carries leftover bytes and sent can exceed filelen.
-            while (fis.read(bytes) > 0) {
+            // Each pass sends only the bytes read in that pass, so sent tracks filelen.
+            int n;
+            while ((n = fis.read(bytes)) > 0) {
 
                 ByteBuffer dst = ByteBuffer.allocate(bufferSize);
-                dst.put(bytes);
-                dst.position(0);
+                dst.put(bytes, 0, n);
+                dst.flip();
                 sent += channel.write(dst);
                 if (handler != null) {
                     msg = new Message();
