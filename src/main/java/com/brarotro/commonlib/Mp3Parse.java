@@ -204,9 +204,10 @@ public class Mp3Parse {
             condition.open();
         }
 
+        RandomAccessFile file = null;
         try {
             long len = new File(filePath).length();
-            RandomAccessFile file = new RandomAccessFile(filePath, "r");
+            file = new RandomAccessFile(filePath, "r");
             if (hasTrailerTag) {
                 len -= 128;
             }
@@ -300,6 +301,14 @@ public class Mp3Parse {
         } catch (Exception e) {
             e.printStackTrace();
             return -7;
+        } finally {
+            if (file != null) {
+                try {
+                    file.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return 0;
