@@ -87,7 +87,10 @@ public class RecorderAndPlayUtil {
         } catch (Exception e) {
             Log.e("RecorderAndPlayUtil", "recording failed", e);
         } finally {
-            audioRecord.stop();
+            try {
+                audioRecord.stop();
+            } catch (IllegalStateException ignored) {
+            }
             audioRecord.release();
             lame.closelame();
             try {
