@@ -11,7 +11,7 @@ public class DeviceImageAnswer extends CommonAnswer {
 
 
     private static final String TAG = "DeviceImageAnswer";
-    private static Bitmap bitmap = null;
+    private Bitmap bitmap;
 
     public DeviceImageAnswer(byte[] receiveData) {
         super(receiveData);
