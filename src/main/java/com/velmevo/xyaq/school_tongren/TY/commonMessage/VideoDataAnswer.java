@@ -10,7 +10,7 @@ public class VideoDataAnswer extends CommonAnswer {
         super(receiveData);
     }
 
-    public int result = 0;
+    public int result;
 
     public byte[] getVideoData() {
         return videoData;
