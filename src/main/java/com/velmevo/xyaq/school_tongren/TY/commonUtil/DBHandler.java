@@ -51,6 +51,8 @@ public class DBHandler {
 			} catch (SQLException e) {
 				System.out.println("于" + info.getAlarmTime() + "发生报警，报警ID为:" + info.getAlarmId() + "，数据写入失败！--->>");
 				e.printStackTrace();
+			} finally {
+				close(ps, conn);
 			}
 		}
 }
@@ -81,6 +83,8 @@ public class DBHandler {
 			} catch (SQLException e) {
 				System.out.println("报警ID为:" + alarmId + "，录像计划数据   写入失败！--->>");
 				e.printStackTrace();
+			} finally {
+				close(ps, conn);
 			}
 		}
 	}
@@ -110,7 +114,26 @@ public class DBHandler {
 			} catch (SQLException e) {
 				System.out.println("报警ID为:" + alarmId + "，录像数据    写入失败！--->>");
 				e.printStackTrace();
+			} finally {
+				close(ps, conn);
 			}
+		}
+	}
+
+	private static void close(PreparedStatement p, Connection c) {
+		try {
+			if (p != null) {
+				p.close();
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		try {
+			if (c != null) {
+				c.close();
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 	}
 
