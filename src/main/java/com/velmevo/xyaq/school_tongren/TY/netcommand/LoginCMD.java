@@ -61,7 +61,7 @@ public class LoginCMD extends MiddleCMD
     protected byte[] sendData()
     {
         int index = 0;
-        Log.i("json=", jsonString.toString());
+        Log.i("json=", "length=" + jsonString.length());
 
         byte[] data = new byte[jsonString.length()];
         try
