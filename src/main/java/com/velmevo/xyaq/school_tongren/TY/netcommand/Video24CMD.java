@@ -49,6 +49,7 @@ public class Video24CMD extends MiddleCMD
         try
         {
             byte[] jsonBytes = jsonString.getBytes("UTF-8");
+            data = new byte[jsonBytes.length];
             System.arraycopy(jsonBytes, 0, data, index, jsonBytes.length);
         }
         catch (UnsupportedEncodingException e)
