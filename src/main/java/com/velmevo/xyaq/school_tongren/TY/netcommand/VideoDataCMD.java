@@ -53,6 +53,7 @@ public class VideoDataCMD extends MiddleCMD
         try
         {
             byte[] jsonBytes = jsonString.getBytes("UTF-8");
+            data = new byte[jsonBytes.length];
             System.arraycopy(jsonBytes, 0, data, index, jsonBytes.length);
         }
         catch (UnsupportedEncodingException e)
