@@ -51,6 +51,7 @@ public class VideoPlanCMD2 extends MiddleCMD
         try
         {
             byte[] jsonBytes = jsonString.getBytes("UTF-8");
+            data = new byte[jsonBytes.length];
             System.arraycopy(jsonBytes, 0, data, index, jsonBytes.length);
         }
         catch (UnsupportedEncodingException e)
