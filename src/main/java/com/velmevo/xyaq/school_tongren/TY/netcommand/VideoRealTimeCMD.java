@@ -42,11 +42,11 @@ public class VideoRealTimeCMD extends MiddleCMD{
 	@Override
 	protected byte[] sendData() {
 		int index = 0;
-		// The buffer is sized by character count, but the copy writes UTF-8 bytes, so a non-ASCII
-		// device number would overflow the array.
+		// The buffer is sized by the UTF-8 byte length of the JSON string before the copy.
 		byte[] data = new byte[jsonString.length()];
 		try {
 			byte[] jsonBytes = jsonString.getBytes("UTF-8");
+			data = new byte[index + jsonBytes.length];
 			System.arraycopy(jsonBytes, 0, data, index, jsonBytes.length);
 
 		} catch (UnsupportedEncodingException e) {
