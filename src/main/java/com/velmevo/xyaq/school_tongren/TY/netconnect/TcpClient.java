@@ -35,8 +35,8 @@ public class TcpClient {
 	private final int TIMEOUT = 15000;
 	private Receive mReceive;
 	/**
-	 * The counter is static, so ids stay unique across all TcpClient instances in the process, but
-	 * ++ on it is not atomic.
+	 * The counter is static, so ids stay unique across all TcpClient instances in the process, and
+	 * ++ on it is done under the class lock.
 	 */
 	static int startId = 0;
 	private byte[] cmdId = {0};
@@ -61,7 +61,7 @@ public class TcpClient {
 	 */
 	public byte[] sendCmd(MiddleCMD cmd, int timeOut) throws IOException {
 		byte[] answer = null;
-		cmdId = generateCmdId();
+		byte[] cmdId = generateCmdId();
 		cmd.setCmdId(cmdId);
 		byte[] data = cmd.getData();
 		Socket socket = getmScoket();
@@ -152,14 +152,19 @@ public class TcpClient {
 					}
 				}
 			} catch (Exception e) {
-				// Any failure stops the loop for good, because closeSocket clears requireService.
-				closeSocket();
+				// A failure closes the socket; the loop keeps running and reconnects on the next pass.
+				bos.reset();
+				dropSocket();
 			}
 		}
 	}
 
 	public void closeSocket() {
 		requireService = false;
+		dropSocket();
+	}
+
+	private void dropSocket() {
 		if (mScoket != null && !mScoket.isClosed()) {
 			try {
 				mScoket.close();
@@ -228,7 +233,10 @@ public class TcpClient {
 	}
 
 	private byte[] generateCmdId() {
-		int tmp = ++startId;
+		int tmp;
+		synchronized (TcpClient.class) {
+			tmp = ++startId;
+		}
 		return DataUtil.parserIntToBytes(tmp);
 	}
 
