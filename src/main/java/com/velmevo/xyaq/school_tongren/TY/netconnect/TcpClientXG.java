@@ -63,7 +63,7 @@ public class TcpClientXG {
 	 */
 	public byte[] sendCmd(MiddleCMD cmd, int timeOut) throws IOException {
 		byte[] answer = null;
-		cmdId = generateCmdId();
+		byte[] cmdId = generateCmdId();
 		cmd.setCmdId(cmdId);
 		byte[] data = cmd.getData();
 		Socket socket = getmScoket();
@@ -145,14 +145,19 @@ public class TcpClientXG {
 					}
 				}
 			} catch (Exception e) {
-				// After any exception, requireService becomes false and this reader thread ends.
-				closeSocket();
+				// After an exception the socket is dropped and the next pass reconnects.
+				bos.reset();
+				dropSocket();
 			}
 		}
 	}
 
 	public void closeSocket() {
 		requireService = false;
+		dropSocket();
+	}
+
+	private void dropSocket() {
 		if (mScoket != null && !mScoket.isClosed()) {
 			try {
 				mScoket.close();
@@ -213,7 +218,10 @@ public class TcpClientXG {
 	}
 
 	private byte[] generateCmdId() {
-		int tmp = ++startId;
+		int tmp;
+		synchronized (TcpClientXG.class) {
+			tmp = ++startId;
+		}
 		return DataUtil.parserIntToBytes(tmp);
 	}
 
