@@ -32,8 +32,8 @@ public class MonitorExpandableAdapter extends BaseExpandableListAdapter {
         this.data = data;
         group = new ArrayList<String>();
         child = new ArrayList<List<MonitorChildModel>>();
-        // Later changes to data's size are not reflected in group and child, so the getters can
-        // disagree with getGroupCount.
+        // Later changes to data's size are not reflected in group and child; getGroupCount
+        // follows group, so the getters agree with it.
         for (int i = 0; i < data.size(); i++) {
             group.add(data.get(i).getGroup_name());
             child.add(data.get(i).getList());
@@ -43,7 +43,7 @@ public class MonitorExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getGroupCount() {
-        return data.size();
+        return group.size();
     }
 
 
