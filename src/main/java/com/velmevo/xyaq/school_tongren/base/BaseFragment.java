@@ -106,7 +106,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     protected void skip(Class<?> cls, int tag, Bundle bundle, SkipType animation) {
         Intent intent = new Intent();
-        intent.setClass(mContext, cls);
+        intent.setClass(getActivity(), cls);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
@@ -115,7 +115,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // Only this overload checks the animation for null; the overloads that take a Bundle pass
         // it straight to Util.skipAnimation.
         if (animation != null)
-            Util.skipAnimation(mContext, animation);
+            Util.skipAnimation(getActivity(), animation);
     }
 
     /**
