@@ -35,7 +35,7 @@ public class CallFragment extends BaseFragment{
     private int audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
     private AudioRecord record;
     private int bufferSize;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     private ImageView call_it;
     private DataOutputStream writer;
     private Socket client;
@@ -88,10 +88,13 @@ public class CallFragment extends BaseFragment{
                     }
                     
                     call_it.setImageResource(R.mipmap.call2);
+                    // This flag set to true is what keeps the send loop in client()
+                    // running until ACTION_UP clears it.
+                    isRecording = true;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            // ACTION_UP and ACTION_CANCEL release the recorder and set it to null,
+                            // The worker and ACTION_CANCEL release the recorder and set it to null,
                             // so each new press has to build a fresh one here.
                             if (record == null) {
                                 record = new AudioRecord(MediaRecorder.AudioSource.MIC, frequence, channelConfig, audioEncoding, bufferSize);
@@ -101,20 +104,22 @@ public class CallFragment extends BaseFragment{
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            // This flag set to true is what keeps the send loop in client()
-                            // running until ACTION_UP clears it.
-                            isRecording = true;
-                            client();
+                            if (isRecording) {
+                                client();
+                            }
+                            AudioRecord finished = record;
+                            record = null;
+                            if (finished != null) {
+                                finished.stop();
+                                finished.release();
+                            }
                         }
                     }).start();
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 	call_it.setImageResource(R.mipmap.call1);
                     Toast.makeText(mContext,"喊话已停止",Toast.LENGTH_SHORT).show();
-                    // This runs on the UI thread while the worker may still be inside
-                    // record.read().
-                    record.stop();
-                    record.release();
-                    record = null;
+                    // The worker stops and releases the recorder once it sees this flag turn
+                    // false.
                     isRecording = false;
                     try {
                     	// Closing the socket ends a blocked write in the worker with an exception,
@@ -170,7 +175,8 @@ public class CallFragment extends BaseFragment{
                 record.read(buffer, 0, buffer.length);
                 //由于用手机录音需要加大些音量，
                 for (int i = 0; i + 1 < buffer.length; i += 2) {
-                    short sample = (short) (((buffer[i] & 0xff) | (buffer[i + 1] << 8)) * 1.2);
+                    int scaled = (int) (((buffer[i] & 0xff) | (buffer[i + 1] << 8)) * 1.2);
+                    short sample = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, scaled));
                     buffer[i] = (byte) sample;
                     buffer[i + 1] = (byte) (sample >> 8);
                 }
