@@ -134,11 +134,13 @@ public class DangerAddressFragment extends BaseFragment {
 				LogUtils.i(TAG, s);
 				ResponseVO res = HttpUtils.getRes(s);
 				if (res.getStatus().equals("1")) {
-					// This replaces the list object, so adapterAll must still be null here, or it
-					// would keep showing the old list.
+					// This replaces the list object, so adapterAll is reset to be rebuilt on the
+					// new list.
 					mRankDataAll = JSON.parseArray(res.getHost(), RecordModel.class);
+					adapterAll = null;
 					// mRankData takes the first three entries (indices 0 to 2) for the top-ranked
 					// list.
+					mRankData.clear();
 					for (int i = 0; i < mRankDataAll.size(); i++) {
 						mRankData.add(mRankDataAll.get(i));
 						if (i == 2)
@@ -204,6 +206,7 @@ public class DangerAddressFragment extends BaseFragment {
 			};
 			listView.setAdapter(adapter);
 		} else {
+			listView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 		}
 		if (adapterAll == null) {
@@ -222,8 +225,8 @@ public class DangerAddressFragment extends BaseFragment {
 					mRankDataAll.get(i).setFirstA("#");
 				}
 			}
-			// Sorting happens only on the first load, because the whole block runs only while
-			// adapterAll is null.
+			// Sorting happens on each load, because adapterAll is reset for every new list and
+			// the whole block runs only while adapterAll is null.
 			Collections.sort(mRankDataAll, pinyinComparator);
 			adapterAll = new CommonAdapter<RecordModel>(mContext, mRankDataAll, R.layout.list_item_content) {
 				@Override
