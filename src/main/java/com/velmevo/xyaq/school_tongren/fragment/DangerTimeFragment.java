@@ -156,9 +156,9 @@ public class DangerTimeFragment extends BaseFragment implements OnChartValueSele
         params.addBodyParameter("account_id", AppShareData.getEnterpriseId());
         params.addBodyParameter("year", year);
         LogUtils.i("url", url + "?account_id=" + AppShareData.getEnterpriseId() + "&year=" + year);
-        // The callback reads currentIndex when the response arrives, not when the request was
-        // sent; if the user switches mode in between, the rows are parsed and cached under the
-        // newly selected mode.
+        // The callback uses the mode captured when the request was sent, so the rows are parsed
+        // and cached under that mode even if the user switches mode in between.
+        final int requestIndex = currentIndex;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -167,16 +167,17 @@ public class DangerTimeFragment extends BaseFragment implements OnChartValueSele
                 // initAdapter still runs below when the status is not "1", so the list and chart
                 // are redrawn from whatever is cached.
                 if (res.getStatus().equals("1")) {
-                    if (currentIndex == 0) {
+                    if (requestIndex == 0) {
                         try {
                             JSONObject host = new JSONObject(res.getHost());
                             JSONArray arr = host.optJSONArray("list");
+                            date.clear();
+                            charData.clear();
                             for (int i = 0; i < arr.length(); i++) {
                                 JSONObject obt = (JSONObject) arr.opt(i);
                                 RecordModel m = new RecordModel();
-                                // A month is appended to date on every successful fetch; a second
-                                // fetch appends to date and charData again rather than replacing
-                                // them.
+                                // Each successful fetch replaces date and charData with the rows
+                                // it returns.
                                 date.add(obt.optInt("month"));
                                 m.setTitle(obt.optInt("month") + "月");
                                 m.setCountGroup(obt.optInt("num") + "");
@@ -189,6 +190,7 @@ public class DangerTimeFragment extends BaseFragment implements OnChartValueSele
                         try {
                             JSONObject host = new JSONObject(res.getHost());
                             JSONArray arr = host.optJSONArray("list");
+                            charData2.clear();
                             for (int i = 0; i < arr.length(); i++) {
                                 JSONObject obt = (JSONObject) arr.opt(i);
                                 RecordModel m = new RecordModel();
