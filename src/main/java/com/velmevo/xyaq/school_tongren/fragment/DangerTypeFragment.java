@@ -128,8 +128,8 @@ public class DangerTypeFragment extends BaseFragment {
     public void initAdapter() {
         PieData mPieData = getPieData();
         showChart(pieChart, mPieData);
-        // The adapter is created once and reused on later loads.
-        if (adapter == null) {
+        // The adapter is created for each new list view and reused while that view has one.
+        if (adapter == null || mListView.getAdapter() == null) {
             adapter = new CommonAdapter<RecordModel>(mContext, mRankData, R.layout.list_item_content) {
                 @Override
                 public void convert(MyViewHolder holder, RecordModel s) {
