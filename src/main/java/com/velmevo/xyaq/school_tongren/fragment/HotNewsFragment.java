@@ -83,6 +83,7 @@ public class HotNewsFragment extends BaseFragment {
                     JSONArray jarry;
                     try {
                         jarry = new JSONArray(res.getHost());
+                        safetyModels.clear();
                         for (int i = 0; i < jarry.length(); i++) {
                             // opt returns null for an index that is not present, so every element
                             // must be a JSON object.
@@ -96,8 +97,8 @@ public class HotNewsFragment extends BaseFragment {
                             safetyModel.setCreatetime(obts.optString("created_at").substring(0, 10));
                             safetyModel.setImage(obts.optString("img"));
                             safetyModel.setId(obts.optString("id"));
-                            // Items are appended to the existing list, so running this again adds
-                            // them a second time.
+                            // Items are appended to the list, which is cleared above, so running
+                            // this again replaces them.
                             safetyModels.add(safetyModel);
                         }
                         // A new adapter is set each time, bound to the same safetyModels list.
