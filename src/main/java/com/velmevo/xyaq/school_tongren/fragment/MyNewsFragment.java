@@ -111,6 +111,8 @@ public class MyNewsFragment extends BaseFragment implements Observer {
                     if (!list.isEmpty()) {
                         data.add(c);
                         last.add(list.get(0));
+                        hint.setVisibility(View.GONE);
+                        adapter.notifyDataSetChanged();
                     }
                 }
             });
