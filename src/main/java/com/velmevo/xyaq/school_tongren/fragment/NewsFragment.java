@@ -62,9 +62,9 @@ public class NewsFragment extends BaseFragment {
         views.add(getFragmentForPage(2));
         // A limit of 2 with three pages keeps every page alive, whichever one is shown.
         viewpager.setOffscreenPageLimit(2);
-        // Uses the activity's fragment manager rather than this fragment's child manager, so the
-        // pages are added to the activity.
-        viewpager.setAdapter(new FragmentAdapter(getActivity().getSupportFragmentManager(), views));
+        // Uses this fragment's child manager rather than the activity's fragment manager, so the
+        // pages are nested in this fragment.
+        viewpager.setAdapter(new FragmentAdapter(getChildFragmentManager(), views));
         viewpager.setCurrentItem(currentIndex);
 
 
