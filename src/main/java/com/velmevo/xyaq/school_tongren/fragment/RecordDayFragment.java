@@ -35,6 +35,7 @@ import com.alibaba.fastjson.JSON;
 import java.util.ArrayList;
 import java.util.Formatter;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -169,6 +170,7 @@ public class RecordDayFragment extends BaseFragment  {
             @Override
             public void onSuccess(String result) {
                 LogUtils.i("统计day", result);
+                if (getActivity() == null) return;
                 ResponseVO res = HttpUtils.getRes(result);
                 JSONObject json;
                 try {
@@ -187,10 +189,10 @@ public class RecordDayFragment extends BaseFragment  {
 
                         // Completion rate = doNum / (doNum + undoNum + expireNum) × 100. For
                         // example, 3 / (3 + 1 + 0) gives 75.0.
-                        double value = (float) (Integer.valueOf(doNum)) / (Integer.valueOf(doNum + undoNum + expireNum)) * 100.0F;
+                        double value = (doNum + undoNum + expireNum) == 0 ? 0 : (float) (Integer.valueOf(doNum)) / (Integer.valueOf(doNum + undoNum + expireNum)) * 100.0F;
                         // Rounds to two decimals by formatting and then parsing. For example,
                         // 66.6666 becomes 66.67.
-                        percentage = Float.parseFloat(new Formatter().format("%.2f", value).toString()); //百分比
+                        percentage = Float.parseFloat(new Formatter(Locale.US).format("%.2f", value).toString()); //百分比
                         // Runs before the ranking is parsed, so the ring animates even if the rank
                         // data is unusable.
                         initProgress();
@@ -248,7 +250,15 @@ public class RecordDayFragment extends BaseFragment  {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if (getActivity() == null) return;
+                data.clear();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
+                mInspect.setText("0");
+                mOff.setText("0");
+                doNum = 0;
+                percentage = 0;
+                initProgress();
             }
 
             @Override
