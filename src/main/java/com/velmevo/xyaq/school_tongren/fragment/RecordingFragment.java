@@ -269,6 +269,7 @@ public class RecordingFragment extends BaseFragment {
                             mPlayer.prepare();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
                         mPlayer.start();
                         // Each row's icon follows its isplay flag, so the flag is set here and the
@@ -365,6 +366,9 @@ public class RecordingFragment extends BaseFragment {
                             mPlayer.prepare();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            isrun = false;
+                            recording_run.setImageResource(R.drawable.run_selector);
+                            return;
                         }
                         mPlayer.start();
                     }else{
@@ -408,6 +412,10 @@ public class RecordingFragment extends BaseFragment {
                             mRecorder.start();
                         } catch (IOException ex) {
                             ex.printStackTrace();
+                            isRecording = false;
+                            timer.cancel();
+                            mRecorder.release();
+                            mRecorder = null;
                         }
                     }
                 }else{
@@ -452,5 +460,14 @@ public class RecordingFragment extends BaseFragment {
         // The player is released with the view; a new one is created in initView when the view is
         // rebuilt.
         mPlayer.release();
+        if (isRecording) {
+            isRecording = false;
+            timer.cancel();
+            mRecorder.stop();
+        }
+        if (mRecorder != null) {
+            mRecorder.release();
+            mRecorder = null;
+        }
     }
 }
