@@ -323,10 +323,14 @@ public class RecordingFragment2 extends BaseFragment {
 							try {
 								mPlayer.setDataSource(FileName);
 								mPlayer.prepare();
+								mPlayer.start();
 							} catch (IOException e) {
 								e.printStackTrace();
+								isrun=false;
+								recording_run
+										.setImageResource(R.drawable.run_selector);
+								toast("请先完成录音后再播放!");
 							}
-							mPlayer.start();
 
 						} else {
 							isrun=false;
