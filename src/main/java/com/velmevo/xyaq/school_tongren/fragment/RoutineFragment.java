@@ -150,6 +150,8 @@ public class RoutineFragment extends BaseFragment {
         // arrives, and on failure it stays empty.
         data.clear();
         sldata.clear();
+        adapter.notifyDataSetChanged();
+        final String reqTime = nowtime;
         AjaxParams ap = new AjaxParams();
         ap.put("account_id", accountid);
         ap.put("get_date", nowtime);
@@ -158,6 +160,9 @@ public class RoutineFragment extends BaseFragment {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
+                if (!reqTime.equals(nowtime)) return;
+                data.clear();
+                sldata.clear();
                 LogUtils.i("作息数据", s);
                 ResponseVO res = HttpUtils.getRes(s);
                 if (res.getStatus().equals("1")) {
@@ -172,8 +177,8 @@ public class RoutineFragment extends BaseFragment {
                             JSONArray jarry1 = json.optJSONArray("list");
                             ArrayList<RoutineVO> data2 = new ArrayList<>();
                             // jarry1 comes from optJSONArray and is null when "list" is absent, so
-                            // this loop would then throw.
-                            for (int j = 0; j < jarry1.length(); j++) {
+                            // the group then gets an empty child list.
+                            for (int j = 0; jarry1 != null && j < jarry1.length(); j++) {
                                 JSONObject json1 = jarry1.optJSONObject(j);
                                 RoutineVO rou = new RoutineVO();
                                 rou.setRest_id(json1.optString("rest_id"));
