@@ -94,6 +94,9 @@ public class SafedynamicFragment extends BaseFragment {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
+                if (getView() == null) {
+                    return;
+                }
                 LogUtils.i("", s);
                 ResponseVO res = HttpUtils.getRes(s);
                 SafetyEducationModel safetyModel;
@@ -101,6 +104,10 @@ public class SafedynamicFragment extends BaseFragment {
                 // the list and carousel empty and shows no message.
                 if (res.getStatus().equals("1")) {
                     try {
+                        imgls.clear();
+                        ls.clear();
+                        dots.clear();
+                        safetyModels.clear();
                         JSONArray jarry = new JSONArray(res.getHost());
                         for (int i = 0; i < jarry.length(); i++) {
                             JSONObject obts = (JSONObject) jarry.opt(i);
@@ -110,9 +117,9 @@ public class SafedynamicFragment extends BaseFragment {
                             safetyModel.setLink(obts.optString("link"));
                             // Keeps the first 10 characters of created_at, e.g. "2020-01-31
                             // 08:00:00" becomes "2020-01-31". A value shorter than 10 characters
-                            // throws StringIndexOutOfBoundsException, which this catch does not
-                            // handle.
-                            safetyModel.setCreatetime(obts.optString("created_at").substring(0, 10));
+                            // is kept as it is.
+                            String createdAt = obts.optString("created_at");
+                            safetyModel.setCreatetime(createdAt.length() >= 10 ? createdAt.substring(0, 10) : createdAt);
                             safetyModel.setImage(obts.optString("img"));
                             safetyModel.setId(obts.optString("id"));
 
