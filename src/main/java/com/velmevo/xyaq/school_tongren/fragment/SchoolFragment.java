@@ -56,24 +56,28 @@ public class SchoolFragment extends BaseFragment
 
                 try {
                     JSONObject Json = new JSONObject(s);
-                    // Items are added only when the status is 1. Since items are appended to list
-                    // and never cleared, a repeated load would duplicate entries.
+                    // Items are added only when the status is 1. The list is cleared first, so a
+                    // repeated load replaces the entries instead of duplicating them.
                     if (Json.optInt("status") == 1) {
                         JSONArray data = Json.optJSONArray("data");
+                        list.clear();
 
-                        // optJSONArray returns null if "data" is missing, and data.length() would
-                        // then throw a NullPointerException, which this catch does not handle.
-                        for (int i = 0; i < data.length(); i++)
+                        // optJSONArray returns null if "data" is missing, so the loop checks data
+                        // before calling data.length().
+                        for (int i = 0; data != null && i < data.length(); i++)
                         {
                             SchoolVO sc =new SchoolVO();
                             JSONObject job = data.optJSONObject(i);
+                            if (job == null) {
+                                continue;
+                            }
                             job.optString("voice_title");
                             sc.setName(job.optString("voice_title"));
                             // The ID field holds the file URL, and it is later sent as file_path.
                             sc.setID(job.optString("file_url"));
                             list.add(sc);
                         }
-                       if (adapter !=null) {
+                       if (adapter !=null && school_lis.getAdapter() == adapter) {
                            adapter.notifyDataSetChanged();
                        }else{
                            adapter = new SchoolAdapter(mContext,list);
