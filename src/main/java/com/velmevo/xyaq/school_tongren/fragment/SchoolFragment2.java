@@ -657,7 +657,7 @@ public class SchoolFragment2 extends BaseFragment {
                     sentMassage(3);
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    sentMassage(4);
                 }
             }
         }).start();
@@ -682,12 +682,19 @@ public class SchoolFragment2 extends BaseFragment {
                 case 2: // 下载完成
                     LogUtils.i("下载结果", "缓存成功");
                     break;
-                // Message 3 comes only from play() after prepare succeeds; if it fails, the
-                // loading dialog stays.
+                // Message 3 comes only from play() after prepare succeeds; if it fails, play()
+                // sends message 4 instead.
                 case 3: //试听
                     LogUtils.i("url---->", url);
                     DefaultDailog.hidden();
                     mPlayer.start();
+                    break;
+                case 4: //试听失败
+                    DefaultDailog.hidden();
+                    mAudition = false;
+                    isPause = false;
+                    tvTitle.stopScroll();
+                    ivAudition.setImageResource(R.mipmap.ic_state_1);
             }
         }
     };
@@ -708,18 +715,22 @@ public class SchoolFragment2 extends BaseFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                InputStream input = null;
+                OutputStream outputstream = null;
+                HttpURLConnection conection = null;
                 try {
                     URL url = new URL(urls);
-                    HttpURLConnection conection = (HttpURLConnection) url.openConnection();
+                    conection = (HttpURLConnection) url.openConnection();
                     tatalsize = conection.getContentLength();
-                    // -1 means the server sent no length; the download then stops, leaving the
-                    // empty file made earlier.
+                    // -1 means the server sent no length; the download then stops and removes
+                    // the empty file made earlier.
                     if (tatalsize == -1) {
                         LogUtils.i("没有文件", "");
+                        file.delete();
                         return;
                     }
-                    InputStream input = conection.getInputStream();
-                    OutputStream outputstream = new FileOutputStream(file);
+                    input = conection.getInputStream();
+                    outputstream = new FileOutputStream(file);
                     // Copies in 4 KB chunks and sends a progress message after each chunk.
                     byte[] data = new byte[1024 * 4];
                     int temp = 0;
@@ -735,6 +746,25 @@ public class SchoolFragment2 extends BaseFragment {
                     input.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    file.delete();
+                } finally {
+                    try {
+                        if (outputstream != null) {
+                            outputstream.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        if (input != null) {
+                            input.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (conection != null) {
+                        conection.disconnect();
+                    }
                 }
             }
         }).start();
