@@ -42,6 +42,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Formatter;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -187,9 +188,9 @@ public class StatisticalDangerFragment extends BaseFragment implements OnChartVa
                     // 没有隐患时整改率按 0 处理，避免 0/0
                     double value= totalNumber == 0 ? 0 : (float) Integer.valueOf(approved)/totalNumber * 100;
                     // Rounds to two decimals through text. For example, 33.3333 becomes "33.33"
-                    // and then 33.33f. "%.2f" uses the default locale, so a comma decimal
-                    // separator would make parseFloat fail.
-                    Formatter s = new Formatter().format("%.2f", value);
+                    // and then 33.33f. "%.2f" uses Locale.US, so the decimal separator is always
+                    // a dot that parseFloat accepts.
+                    Formatter s = new Formatter(Locale.US).format("%.2f", value);
                     percentage = Float.parseFloat(s.toString());
                     initProgress();
                 }else {
