@@ -228,8 +228,10 @@ public class StatisticalFragmentNew extends BaseFragment {
                         initChat(chat_danger, R.color.chart_f55f5f, 1, 0);
                         initChat(chat_patrol, R.color.chart_2e59e7, 2, 0);
                     }
-                    // Replaces data with four new zero-count models.
-                    testData();
+                    // Resets the four models to zero counts.
+                    for (StatisticsModel m : data) {
+                        m.setCount("0");
+                    }
                     initAdapter();
                 }
             }
@@ -507,6 +509,9 @@ public class StatisticalFragmentNew extends BaseFragment {
      * Builds one x label and one y entry per trend item, with both lists aligned by position i.
      */
     private void setData(LineChart mChart, int color, int flag, int index) {
+        if (mChartData == null) {
+            mChartData = new ArrayList<>();
+        }
         // 设置x轴上每个点对应的label
         ArrayList<String> xVals = new ArrayList<>();
         for (int i = 0; i < mChartData.size(); i++) {
