@@ -165,9 +165,9 @@ public class StatisticalGateFragment extends BaseFragment {
                         tv_treatment.setText("已到\t\t" + countPie.get(0).getCount() + "人");
                         tv_expire.setText("未到\t\t" + countPie.get(1).getCount() + "人");
                         JSONArray obt = object.optJSONArray("data");
-                        // If "data" is missing, optJSONArray returns null and this loop throws a
-                        // NullPointerException, which the JSONException catch does not handle.
-                        for (int i = 0; i < obt.length(); i++) {
+                        // If "data" is missing, optJSONArray returns null and the loop adds no
+                        // class rows, leaving only the header.
+                        for (int i = 0; obt != null && i < obt.length(); i++) {
                             JSONObject item = (JSONObject) obt.opt(i);
                             GateNumModel model = new GateNumModel();
                             model.setId(item.optString("class_id"));
