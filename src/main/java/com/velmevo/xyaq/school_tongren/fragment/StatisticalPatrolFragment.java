@@ -242,12 +242,12 @@ public class StatisticalPatrolFragment extends BaseFragment {
 
                         JSONObject json = null;
                         try {
-                            // If host is not valid JSON, json stays null and the optString calls
-                            // below throw.
+                            // If host is not valid JSON, nothing below is shown.
                             json = new JSONObject(res.getHost());
 
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            return;
                         }
 
                         String total = json.optString("allcount"), treatment = json
