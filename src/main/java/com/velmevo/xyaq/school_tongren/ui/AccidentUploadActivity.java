@@ -202,7 +202,7 @@ public class AccidentUploadActivity extends BaseActivity {
         String name = "";
         // Joins recipient ids with commas. For example, ids 3, 7 and 9 build "3,7,9," and the
         // trailing comma is then cut to give "3,7,9".
-        for (int i = 0; i < selectname.size(); i++) {
+        for (int i = 0; selectname != null && i < selectname.size(); i++) {
             name = name + selectname.get(i).getId() + ",";
         }
         // The guard keeps an empty list producing "" instead of calling substring with a negative
