@@ -110,8 +110,8 @@ public class AlarmMonitorActivity extends BaseActivity {
                 layout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Incremented before the request and never rolled back, so a failed
-                        // load-more skips that page on the next pull.
+                        // Incremented before the request and stepped back in onError, so a
+                        // failed load-more asks for that page again on the next pull.
                         index++;
                         initData();
                         layout.loadmoreFinish(0);
@@ -191,6 +191,9 @@ public class AlarmMonitorActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 BaseActivity.toast(ex.toString());
+                if (index > 0) {
+                    index--;
+                }
 
             }
 
