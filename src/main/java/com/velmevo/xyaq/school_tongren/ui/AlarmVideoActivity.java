@@ -789,8 +789,9 @@ public class AlarmVideoActivity extends BaseActivity {
                         }
                         mAll.add(temp);
                     }
-                    // mAll.get(0) throws if the device reports no devices. Unlike initData, this
-                    // path has no size check.
+                    // With no devices reported there is nothing to select, as in initData.
+                    if (mAll.size() == 0)
+                        break;
                     List<channelData> tempChannel = mAll.get(0);
                     deviceCode = mListDevice.get(0).getTitle();
                     nDevice.setText(deviceCode);
