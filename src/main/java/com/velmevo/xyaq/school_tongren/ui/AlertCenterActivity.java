@@ -260,6 +260,7 @@ public class AlertCenterActivity extends BaseActivity implements AMapLocationLis
                                             }
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            AlertCenterActivity.toast("提交警报失败");
                                         }
                                     }
                                 }).start();
@@ -277,6 +278,7 @@ public class AlertCenterActivity extends BaseActivity implements AMapLocationLis
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
                         System.out.println(strMsg);
+                        AlertCenterActivity.toast("图片上传失败");
                     }
                 });
             }
@@ -490,5 +492,11 @@ public class AlertCenterActivity extends BaseActivity implements AMapLocationLis
             mlocationClient.onDestroy();
         }
         mlocationClient = null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        deactivate();
+        super.onDestroy();
     }
 }
