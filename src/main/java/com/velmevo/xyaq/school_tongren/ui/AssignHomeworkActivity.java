@@ -219,7 +219,7 @@ public class AssignHomeworkActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                toast(R.string.network_error);
             }
 
             @Override
