@@ -420,6 +420,7 @@ public class AttendanceActivity extends BaseActivity implements LocationSource, 
     };
 
     PopupWindow pop;
+    myThread timeThread;
     double lat, lon;
     double range;
 
@@ -459,7 +460,11 @@ public class AttendanceActivity extends BaseActivity implements LocationSource, 
                         tv_address_state.setBackgroundResource(R.drawable.share_score_bg);
                         tv_address_new.setText("已进入考勤范围:"+address);
                     }
-                    new myThread(tv_time_flow).start();
+                    if (timeThread != null) {
+                        timeThread.interrupt();
+                    }
+                    timeThread = new myThread(tv_time_flow);
+                    timeThread.start();
                     if (card.getType().equals("1")||card.getType().equals("3")){
                         tv_card_type.setText("上班打卡");
                     }else  tv_card_type.setText("下班打卡");
@@ -899,6 +904,10 @@ public class AttendanceActivity extends BaseActivity implements LocationSource, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timeThread != null) {
+            timeThread.interrupt();
+        }
+        handler.removeMessages(1);
         mlocationClient.stopLocation();
         LogUtils.i("map", "停止定位");
     }
