@@ -84,12 +84,12 @@ public class AttendanceCardActivity extends BaseActivity {
             time_id = bundle.getString("time_id");
             timeType = bundle.getString("timeType");
             approver_id = bundle.getString("approver_id");
-            name = bundle.getString("approver_name");
+            name = bundle.getString("approver_name", "");
             tv_content.setText("补卡班次:" + date + "，" + DateUtils.getDayWeeks(date) + "，" + timeType + time);
             // The date and time joined with a space give the prefilled time, for example
             // "2020-05-06 08:30".
             mDate = date + " " + time;
-            id = bundle.getString("id");
+            id = bundle.getString("id", "-1");
             LogUtils.i("id=", id);
         } catch (Exception e) {
             e.printStackTrace();
