@@ -232,22 +232,22 @@ public class AttendanceStatisticsActivity extends BaseActivity {
                         JSONObject time=obj.optJSONObject("time");
 
                         if (time!=null) {
-                            // A time of "00:00:00" means the slot is not scheduled. It is left out
-                            // of listTime, and the placeholder indexes shift with it.
+                            // A time of "00:00:00" means the slot is not scheduled. It is kept in
+                            // listTime so indexes match types, and gets no placeholder.
+                            listTime.add(time.optString("am_in"));
                             if (!time.optString("am_in").equals("00:00:00")) {
-                                listTime.add(time.optString("am_in"));
                                 timeModels.setAm_in(time.optString("am_in"));
                             }
+                            listTime.add(time.optString("am_out"));
                             if (!time.optString("am_out").equals("00:00:00")){
-                                listTime.add(time.optString("am_out"));
                                 timeModels.setAm_out(time.optString("am_out"));
                             }
+                            listTime.add(time.optString("pm_in"));
                             if (!time.optString("pm_in").equals("00:00:00")){
-                                listTime.add(time.optString("pm_in"));
                                 timeModels.setPm_in(time.optString("pm_in"));
                             }
+                            listTime.add(time.optString("pm_out"));
                             if (!time.optString("pm_out").equals("00:00:00")){
-                                listTime.add(time.optString("pm_out"));
                                 timeModels.setPm_out(time.optString("pm_out"));
                             }
                         }
@@ -258,15 +258,19 @@ public class AttendanceStatisticsActivity extends BaseActivity {
                         data.addAll(tempdataAll);
 
                         // fill every scheduled slot without a punch record with a "missing" placeholder
+                        int pos=0;
                         for (int i=0;i<listTime.size();i++){
+                            if (listTime.get(i).equals("00:00:00")) {
+                                continue;
+                            }
                             try {
                                 // Placeholders are only added for past days. On the current day, a
                                 // slot not yet punched is not shown as missing.
                                 if (!toDate.equals(DateUtils.getToDate(DateFormatEnum.ymd.getType()))) {
-                                    // If the record at i has a different type, a placeholder with
-                                    // status "6" is inserted at i, which shifts later records down
+                                    // If the record at pos has a different type, a placeholder with
+                                    // status "6" is inserted at pos, which shifts later records down
                                     // by one.
-                                    if (data.get(i).getType().equals(i + 1 + "")) {
+                                    if (data.get(pos).getType().equals(i + 1 + "")) {
                                         LogUtils.i(TAG, "打卡记录存在 type=" + (i + 1));
                                     } else {
                                         CardRecord permit=new CardRecord();
@@ -278,11 +282,11 @@ public class AttendanceStatisticsActivity extends BaseActivity {
                                         permit.setLongitude("");
                                         permit.setStatus("6");
 
-                                        data.add(i,permit);
+                                        data.add(pos,permit);
                                     }
                                 }
                             }catch (Exception e){
-                                // Runs when data has fewer than i+1 entries (get throws
+                                // Runs when data has fewer than pos+1 entries (get throws
                                 // IndexOutOfBounds), so trailing slots with no record get a
                                 // placeholder, including on the current day.
                                 CardRecord permit=new CardRecord();
@@ -294,9 +298,10 @@ public class AttendanceStatisticsActivity extends BaseActivity {
                                 permit.setLongitude("");
                                 permit.setStatus("6");
 
-                                data.add(i,permit);
+                                data.add(pos,permit);
                                 e.printStackTrace();
                             }
+                            pos++;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
