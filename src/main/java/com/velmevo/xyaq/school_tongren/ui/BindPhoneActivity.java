@@ -121,7 +121,7 @@ public class BindPhoneActivity extends BaseActivity {
     private void RequestData() {
         RequestParams params = new RequestParams(AppShareData.getHost() + "/api/user/updateInfo");
         params.addQueryStringParameter("PID", AppShareData.getUserId());
-        params.addQueryStringParameter("iphone", ed_phone.getText().toString());
+        params.addQueryStringParameter("iphone", mPhone);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
