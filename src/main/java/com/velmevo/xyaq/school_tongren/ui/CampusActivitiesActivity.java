@@ -66,6 +66,7 @@ public class CampusActivitiesActivity extends BaseActivity {
     private List<ArrayList<RoutineVO>> data = new ArrayList<>();
     private FinalHttp fh = new FinalHttp();
     private String nowtime,host,accountid,pid;
+    private int requestSeq = 0;
     /**
      * The layout id passed to the base class is the one the bound views below are looked up in.
      */
@@ -149,6 +150,8 @@ public class CampusActivitiesActivity extends BaseActivity {
         // list on screen.
         data.clear();
         sldata.clear();
+        adapter.notifyDataSetChanged();
+        final int seq = ++requestSeq;
         AjaxParams ap=new AjaxParams();
         ap.put("account_id",accountid);
         ap.put("get_date",nowtime);
@@ -157,6 +160,9 @@ public class CampusActivitiesActivity extends BaseActivity {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
+                if (seq != requestSeq) {
+                    return;
+                }
                 LogUtils.i("作息数据",s);
                 ResponseVO res=HttpUtils.getRes(s);
                 if(res.getStatus().equals("1")){
