@@ -293,9 +293,9 @@ public class CampusBroadcast2Activity extends BaseFragmentActivity {
                     }
                     quyu.setText(list.get(position).getName());
                     Constants.quyu = list.get(position).getId();
-                    // termLs is filled by the async term load. This loop needs that load to have
-                    // finished before an item is picked.
-                    for (int i = 0; i < termLs.size(); i++) {
+                    // termLs is filled by the async term load. Until that load has finished, this
+                    // loop is skipped and termPlayLs keeps its earlier contents.
+                    for (int i = 0; termLs != null && i < termLs.size(); i++) {
                         if (("" + termLs.get(i).getId()).equals(Constants.quyu)) {
                             termPlayLs.clear();
                             termPlayLs.add(termLs.get(i));
