@@ -153,9 +153,9 @@ public class CampusMonitorActivity extends BaseActivity {
 								Intent intent = new Intent(mContext, EZRealPlayActivity.class);
 								intent.putExtra("com.videogo.EXTRA_CAMERA_INFO", cameraInfo);
 								intent.putExtra("com.videogo.EXTRA_DEVICE_INFO", deviceInfo);
-								// status holds the online state of the last device matched in the
-								// thread, not of the camera clicked here.
-								intent.putExtra("status",status);
+								// status is the online state of the device of the camera clicked
+								// here.
+								intent.putExtra("status",deviceInfo.getStatus());
 								startActivityForResult(intent, 100);
                                 isTrue = true;
                                 break;
