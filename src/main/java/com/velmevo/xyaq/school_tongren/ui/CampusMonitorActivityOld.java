@@ -189,9 +189,9 @@ public class CampusMonitorActivityOld extends BaseActivity {
 				intent.putExtra("com.videogo.EXTRA_CAMERA_INFO", info);
 				intent.putExtra("com.videogo.EXTRA_DEVICE_INFO", data.get(i)
 						.getEZDeviceInfo());
-				// status is a single field overwritten for every camera while the list is built,
-				// so it holds the state of the last device processed, not the tapped one.
-				intent.putExtra("status", status);
+				// The status is read from the tapped camera's own device.
+				intent.putExtra("status", data.get(i).getEZDeviceInfo()
+						.getStatus());
 				startActivityForResult(intent, 100);
 			}
 		});
@@ -355,9 +355,9 @@ public class CampusMonitorActivityOld extends BaseActivity {
 
 			@Override
 			public void onError(Throwable throwable, boolean b) {
-				// A network failure leaves the loading view showing, since only the success paths
-				// hide it.
+				// A network failure hides the loading view as well.
 				toast(throwable.toString());
+				loadingView.hideLoading();
 			}
 
 			@Override
