@@ -138,9 +138,14 @@ public class CampusMonitorTyActivity extends BaseActivity {
                     Intent intent = new Intent(mContext, PlayVideoActivity3.class);
                     intent.putExtra("requstid", DataUtil.getRandomString(16));
                     intent.putExtra("devicecode", mDeviceNo);
-                    // Integer.valueOf throws NumberFormatException if the channel number is empty
-                    // or not numeric.
-                    intent.putExtra("channelnum", Integer.valueOf(mChannelNo));
+                    // A channel number that is empty or not numeric is rejected as an invalid
+                    // channel.
+                    try {
+                        intent.putExtra("channelnum", Integer.valueOf(mChannelNo));
+                    } catch (NumberFormatException e) {
+                        toast("无效通道");
+                        return;
+                    }
                     intent.putExtra("onlineVideo", 1);
                     startActivity(intent);
 
