@@ -381,11 +381,12 @@ public class CampusUploadActivity extends BaseActivity {
         timeSelector3 = new TimeSelector(this, new TimeSelector.ResultHandler() {
             @Override
             public void handle(String time) {
-                dateEnd = time.substring(0, 10);
+                String end = time.substring(0, 10);
                 // An end date is only shown once a start date exists and compare_dates accepts the
                 // pair. Otherwise a toast explains why it was refused.
                 if (!TextUtil.isEmpty(dateStart)) {
-                    if (DateUtils.compare_dates(dateStart, dateEnd)) {
+                    if (DateUtils.compare_dates(dateStart, end)) {
+                        dateEnd = end;
                         tv_end_date.setText(dateEnd);
                         tv_end_date.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                     } else {
@@ -572,6 +573,10 @@ public class CampusUploadActivity extends BaseActivity {
                             }
                         }
                         nMonth = nMonth.substring(0, nMonth.length() - 1);
+                        if (playDate == null) {
+                            toast("请选择应用日期号");
+                            break;
+                        }
                     }
                     // Title, mode, category, start date and start time are required for every
                     // mode. End date and boxes are not checked here.
