@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.velmevo.xyaq.school_tongren.R;
 import com.velmevo.xyaq.school_tongren.adapter.CommonAdapter;
@@ -113,7 +114,11 @@ public class CanteenActivity extends BaseActivity {
                 if (!res.getStatus().equals("1")) {
                     toast(res.getMsg());
                 } else if (isCanteen) {
-                    canteen = JSON.parseArray(res.getHost()).getJSONObject(0);
+                    JSONArray canteens = JSON.parseArray(res.getHost());
+                    if (canteens.isEmpty()) {
+                        return;
+                    }
+                    canteen = canteens.getJSONObject(0);
                     tvName.setText(canteen.getString("name"));
                     ((TextView) findViewById(R.id.tv_user)).setText("负责人：" + canteen.getString("manager_name"));
                     loadFoods();
