@@ -282,6 +282,7 @@ public class CardApproveActivity extends BaseActivity {
                     // State "1" keeps the buttons and hides the stamp. "2" shows the pass stamp.
                     // Any other value shows the refuse stamp.
                     if (model.getResub_state().equals("1")) {
+                        btn_layout.setVisibility(View.VISIBLE);
                         iv_state.setVisibility(View.GONE);
                     } else if (model.getResub_state().equals("2")) {
                         btn_layout.setVisibility(View.GONE);
