@@ -196,13 +196,13 @@ public class DangerDetailActivity extends BaseActivity implements AdapterView.On
     ImageView hidden_video;
     @Bind(R.id.hidden_video_fl)
     FrameLayout hidden_video_fl;
-    String image1;//存储隐患图片1
-    String image2;//存储隐患图片2
-    String image3;//存储隐患图片3
+    String image1 = "";//存储隐患图片1
+    String image2 = "";//存储隐患图片2
+    String image3 = "";//存储隐患图片3
 
-    String zgimage1;//存储整改图片1
-    String zgimage2;//存储整改图片2
-    String zgimage3;//存储整改图片3
+    String zgimage1 = "";//存储整改图片1
+    String zgimage2 = "";//存储整改图片2
+    String zgimage3 = "";//存储整改图片3
 
     @Bind(R.id.tv_time)
     EditText tv_time;
@@ -349,7 +349,7 @@ public class DangerDetailActivity extends BaseActivity implements AdapterView.On
 
         if (image == hidden_img1 || image == hidden_img2 || image == hidden_img3) {
             // image1..image3 and zgimage1..zgimage3 are only set after the detail response
-            // arrives; a tap before that reaches length() on null.
+            // arrives; until then they are empty.
             if (image1.length() > 0)
                 addImage(hidden_img1);
             if (image2.length() > 0)
@@ -1011,9 +1011,8 @@ public class DangerDetailActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int arg2, long l) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);// 隐藏软键盘
-        // getCurrentFocus returns null when no view in the window has focus, and then this line
-        // throws.
-        imm.hideSoftInputFromWindow((DangerDetailActivity.this).getCurrentFocus().getWindowToken(),
+        // The clicked cell's window token is used, since no view in the window may hold focus.
+        imm.hideSoftInputFromWindow(view.getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
 
         // A click on index bmp.size() is the add cell; any other index opens the picture viewer at
@@ -1052,6 +1051,8 @@ public class DangerDetailActivity extends BaseActivity implements AdapterView.On
                                 }).show();
             }
         } else {
+            PhotoActivity.bitmap.clear();
+            PhotoActivity.bitmap.addAll(bmp);
             Intent intent = new Intent(DangerDetailActivity.this, PhotoActivity.class);
             intent.putExtra("ID", arg2);
             startActivity(intent);
@@ -1723,10 +1724,10 @@ public class DangerDetailActivity extends BaseActivity implements AdapterView.On
 
                 @Override
                 public void onClick(View v) {
-                    // Removes the same index from PhotoActivity.bitmap, image_path and bmp, so all
-                    // three lists must stay in the same order; adding to one without the others
-                    // shifts later deletions onto the wrong picture.
-                    PhotoActivity.bitmap.remove(id);
+                    // Removes the same index from image_path and bmp, so both lists must stay in
+                    // the same order; adding to one without the other shifts later deletions onto
+                    // the wrong picture. The same bitmap is taken out of PhotoActivity.bitmap.
+                    PhotoActivity.bitmap.remove(bmp.get(id));
                     image_path.remove(id);
                     // The bitmap is recycled before it leaves bmp, so the same object must not
                     // still be displayed elsewhere, for example through PhotoActivity.bitmap.
