@@ -124,8 +124,7 @@ public class DangerEvaluateActivity extends BaseActivity {
 
                         JSONObject obj = new JSONObject(res.getHost());
                         // The server sends rate_score as a string. An empty or non-numeric value
-                        // makes parseFloat throw NumberFormatException, which the JSONException
-                        // handler below does not catch.
+                        // makes parseFloat throw NumberFormatException, which is caught below.
                         ratingBar.setRating(Float.parseFloat(obj.optString("rate_score")) );
                         ratingBar.setIsIndicator(true);
                         tv_remark.setText("评价:" + obj.optString("rate_remark"));
@@ -149,6 +148,8 @@ public class DangerEvaluateActivity extends BaseActivity {
                         flowLayout.setEnabled(false);
 
                     } catch (JSONException e) {
+                        e.printStackTrace();
+                    } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
 
