@@ -84,8 +84,8 @@ public class DangerListActivity extends BaseActivity {
     List<DangerListModel> data = new ArrayList<>();
     CommonAdapter<DangerListModel> adapter = null;
     /**
-     * One-based page number; a pull-down refresh does not reset it, so only the load-more path and
-     * a NEW result change it.
+     * One-based page number; a pull-down refresh and a NEW result reset it to 1, and the load-more
+     * path raises it.
      */
     private int page = 1;
     /**
@@ -148,6 +148,7 @@ public class DangerListActivity extends BaseActivity {
                         // Clearing the adapter here does not empty the list; data is only cleared
                         // when a response comes back while page is 1.
                         adapter = null;
+                        page = 1;
                         initData();
                         layout.refreshFinish(0);
                     }
@@ -224,10 +225,10 @@ public class DangerListActivity extends BaseActivity {
                         if (status == 1) {
                             List<DangerListModel> datatemp = JSON.parseArray(obt.optString("data"), DangerListModel.class);
                             data.addAll(datatemp);
-                            // A new adapter is built on every successful page and set again on the
-                            // list view, which redraws all rows from data, including earlier
-                            // pages.
-                            adapter = new CommonAdapter<DangerListModel>(mContext, data, R.layout.list_item_danger_manage) {
+                            // An adapter is built and set only when none exists; later pages just
+                            // notify it, so earlier rows and the scroll position stay.
+                            boolean isNewAdapter = adapter == null;
+                            if (isNewAdapter) adapter = new CommonAdapter<DangerListModel>(mContext, data, R.layout.list_item_danger_manage) {
                                 @Override
                                 public void convert(MyViewHolder holder, final DangerListModel model) {
                                     ImageView iv = (ImageView) holder.getView(R.id.civ_head);
@@ -258,9 +259,9 @@ public class DangerListActivity extends BaseActivity {
                                         ImageUtils.display(iv, model.getAvatar(), true);
                                     }
                                     // name may already be replaced by the "用户" fallback at this
-                                    // point; getJob() is called without a null check.
+                                    // point; an empty or missing job shows "暂无职称".
                                     holder.setText(R.id.tv_name, name)
-                                            .setText(R.id.tv_identity, model.getJob().length() > 0 ? model.getJob() : "暂无职称")
+                                            .setText(R.id.tv_identity, !TextUtil.isEmpty(model.getJob()) ? model.getJob() : "暂无职称")
                                             .setText(R.id.tv_title, model.getDescription());
                                     GridView layout_image = (GridView) holder.getView(R.id.layout_image);
                                     List<BaseItem> list = new ArrayList<>();
@@ -344,7 +345,8 @@ public class DangerListActivity extends BaseActivity {
 
                                 }
                             };
-                            lv.setAdapter(adapter);
+                            if (isNewAdapter) lv.setAdapter(adapter);
+                            else adapter.notifyDataSetChanged();
                         } else {
                             // Nonzero JSON status: the list is refreshed with the already cleared
                             // or kept data.
