@@ -593,9 +593,10 @@ public class DangerUploadActivity extends BaseFragmentActivity implements Adapte
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Runs on key down only, so one back press runs Close once. The event still goes to super.
+        // Runs on key down only, so one back press runs Close once. The back event is consumed here.
         if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getAction() != KeyEvent.ACTION_UP)) {
             Close();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
