@@ -52,7 +52,7 @@ public class EditDataActivity extends BaseActivity {
     @Override
     public void initView() {
         // If extras is null, the catch keeps the defaults. If the "content" extra is missing,
-        // mContent becomes null, and length() below throws outside the try.
+        // mContent becomes null and is treated as empty below.
         Bundle bundle = getIntent().getExtras();
         try {
             mTag = bundle.getString("tag");
@@ -72,7 +72,7 @@ public class EditDataActivity extends BaseActivity {
         mTitleBarView.setBtnLeftOnclickListener(this);
         mTitleBarView.setBtnRightOnclickListener(this);
 
-        if (mContent.length() > 0) {
+        if (mContent != null && mContent.length() > 0) {
             edit_data.setText(mContent);
             edit_data.setHint(mHint);
         } else {
