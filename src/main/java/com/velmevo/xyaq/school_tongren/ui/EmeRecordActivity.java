@@ -93,9 +93,9 @@ public class EmeRecordActivity extends BaseActivity {
                             int status = json.optInt("status");
                             if (status == 1) {
                                 JSONArray data = json.optJSONArray("data");
-                                // A status of 1 without a "data" array makes data null and throws
-                                // a NullPointerException outside the JSONException catch.
-                                for (int i = 0; i < data.length(); i++) {
+                                // A status of 1 without a "data" array makes data null; no rows
+                                // are added then.
+                                for (int i = 0; data != null && i < data.length(); i++) {
                                     JSONObject name = data.optJSONObject(i);
 
                                     EmeRecordVO em = new EmeRecordVO();
