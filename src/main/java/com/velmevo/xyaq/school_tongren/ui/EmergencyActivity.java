@@ -113,9 +113,9 @@ public class EmergencyActivity extends BaseActivity {
                     }
                     if (status == 1) {
                         JSONArray data = json.optJSONArray("data");
-                        // A status of 1 with no "data" array makes data null and throws a
-                        // NullPointerException that the handler does not catch.
-                        for (int i = 0; i < data.length(); i++) {
+                        // A status of 1 with no "data" array makes data null, which is treated
+                        // as an account with no plans.
+                        for (int i = 0; data != null && i < data.length(); i++) {
                             JSONObject name = data.optJSONObject(i);
                             EmeVO eme = new EmeVO();
                             eme.setId(name.optString("plan_id"));
