@@ -258,6 +258,11 @@ public class ExaminationActivity extends BaseActivity {
                                         super.onSuccess(s);
                                         dialog0.dismiss();
                                         LogUtils.i("",s);
+                                        ResponseVO res = HttpUtils.getRes(s);
+                                        if(res == null || !"1".equals(res.getStatus())){
+                                            toast("提交失败");
+                                            return;
+                                        }
                                         toast("提交成功");
                                         Bundle bundle = new Bundle();
                                         bundle.putStringArrayList("right",right);
