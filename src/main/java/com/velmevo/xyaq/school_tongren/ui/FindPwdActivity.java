@@ -45,6 +45,7 @@ public class FindPwdActivity extends BaseActivity {
 	 * 标记此手机号的验证码是否已超出发送上限
 	 */
 	private boolean chao = false;
+	private String codePhone;
 
 	public FindPwdActivity() {
 		super(R.layout.activity_findpwd);
@@ -65,7 +66,7 @@ public class FindPwdActivity extends BaseActivity {
 	}
 	@OnClick(R.id.btn_code)
 	public void code(View code){
-		String phone = et_phone.getText().toString().trim();
+		final String phone = et_phone.getText().toString().trim();
 		if (!Util.checkPhoneNumber(phone)) {
 			toast("请填写完整的手机号码");
 		} else {
@@ -85,6 +86,7 @@ public class FindPwdActivity extends BaseActivity {
 								JSONObject json = new JSONObject(res.getHost());
 								chao=false;
 								Constants.SmsCpde=""+json.optString("auth");
+								codePhone=phone;
 							} catch (JSONException e) {
 								chao=false;
 								e.printStackTrace();
@@ -119,7 +121,7 @@ public class FindPwdActivity extends BaseActivity {
 					toast("同号码验证码超出发送上限5条");
 				} else if (!Util.checkPhoneNumber(phone)) {
 					toast("请填写正确的手机号码");
-				} else if (!Constants.SmsCpde.equals(smscode)) {
+				} else if (!phone.equals(codePhone) || !Constants.SmsCpde.equals(smscode)) {
 					toast("验证码不匹配");
 				} else if (pwd.length() < 6) {
 					toast("密码不能少于六位");
