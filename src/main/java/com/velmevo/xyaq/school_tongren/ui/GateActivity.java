@@ -177,7 +177,8 @@ public class GateActivity extends BaseActivity{
 
                                 JSONArray mydata = jarry.optJSONObject(i).optJSONArray("data");
                                 if(mydata == null || mydata.length() == 0){
-                                    return ;
+                                    ls.add(gate);
+                                    continue;
                                 }
                                 for (int j = 0; j < mydata.length(); j++){
                                     JSONObject datajson = mydata.optJSONObject(j);
@@ -234,6 +235,9 @@ public class GateActivity extends BaseActivity{
                     date = DateUtils.dateToStamp(ls.get(groupPosition).get(childPosition).getDay(), DateFormatEnum.ymd.getType());
                 } catch (ParseException e) {
                     e.printStackTrace();
+                }
+                if (date == 0) {
+                    return false;
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("cardId", cardId);
