@@ -82,8 +82,7 @@ public class GateAllActivity extends BaseActivity {
     CommonAdapter<StudentInfoModel> adapterStudent = null;
 
     /**
-     * Null until the class-list request succeeds; opening the class picker or "more" before then
-     * passes null on.
+     * Null until the class-list request succeeds; opening "more" before then passes null on.
      */
     List<WorkDeptModel> mClass = null;
     String nClass = null;
@@ -110,22 +109,31 @@ public class GateAllActivity extends BaseActivity {
             public void onSuccess(String result) {
                 LogUtils.i("zsm--->出入校全部", result);
                 ResponseVO res = HttpUtils.getRes(result);
-                // On any other status nothing is loaded and the loading view stays shown, since
-                // this callback never hides it.
+                // On any other status nothing is loaded; the loading view is hidden and the
+                // message shown.
                 if (res.getStatus().equals("1")) {
                     mClass = com.alibaba.fastjson.JSON.parseArray(res.getHost().toString(), WorkDeptModel.class);
-                    // Assumes at least one class comes back; an empty array makes get(0) throw.
+                    // With no class returned there is nothing to request, so loading just ends.
+                    if (mClass == null || mClass.isEmpty()) {
+                        loadingView.hideLoading();
+                        return;
+                    }
                     nDeptId = mClass.get(0).getDeptId();
                     tvClass.setText(mClass.get(0).getDeptName());
                     // The record request needs nDeptId, so it only starts once the class list has
                     // arrived.
                     RequestData();
+                } else {
+                    loadingView.hideLoading();
+                    toast(res.getMsg());
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                LogUtils.i("error", throwable.toString());
+                loadingView.hideLoading();
+                toast(R.string.time_out);
             }
 
             @Override
@@ -359,6 +367,9 @@ public class GateAllActivity extends BaseActivity {
      * Shows the class picker as a bottom popup, built once on first use and reused after.
      */
     public void init() {
+        if (mClass == null) {
+            return;
+        }
         if (pw == null) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.view_dialog_listview, null);
             ListView lv = (ListView) view.findViewById(R.id.base_listview);
