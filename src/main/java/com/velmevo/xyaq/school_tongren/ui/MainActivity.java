@@ -167,7 +167,6 @@ public class MainActivity extends BaseFragmentActivity {
                 Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_SETTINGS,
         });
         if (!PrefsHelper.getPrefsHelper(mContext).getPref("xg_IsLogin").equals("0")) {
             LogUtils.i("login", "不是第一次登陆！");
@@ -458,6 +457,14 @@ public class MainActivity extends BaseFragmentActivity {
         return version;
     }
 
+    private String getDeviceIdSafe() {
+        try {
+            return tm.getDeviceId();
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
+
     private void initLogin() {
         tm = (TelephonyManager) getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
         final String host = PrefsHelper.getPrefsHelper().getPref("xg_IPhost", "");
@@ -471,7 +478,7 @@ public class MainActivity extends BaseFragmentActivity {
             e.printStackTrace();
         }
         ap.put("platform", "1");
-        ap.put("deviceid", tm.getDeviceId());
+        ap.put("deviceid", getDeviceIdSafe());
         ap.put("version", getVersionName());
         fh.post(host + "/index.php/api/user/schoolLogin", ap, new AjaxCallBack<String>() {
             @Override
