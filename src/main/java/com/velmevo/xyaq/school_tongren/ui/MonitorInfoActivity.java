@@ -208,7 +208,9 @@ public class MonitorInfoActivity extends AppCompatActivity {
                     alarmId = result.getAlarmId();
                     tv_alarm_content.setText("报警ID："+alarmId);
                     tv_alarm_type.setText("警报类型："+result.getAlarmType());
-                    BitmapFactory.decodeByteArray(result.getImage(), 0, result.getImage().length);
+                    if(result.getImage() != null){
+                        iv_alarm.setImageBitmap(BitmapFactory.decodeByteArray(result.getImage(), 0, result.getImage().length));
+                    }
                     Log.i(TAG, "图片数据："+ Arrays.toString(result.getImage()));
                     System.out.println();
                     // Alarm type 117 is shown as video summary info, and any other type as video
