@@ -49,8 +49,8 @@ public class MyHeadActivity extends BaseActivity {
         // a 1920-pixel-high screen, the top and bottom margins are each 480.
         margin.setMargins(0, height / 4, 0, height / 4);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(margin);
-        // Height is then set to the full screen height, in addition to the margins above.
-        layoutParams.height = height;
+        // Height is then set to the screen height left over after the margins above.
+        layoutParams.height = height - 2 * (height / 4);
         layoutParams.width = width;
         iv_head.setLayoutParams(layoutParams);
         // The drawing cache stays enabled so that save can read the currently rendered bitmap.
