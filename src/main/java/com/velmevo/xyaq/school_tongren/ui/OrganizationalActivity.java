@@ -1,5 +1,6 @@
 package com.velmevo.xyaq.school_tongren.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
@@ -183,6 +184,7 @@ public class OrganizationalActivity extends BaseActivity {
                 dialog.getWindow().setContentView(R.layout.view_dialog);
                 TextView textView = (TextView) dialog.getWindow().findViewById(R.id.txt_title);
                 textView.setText("拨打" + data.get(index).getFriends().get(count).getName() + "电话");
+                final String loginName = data.get(index).getFriends().get(count).getId();
                 WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
                 // Stretches the dialog to the full screen width stored in ScreenUtil.
                 params.width = ScreenUtil.width;
@@ -190,11 +192,7 @@ public class OrganizationalActivity extends BaseActivity {
                 dialog.getWindow().findViewById(R.id.txt_sure).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Opens the dialer without starting the call, so no CALL_PHONE permission
-                        // is needed.
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"));
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent);
+                        dial(mContext, fh, host, loginName);
                         dialog.dismiss();
                     }
                 });
@@ -235,6 +233,40 @@ public class OrganizationalActivity extends BaseActivity {
                 // Returning true consumes child clicks, so the list does nothing on its own; calls
                 // go only through the adapter's CallFriend hook.
                 return true;
+            }
+        });
+    }
+
+    /**
+     * The member list carries no phone number, so the member's mobile number is read from their
+     * profile (as FriendsDetailActivity does). Opens the dialer without starting the call, so no
+     * CALL_PHONE permission is needed. MyGroupFragment's call button dials through it too.
+     */
+    public static void dial(final Context context, FinalHttp fh, String host, String loginName) {
+        AjaxParams ap = new AjaxParams();
+        ap.put("LoginName", loginName);
+        fh.post(host + "/api/user/getUserInfo", ap, new AjaxCallBack<String>() {
+            @Override
+            public void onSuccess(String s) {
+                super.onSuccess(s);
+                String iphone = "";
+                ResponseVO res = HttpUtils.getRes(s);
+                if (res.getStatus().equals("1")) {
+                    try {
+                        iphone = new JSONObject(res.getHost()).optString("iphone");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + iphone));
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            }
+
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                super.onFailure(t, errorNo, strMsg);
+                toast(R.string.server_error);
             }
         });
     }
