@@ -163,12 +163,13 @@ public class PatrolRecordNewActivity extends BaseActivity {
                 // The first 10 characters of the picked time are kept, for example "2020-03-05".
                 // With the dashes removed this becomes 20200305, which can be compared as an
                 // integer with today's yyyyMMdd date.
-                mDate = time.substring(0, 10);
-                int mdates = Integer.valueOf(mDate.replace("-", ""));
+                String picked = time.substring(0, 10);
+                int mdates = Integer.valueOf(picked.replace("-", ""));
                 int ndate = Integer.valueOf(DateUtils.getToDate("yyyyMMdd"));
                 if (mdates > ndate) {
                     toast("选择日期不能大于当前日期");
                 } else {
+                    mDate = picked;
                     mTitleBarView.setTitleText(getString(getTitleName()) + " (" + mDate + ")");
                     initData();
                 }
@@ -291,7 +292,7 @@ public class PatrolRecordNewActivity extends BaseActivity {
 
     /**
      * Every list is cleared only when a response arrives, so the previous data stays on screen
-     * until then. On error nothing is cleared and only the loading view is hidden.
+     * until then. On error the lists are cleared, a message is shown and the loading view is hidden.
      */
     @Override
     public void initData() {
@@ -426,7 +427,12 @@ public class PatrolRecordNewActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                data.clear();
+                dataAll.clear();
+                mlistName.clear();
+                mlistAddress.clear();
+                adapter.notifyDataSetChanged();
+                toast(R.string.server_error);
             }
 
             @Override
