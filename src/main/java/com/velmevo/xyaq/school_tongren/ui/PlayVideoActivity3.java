@@ -505,7 +505,8 @@ public class PlayVideoActivity3 extends Activity implements View.OnClickListener
 
     @Override
     protected void onResume() {
-        wakeLock.acquire();
+        if (!wakeLock.isHeld())
+            wakeLock.acquire();
         super.onResume();
     }
 
