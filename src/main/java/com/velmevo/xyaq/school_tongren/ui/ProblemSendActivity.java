@@ -191,8 +191,12 @@ public class ProblemSendActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                // getCurrentFocus() can be null when no view holds focus, which would throw here.
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                // getCurrentFocus() can be null when no view holds focus, so the keyboard is only
+                // hidden when a focused view exists.
+                View focus = getCurrentFocus();
+                if (focus != null) {
+                    imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                }
                 // Only the trailing add cell has position equal to the photo count; any other
                 // position is an existing photo opened full screen.
                 if (position == bmp.size()) {
