@@ -105,11 +105,10 @@ public class RankingActivity extends BaseActivity {
                         tvScore.setText(obt.optString("rank")+"分");
                         String top = obt.optString("top");
                         ImageUtils.display(ivHead, obt.optString("avatar"), true);
-                        // top must be a numeric string; an empty or missing "top" makes
-                        // Integer.valueOf throw NumberFormatException, which the JSONException
-                        // catch does not handle. Values of 3 or below that are not 1, 2 or 3 (such
+                        // A non-numeric "top" (empty or missing) is shown as text without a medal.
+                        // Values of 3 or below that are not 1, 2 or 3 (such
                         // as 0) show the image view with no medal set.
-                        if (Integer.valueOf(top) <= 3) {
+                        if (top.matches("-?\\d+") && Integer.valueOf(top) <= 3) {
                             ivLevel.setVisibility(View.VISIBLE);
                             tvLevel.setVisibility(View.GONE);
                             switch (Integer.valueOf(top)) {
