@@ -168,8 +168,8 @@ public class SafeUploadActivity extends BaseActivity {
                     send = send.substring(0, send.length() - 1);
                 }
 
-                // All five values must be non-empty. The image is not checked, so getPath below
-                // receives whatever IntentUtils.userImageUri holds.
+                // All five values must be non-empty. The image is optional; it is sent only while a
+                // cropped preview is held in bitmap.
                 if (TextUtil.isEmpty(send) || TextUtil.isEmpty(name) || TextUtil.isEmpty(mStartTime) || TextUtil.isEmpty(mEndTime) || TextUtil.isEmpty(content)) {
                     toast("不允许为空");
                     return;
@@ -189,7 +189,9 @@ public class SafeUploadActivity extends BaseActivity {
                 params.addBodyParameter("start_time", mStartTime);
                 params.addBodyParameter("end_time", mEndTime);
                 params.addBodyParameter("content", tv_5.getText().toString());
-                params.addBodyParameter("files", new File(FileUtils.getPath(this, IntentUtils.userImageUri)));
+                if (bitmap != null) {
+                    params.addBodyParameter("files", new File(FileUtils.getPath(this, IntentUtils.userImageUri)));
+                }
 
                 x.http().post(params, new Callback.CommonCallback<String>() {
                     @Override
@@ -229,8 +231,8 @@ public class SafeUploadActivity extends BaseActivity {
                 timeSelector1.show();
                 break;
             case R.id.ib_delete:
-                // The recycle check prevents a double recycle. This only hides the preview; the
-                // upload still reads the file from IntentUtils.userImageUri.
+                // The recycle check prevents a double recycle. Clearing bitmap also keeps the
+                // image out of the upload.
                 if (bitmap != null && !bitmap.isRecycled()) {
                     bitmap.recycle();
                     bitmap = null;
