@@ -616,7 +616,7 @@ public class SafetyClassActivity extends BaseActivity {
                     final SafetyEducationModel model1 = model.get(0);
                     final LinearLayout layout1 = (LinearLayout) holder.getView(R.id.layout_1);
                     LinearLayout layout2 = (LinearLayout) holder.getView(R.id.layout_2);
-                    if (model.size() == 2) {
+                    if (model.size() >= 2) {
                         layout2.setVisibility(View.VISIBLE);
                         SafetyEducationModel model2 = model.get(1);
                         final SafetyEducationModel finalModel = model2;
