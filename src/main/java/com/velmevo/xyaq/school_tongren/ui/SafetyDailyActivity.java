@@ -121,6 +121,9 @@ public class SafetyDailyActivity extends BaseActivity {
                 // the server message instead.
                 if (res.getStatus().equals("1")) {
                     data = JSON.parseArray(res.getHost(), SafetyDailyModel.class);
+                    if (data == null) {
+                        data = new ArrayList<>();
+                    }
                 } else {
                     toast(res.getMsg());
                     data = new ArrayList<>();
