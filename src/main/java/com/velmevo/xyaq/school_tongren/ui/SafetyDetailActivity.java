@@ -186,7 +186,13 @@ public class SafetyDetailActivity extends BaseActivity implements  TestDownLoadA
                         // separator.
                         String[] gradetype = obj.optString("grade_type").split(",");
                         for (int i=0;i<gradetype.length;i++){
-                            switch (Integer.valueOf(gradetype[i])){
+                            int code;
+                            try {
+                                code = Integer.valueOf(gradetype[i]);
+                            } catch (NumberFormatException e) {
+                                continue;
+                            }
+                            switch (code){
                                 case 1:
                                     grade+="幼儿园、";
                                     break;
