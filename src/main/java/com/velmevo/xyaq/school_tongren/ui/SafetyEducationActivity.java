@@ -172,8 +172,8 @@ public class SafetyEducationActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-				// Load-more increments page before the request, and nothing rolls it back on
-				// failure, so the next load-more asks for the page after.
+				// Load-more increments page before the request, and a failed request rolls it
+				// back, so the next load-more asks for the same page again.
 				page += 1;
 				BuildingData(page,sequence,false);
 			}
@@ -482,7 +482,16 @@ public class SafetyEducationActivity extends BaseActivity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				// On failure the pull refresh or load-more is never marked finished.
+				// On failure the pull refresh or load-more is marked finished, and a failed
+				// load-more page is rolled back.
+				if(page == 1){
+					layout.refreshFinish(0);
+				}else{
+					layout.loadmoreFinish(0);
+					if(SafetyEducationActivity.this.page == page){
+						SafetyEducationActivity.this.page = page - 1;
+					}
+				}
 				default_layout.setVisibility(View.VISIBLE);
 				toast(R.string.network_error);
 			}
