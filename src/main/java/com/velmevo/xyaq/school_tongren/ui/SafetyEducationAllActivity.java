@@ -202,6 +202,9 @@ public class SafetyEducationAllActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 LogUtils.i("zsm--->安全知识new", result);
+                if (data == null || adapter == null) {
+                    return;
+                }
                 // The list is cleared before parsing, so a non-1 status or a JSONException leaves
                 // the list empty.
                 if (data.size() > 0) {
@@ -355,10 +358,14 @@ public class SafetyEducationAllActivity extends BaseActivity {
                                 ImageView view1 = (ImageView) holder.getView(R.id.image_1);
                                 ImageView view2 = (ImageView) holder.getView(R.id.image_2);
 
-                                // Only one or two preview items are drawn. With zero or more than
-                                // two, neither branch runs, and a recycled row keeps the views and
-                                // click handlers it had before.
+                                // At most the first two preview items are drawn. With none, both
+                                // slots are hidden.
+                                if (model.size() == 0) {
+                                    holder.getView(R.id.layout_1).setVisibility(View.INVISIBLE);
+                                    holder.getView(R.id.layout_2).setVisibility(View.INVISIBLE);
+                                }
                                 if (model.size() == 1) {
+                                    holder.getView(R.id.layout_1).setVisibility(View.VISIBLE);
                                     ImageUtils.display(view1, model.get(0).getImage(), 6);
                                     holder.setText(R.id.tv_title_1, model.get(0).getTitle());
                                     holder.setText(R.id.tv_content_1, model.get(0).getContent());
@@ -374,9 +381,10 @@ public class SafetyEducationAllActivity extends BaseActivity {
                                     // one-item rows stay the same height as two-item rows.
                                     holder.getView(R.id.layout_2).setVisibility(View.INVISIBLE);
                                 }
-                                if (model.size() == 2) {
+                                if (model.size() >= 2) {
                                     // The visibility is restored here because a recycled row may
                                     // have hidden this slot for a one-item category.
+                                    holder.getView(R.id.layout_1).setVisibility(View.VISIBLE);
                                     holder.getView(R.id.layout_2).setVisibility(View.VISIBLE);
                                     holder.setText(R.id.tv_title_1, model.get(0).getTitle());
                                     holder.setText(R.id.tv_content_1, model.get(0).getContent());
