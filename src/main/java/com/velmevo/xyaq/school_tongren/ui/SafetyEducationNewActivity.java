@@ -162,7 +162,7 @@ public class SafetyEducationNewActivity extends BaseActivity {
      */
     class MenuAdapter extends MyViewPageAdapter {
         /**
-         * Holds the rows of the most recently loaded list, which item clicks read by position.
+         * Holds the rows of the most recently loaded list.
          */
         List<SafetyEducationModel> temp = null;
 
@@ -219,11 +219,11 @@ public class SafetyEducationNewActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(result);
                         int status = jsonObject.optInt("status");
                         if (status == 1) {
-                            // The rows are stored in the shared temp field. A later load for
-                            // another page replaces temp, so clicks on earlier pages read rows
-                            // from the newest load.
-                            temp = JSON.parseArray(jsonObject.optString("data").toString(), SafetyEducationModel.class);
-                            lv.setAdapter(new CommonAdapter<SafetyEducationModel>(mContext, temp, R.layout.item_education_content) {
+                            // Each load keeps its own rows, so clicks on a page read the rows
+                            // loaded into that page.
+                            final List<SafetyEducationModel> rows = JSON.parseArray(jsonObject.optString("data").toString(), SafetyEducationModel.class);
+                            temp = rows;
+                            lv.setAdapter(new CommonAdapter<SafetyEducationModel>(mContext, rows, R.layout.item_education_content) {
                                 @Override
                                 public void convert(MyViewHolder helper, SafetyEducationModel item) {
                                     helper.setText(R.id.tv_title, item.getTitle().toString()).setText(R.id.tv_date, item.getCreatetime().toString()).setText(R.id.tv_content, item.getContent());
@@ -232,7 +232,8 @@ public class SafetyEducationNewActivity extends BaseActivity {
                                     image.setTag(img_url);
                                     ImageUtils.display(image, img_url, 6);
                                     ImageView image_status = (ImageView) helper.getView(R.id.image_status);
-                                    item.setType("" + Math.random() * 5d);
+                                    // random score 0..4, matched against the status icons below
+                                    item.setType((int) (Math.random() * 5) + "");
                                     if (item.getType().equals("1")) {
                                         image_status.setImageResource(R.mipmap.ic_score_1);
                                     } else if (item.getType().equals("2")) {
@@ -251,9 +252,9 @@ public class SafetyEducationNewActivity extends BaseActivity {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     Bundle bundle = new Bundle();
-                                    // position indexes temp, so it must match the list built in
+                                    // position indexes rows, so it must match the list built in
                                     // the adapter above.
-                                    bundle.putSerializable("data", temp.get(position));
+                                    bundle.putSerializable("data", rows.get(position));
                                     skip(NewsDetailActivity.class, bundle, SkipType.RIGHT_IN);
                                 }
                             });
