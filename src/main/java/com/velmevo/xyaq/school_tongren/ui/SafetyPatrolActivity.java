@@ -615,6 +615,12 @@ public class SafetyPatrolActivity extends BaseActivity implements LocationSource
 		mlocationClient = null;
 	}
 
+	@Override
+	protected void onDestroy() {
+		deactivate();
+		super.onDestroy();
+	}
+
 	private static final int NEW = 10001;
 
 	@Override
