@@ -370,10 +370,13 @@ public class SafetyPatrolOfficerActivity extends BaseActivity {
 
     private void initHttp() {
         loadingView.showLoading();
-        // Both lists are cleared before the request. Until the response arrives, a row tap sees an
-        // empty data list while the adapter may still show old rows.
+        // Both lists are cleared before the request, and the adapter is told, so no old rows stay
+        // on screen until the response arrives.
         data.clear();
         sldata.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         AjaxParams ap = new AjaxParams();
         ap.put("account_id", accountid);
         ap.put("static_date", nowtime);
@@ -440,10 +443,13 @@ public class SafetyPatrolOfficerActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 } else {
+                    data1.clear();
+                    data2.clear();
+                    data3.clear();
                     toast(res.getMsg());
                 }
-                // Called on success and also on a non-1 status. In the non-1 case, data was
-                // cleared by initHttp and the old tab lists are shown again.
+                // Called on success and also on a non-1 status. In the non-1 case, the tab lists
+                // were cleared above, so an empty list is shown.
                 setAdapterData();
                 loadingView.hideLoading();
             }
@@ -451,8 +457,8 @@ public class SafetyPatrolOfficerActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-                // The tab lists and adapter are not refreshed on failure, so rows from the last
-                // day loaded stay on screen.
+                // The tab lists are not refreshed on failure. The list stays empty, as initHttp
+                // cleared it before the request.
                 toast(R.string.server_error);
                 loadingView.hideLoading();
             }
