@@ -185,6 +185,9 @@ public class SafetyPatrolOfficerActivity2 extends BaseActivity {
     private void initHttp() {
         loadingView.showLoading();
         data.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         is_lead = PrefsHelper.getPrefsHelper(mContext).getPref("xg_user_identity", "0");
         AjaxParams ap = new AjaxParams();
         ap.put("account_id", accountid);
@@ -238,6 +241,9 @@ public class SafetyPatrolOfficerActivity2 extends BaseActivity {
                         e.printStackTrace();
                     }
                 } else {
+                    data1.clear();
+                    data2.clear();
+                    data3.clear();
                     toast(res.getMsg());
                 }
                 setAdapterData();
