@@ -99,10 +99,9 @@ public class SearchEducationActivity extends BaseActivity {
                                 // A fresh list is built per search. If parsing throws partway, the
                                 // items gathered so far are still shown.
                                 data = new ArrayList<>();
-                                // If the response has no "list" array, json is null and this loop
-                                // throws a NullPointerException that the JSONException catch does
-                                // not handle.
-                                for (int i = 0; i < json.length(); i++) {
+                                // If the response has no "list" array, json is null and the loop
+                                // adds nothing, so an empty list is shown.
+                                for (int i = 0; json != null && i < json.length(); i++) {
                                     JSONObject obt = json.optJSONObject(i);
                                     SafetyEducationModel model = new SafetyEducationModel();
                                     model.setLink(obt.optString("link"));
