@@ -187,15 +187,14 @@ public class SearchPeopleActivity extends BaseActivity {
                         public void onSuccess(String s) {
                             LogUtils.i("--->搜索", s);
                             ResponseVO res = HttpUtils.getRes(s);
-                            // The list is cleared before the status is checked. A non-"1" status
-                            // therefore leaves an empty list, and the adapter is not notified of
-                            // the change.
-                            data.clear();
+                            // The list is cleared only once the status is "1". A non-"1" status
+                            // therefore leaves the previous rows in place.
                             if (res.getStatus().equals("1")) {
+                                data.clear();
                                 try {
                                     JSONObject object = new JSONObject(res.getHost());
                                     JSONArray ary = object.optJSONArray("people");
-                                    for (int i = 0; i < ary.length(); i++) {
+                                    for (int i = 0; ary != null && i < ary.length(); i++) {
                                         JSONObject json = (JSONObject) ary.opt(i);
                                         PatrolPeopleModel model = new PatrolPeopleModel();
                                         model.setName(json.optString("name"));
