@@ -141,9 +141,9 @@ public class ShowPhotoActivity extends BaseActivity {
                                     Bimp.saveHeadImage(mContext, bitmap.get(arg1), DateUtils.getToDate(DateFormatEnum.yymdhms.getType().replace(":", ""))+"_hidden.jpg");
                                 }
                             }).show();
-                    // Returning false lets the touch go on to other handlers after the dialog
-                    // opens.
-                    return false;
+                    // Returning true consumes the long press so the click handler does not also
+                    // run.
+                    return true;
                 }
             });
 
