@@ -185,7 +185,7 @@ public class WorkDetailActivity extends BaseActivity {
      * Posts the note text as "note" for the current hid; the server message is toasted whatever
      * the result status.
      */
-    public void SaveRemark(String index) {
+    public void SaveRemark(final String index) {
         if (!NetWorkUtil.checkNetworkAvailable(mContext)) {
             toast(R.string.network_error);
         }
@@ -197,12 +197,13 @@ public class WorkDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(String s) {
                 ResponseVO res = HttpUtils.getRes(s);
+                remarkContent.setText("备注:" + index);
                 toast(res.getMsg());
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                toast(R.string.network_error);
             }
 
             @Override
@@ -278,9 +279,8 @@ public class WorkDetailActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Only the user whose nickname matches the homework's creator may save a note; the
-                // label is updated before the server replies.
+                // label is updated once the server replies.
                 if (model.getCreate_user().equals(AppShareData.getNickName())) {
-                    remarkContent.setText("备注:" + editText.getText().toString().trim());
                     SaveRemark(editText.getText().toString().trim());
                 } else {
                     toast("您不能对本次作业备注!");
