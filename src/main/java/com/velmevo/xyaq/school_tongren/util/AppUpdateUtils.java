@@ -99,12 +99,31 @@ public class AppUpdateUtils {
     public static void update() {
         // 比较版本号
         /** 服务器版本号大于apk版本号 */
-        if (mAppVersion.getVersion().compareTo(mVersionName) > 0) {
+        if (compareVersion(mAppVersion.getVersion(), mVersionName) > 0) {
             doNewVersionUpdate();
         } else {
             notNewVersionShow();
         }
 
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i] : "0";
+            String sb = i < pb.length ? pb[i] : "0";
+            int c;
+            try {
+                c = Integer.compare(Integer.parseInt(sa.trim()), Integer.parseInt(sb.trim()));
+            } catch (NumberFormatException e) {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private static void notNewVersionShow() {
@@ -264,6 +283,7 @@ public class AppUpdateUtils {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return e.toString();
             }
             return null;
         }
@@ -279,6 +299,7 @@ public class AppUpdateUtils {
                 CharSequence tickerText = "开始下载";
                 long when = System.currentTimeMillis();
                 builder = new NotificationCompat.Builder(mContext);
+                builder.setSmallIcon(mContext.getApplicationInfo().icon);
                 builder.setTicker(tickerText);
                 builder.setWhen(when);
                 mNotification = builder.build();
@@ -301,7 +322,7 @@ public class AppUpdateUtils {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             File apkFile = new File(mLocalFilepath);
-            if (!hasExpectedSha1(apkFile)) {
+            if (result != null || !hasExpectedSha1(apkFile)) {
                 apkFile.delete();
                 if (mShowProgressDialog) {
                     if (mProgressDialog != null) {
@@ -330,6 +351,8 @@ public class AppUpdateUtils {
                 builder.setContentTitle("下载完成");
                 builder.setContentText("文件已下载完毕，点击进行安装。");
                 builder.setContentIntent(contentIntent);
+                mNotification = builder.build();
+                mNotification.flags = Notification.FLAG_AUTO_CANCEL;
                 mNotificationManager.notify(NOTIFY_ID, mNotification);
             }
         }
