@@ -27,6 +27,7 @@ public class Downloader {
     /** per thread: first byte, last byte and bytes fetched; null until the size is known */
     private long[] start, end, done;
     private volatile boolean downloading;
+    private volatile boolean resumeWanted;
     private final AtomicInteger running = new AtomicInteger();
 
     public Downloader(String urlstr, String localfile, int threadcount, Context context, Handler mHandler) {
@@ -87,8 +88,12 @@ public class Downloader {
     }
 
     /** Starts (or resumes) the threads whose ranges are not complete. */
-    public void download() {
+    public synchronized void download() {
         if (start == null || downloading) {
+            return;
+        }
+        if (running.get() > 0) {
+            resumeWanted = true;
             return;
         }
         downloading = true;
@@ -100,8 +105,14 @@ public class Downloader {
                     @Override
                     public void run() {
                         fetch(t);
-                        if (running.decrementAndGet() == 0) {
-                            downloading = false;
+                        synchronized (Downloader.this) {
+                            if (running.decrementAndGet() == 0) {
+                                downloading = false;
+                                if (resumeWanted) {
+                                    resumeWanted = false;
+                                    download();
+                                }
+                            }
                         }
                     }
                 }).start();
@@ -140,11 +151,13 @@ public class Downloader {
     }
 
     public void pause() {
+        resumeWanted = false;
         downloading = false;
     }
 
     /** Forgets the progress, so a later download starts over. */
     public void reset() {
+        resumeWanted = false;
         downloading = false;
         start = end = done = null;
     }
