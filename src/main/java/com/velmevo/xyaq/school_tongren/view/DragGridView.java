@@ -14,6 +14,8 @@ import android.widget.GridView;
 public class DragGridView extends GridView {
     private boolean isDrag;
     private int downPosition = INVALID_POSITION;
+    private float downX;
+    private float downY;
     private int dragPosition = INVALID_POSITION;
     private OnChanageListener listener;
 
@@ -49,8 +51,18 @@ public class DragGridView extends GridView {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downPosition = pointToPosition((int) ev.getX(), (int) ev.getY());
+                downX = ev.getX();
+                downY = ev.getY();
                 if (isDrag && downPosition != INVALID_POSITION) {
                     postDelayed(pickUp, ViewConfiguration.getLongPressTimeout());
+                }
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (dragPosition == INVALID_POSITION) {
+                    int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                    if (Math.abs(ev.getX() - downX) > slop || Math.abs(ev.getY() - downY) > slop) {
+                        removeCallbacks(pickUp);
+                    }
                 }
                 break;
             case MotionEvent.ACTION_UP:
