@@ -284,6 +284,7 @@ public class UploadFileManager implements IBaseData, IBaseDataForDataSock, ITcpC
         {
             case -1:
                 stopShortThread();
+                reportError(-1, "连接服务器失败");
                 if (connectListener != null)
                     connectListener.connectServerFail();
 
@@ -726,6 +727,7 @@ public class UploadFileManager implements IBaseData, IBaseDataForDataSock, ITcpC
         {
         case -1:
 
+            reportError(-1, "连接服务器失败");
             if (connectListener != null)
             {
                 connectListener.connectServerFail();
