@@ -614,6 +614,7 @@ public class RecordingFragment2 extends BaseFragment {
 							mPlayer.prepare();
 						} catch (IOException e) {
 							e.printStackTrace();
+							return;
 						}
 						mPlayer.start();
 						sv.setIsplay(1);
