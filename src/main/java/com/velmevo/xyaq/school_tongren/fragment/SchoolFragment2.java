@@ -302,9 +302,12 @@ public class SchoolFragment2 extends BaseFragment {
                         JSONArray data = Json.optJSONArray("data");
                         // First pass: collect each distinct typeName once, in order of first
                         // appearance, as the group titles.
-                        for (int i = 0; i < data.length(); i++) {
+                        for (int i = 0; data != null && i < data.length(); i++) {
                             ProgramData pdata = new ProgramData();
                             JSONObject job = data.optJSONObject(i);
+                            if (job == null) {
+                                continue;
+                            }
                             pdata.setName(job.optString("voice_title"));
                             pdata.setId(job.optInt("file_id"));
                             String typeName = job.optString("typeName");
@@ -322,6 +325,9 @@ public class SchoolFragment2 extends BaseFragment {
                                 ProgramData pdata = new ProgramData();
                                 BaseItem item = new BaseItem();
                                 JSONObject job = data.optJSONObject(i);
+                                if (job == null) {
+                                    continue;
+                                }
                                 pdata.setName(job.optString("voice_title"));
                                 pdata.setId(job.optInt("file_id"));
                                 item.setId(job.optInt("file_id") + "");
