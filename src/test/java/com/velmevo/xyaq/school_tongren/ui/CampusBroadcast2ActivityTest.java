@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -32,11 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -114,6 +117,21 @@ public class CampusBroadcast2ActivityTest {
         list.performItemClick(null, 1, 1);
         assertEquals("2", Constants.quyu);
         assertEquals(2, CampusBroadcast2Activity.termPlayLs.get(0).getId());
+    }
+
+    @Test
+    public void anAreaPickedBeforeTheTerminalsArriveIsTaken() throws Exception {
+        // the broadcast server does not answer, so the terminal list never arrives
+        Constants.CAll_URL_NEW = "127.0.0.2";
+        login.server.rows("broadcast_boxes", "box_num", "2").get(0).put("box_id", "-1");
+        activity = Robolectric.buildActivity(CampusBroadcast2Activity.class).setup().get();
+        final TextView area = (TextView) activity.findViewById(R.id.title_btn_right);
+        await(() -> "教学楼".equals(area.getText().toString()));
+        click(area);
+        ListView list = (ListView) activity.pw.getContentView().findViewById(R.id.base_listview);
+        list.performItemClick(null, 1, 1);
+        assertEquals("操场", area.getText().toString());
+        assertEquals("2", Constants.quyu);
     }
 
     @Test
@@ -224,6 +242,23 @@ public class CampusBroadcast2ActivityTest {
         click(activity.findViewById(R.id.iv_play));
         await(() -> bc.sessions.isEmpty());
         assertEquals("停止广播", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPreviewThatCannotLoadTakesDownTheLoadingDialog() throws Exception {
+        String url = "http://127.0.0.2:1/voice/11.mp3";
+        login.server.rows("broadcast_voices", "file_id", "11").get(0).put("online_url", url);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("unreachable"));
+        open();
+        final ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.school_list);
+        await(() -> list.getExpandableListAdapter() != null);
+        list.performItemClick(null, 1, 0); // 铃声 / 上课铃
+        click(activity.findViewById(R.id.iv_audition));
+        // not on Wi-Fi: listen online without caching
+        click(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        assertEquals("正在加载...", ((TextView) loading.findViewById(R.id.tv_dialog_msg)).getText().toString());
+        await(() -> !loading.isShowing());
     }
 
     /** Row i of the picker's zone list as the screen draws it. */
