@@ -39,11 +39,10 @@ public class VideoSendCMD extends MiddleCMD{
 	@Override
 	protected byte[] sendData() {
 		int index = 0;
-		// Sized by character count while the copy writes UTF-8 bytes; any non-ASCII character in
-		// the alarm id makes the copy overrun the array.
 		byte[] data = new byte[jsonString.length()];
 		try {
 			byte[] jsonBytes = jsonString.getBytes("UTF-8");
+			data = new byte[jsonBytes.length];
 			System.arraycopy(jsonBytes, 0, data, index, jsonBytes.length);
 
 		} catch (UnsupportedEncodingException e) {
