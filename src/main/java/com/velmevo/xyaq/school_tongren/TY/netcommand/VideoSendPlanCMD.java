@@ -40,11 +40,10 @@ public class VideoSendPlanCMD extends MiddleCMD{
 	@Override
 	protected byte[] sendData() {
 		int index = 0;
-		// Character count and UTF-8 byte count are equal only for ASCII text, so this buffer holds
-		// the encoded JSON only when the alarm id is ASCII.
 		byte[] data = new byte[jsonString.length()];
 		try {
 			byte[] jsonBytes = jsonString.getBytes("UTF-8");
+			data = new byte[jsonBytes.length];
 			System.arraycopy(jsonBytes, 0, data, index, jsonBytes.length);
 
 		} catch (UnsupportedEncodingException e) {
