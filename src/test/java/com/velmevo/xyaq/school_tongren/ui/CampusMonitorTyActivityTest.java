@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.TyServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class CampusMonitorTyActivityTest {
     @Rule
@@ -63,6 +65,18 @@ public class CampusMonitorTyActivityTest {
         assertEquals("无效通道", ShadowToast.getTextOfLatestToast());
         await(() -> env.count(0x08) == 2); // its snapshot is tried too, and refused
 
+    }
+
+    @Test
+    public void snapshotWorksOnceTheTyServerIsBackAfterAFailedTap() throws Exception {
+        open();
+        int port = env.ty.port();
+        env.ty.stop();
+        grid.performItemClick(null, 1, 1); // the login cannot connect
+        Thread.sleep(1000);
+        env.ty = new TyServer(port, env.ty.data);
+        grid.performItemClick(null, 1, 1);
+        await(() -> row(1).getString("ChannelImage").startsWith("data:image"));
     }
 
     @Test
