@@ -552,6 +552,10 @@ public class AlarmVideoActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 LogUtils.i("Info[]=", throwable.toString());
+                // A failed load-more asks for the same page again on the next pull.
+                if (page > 1) {
+                    page -= 1;
+                }
             }
 
             @Override
