@@ -3,6 +3,7 @@ package com.velmevo.xyaq.school_tongren.ui;
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.await;
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -100,6 +101,18 @@ public class AlarmVideoActivityTest {
 
         click(activity.findViewById(R.id.btn_reset));
         await(() -> count() == 5);
+    }
+
+    @Test
+    public void aTyServerWithoutDevicesLeavesTheScreenEmpty() throws Exception {
+        env.server.table("ty_channels").clear();
+        env.ty.data.getJSONArray("devices").clear();
+        final AlarmVideoActivity empty = Robolectric.buildActivity(AlarmVideoActivity.class).setup().get();
+        await(() -> env.count(0x02) == 2);
+        final long end = System.currentTimeMillis() + 2000;
+        await(() -> System.currentTimeMillis() > end); // its answer is handled
+        assertEquals(null, ((ListView) empty.findViewById(R.id.base_listview)).getAdapter());
+        assertFalse(empty.isFinishing());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.velmevo.xyaq.school_tongren.ui;
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.await;
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,15 @@ public class CampusMonitorTyActivityTest {
         env.ty = new TyServer(port, env.ty.data);
         grid.performItemClick(null, 1, 1);
         await(() -> row(1).getString("ChannelImage").startsWith("data:image"));
+    }
+
+    @Test
+    public void aChannelWithoutANumberIsRefused() throws Exception {
+        row(0).put("ChannelNo", "");
+        open();
+        grid.performItemClick(null, 0, 0);
+        assertEquals("无效通道", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.velmevo.xyaq.school_tongren.ui;
 
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.await;
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.click;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoActivity3Test {
@@ -58,6 +61,17 @@ public class PlayVideoActivity3Test {
         final TextView tip3 = (TextView) Robolectric.buildActivity(PlayVideoActivity3.class, file).setup().get()
                 .findViewById(R.id.textView29);
         await(() -> END.equals(tip3.getText().toString()));
+    }
+
+    // leaving the player for another screen and coming back, then closing it
+    @Test
+    public void closingAfterReturningNoLongerKeepsTheScreenOn() throws Exception {
+        Intent intent = new Intent().putExtra("requstid", "r1").putExtra("devicecode", "TY-001")
+                .putExtra("channelnum", 2).putExtra("onlineVideo", 1);
+        ActivityController<PlayVideoActivity3> screen = Robolectric.buildActivity(PlayVideoActivity3.class, intent).setup();
+        screen.pause().stop().restart().start().resume();
+        screen.pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
