@@ -265,9 +265,9 @@ public class DangerTimeFragment extends BaseFragment implements OnChartValueSele
 
         }
 
-        if (adapter == null) {
-            // The adapter is created once and bound to data; later calls only notify it of the
-            // change.
+        if (adapter == null || listView.getAdapter() == null) {
+            // The adapter is created for each new list view and bound to data; later calls only
+            // notify it of the change.
             adapter = new CommonAdapter<RecordModel>(mContext, data, R.layout.list_item_content) {
                 @Override
                 public void convert(MyViewHolder holder, RecordModel s) {
