@@ -438,7 +438,7 @@ public class DangerUploadActivity extends BaseFragmentActivity implements Adapte
      */
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
-        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(arg1.getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
         if (arg2 == bmp.size()) {
             // With three photos the grid shows no add cell, so this branch is reached only with
