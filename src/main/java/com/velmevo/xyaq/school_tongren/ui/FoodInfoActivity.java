@@ -280,7 +280,7 @@ public class FoodInfoActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int arg2,
                                     long arg3) {
                 // 隐藏软键盘
-                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(FoodInfoActivity.this.getCurrentFocus().getWindowToken(),
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 // The cell at index bmp.size() is the add button; any lower index opens that photo
                 // in PhotoActivity by position.
