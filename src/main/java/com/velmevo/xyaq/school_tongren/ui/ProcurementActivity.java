@@ -406,7 +406,7 @@ public class ProcurementActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int arg2, long l) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus()
+                imm.hideSoftInputFromWindow(view
                                 .getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 // The cell just past the last bitmap is the add button; tapping it offers camera
