@@ -335,10 +335,10 @@ public class DangerManageActivity extends BaseActivity
                                     ImageUtils.display(iv, model.getAvatar(), true);
                                 }
 
-                                // Job, description and image fields are read without null checks,
-                                // so the server must send them as strings, even empty ones.
+                                // Description and image fields are read without null checks, so the
+                                // server must send them as strings; an empty or missing job shows "暂无职称".
                                 holder.setText(R.id.tv_name, name)
-                                        .setText(R.id.tv_identity, model.getJob().length() > 0 ? model.getJob() : "暂无职称")
+                                        .setText(R.id.tv_identity, !TextUtil.isEmpty(model.getJob()) ? model.getJob() : "暂无职称")
                                         .setText(R.id.tv_title, model.getDescription());
                                 GridView layout_image = (GridView) holder.getView(R.id.layout_image);
                                 // Builds up to four thumbnails. The ids "0" to "2" mark photo
