@@ -77,6 +77,7 @@ import java.util.ArrayList;
 import java.util.Formatter;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -610,10 +611,10 @@ public class ApplicationFragment extends BaseFragment {
                         tv_count_off.setText(total.optString("expire_patrol"));
 
                         // Percentage done with two decimals; for example do=3, undo=1, expire=0
-                        // gives 3/4*100 = 75.00. The Formatter uses the default locale, and
-                        // Float.parseFloat expects a "." decimal separator.
+                        // gives 3/4*100 = 75.00. The Formatter uses Locale.US, so the decimal
+                        // separator is the "." that Float.parseFloat expects.
                         double value = (float) doNum / (doNum + undoNum + expireNum) * 100.0F;
-                        percentage = Float.parseFloat(new Formatter().format("%.2f", value).toString());
+                        percentage = Float.parseFloat(new Formatter(Locale.US).format("%.2f", value).toString());
 
                         initProgress();
                         //更新九宫格
