@@ -69,10 +69,9 @@ public class EmeMessageActivity extends BaseActivity {
                     int status = json.optInt("status");
                     if (status == 1) {
                         JSONArray data = json.optJSONArray("data");
-                        // Assumes "data" is present when status is 1; if it is absent optJSONArray
-                        // returns null and this loop throws a NullPointerException that the
-                        // JSONException handler does not catch.
-                        for (int i = 0; i < data.length(); i++) {
+                        // If "data" is absent when status is 1, optJSONArray returns null and no
+                        // rows are added.
+                        for (int i = 0; data != null && i < data.length(); i++) {
                             JSONObject name = data.optJSONObject(i);
                             EmeMessage em = new EmeMessage();
                             em.setTime(name.optString("create_time"));
