@@ -11,6 +11,7 @@ import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -126,5 +128,16 @@ public class DangerUploadActivityTest {
         assertEquals("请至少上传一张图片或视频！", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertTrue(login.server.rows("dangers", "description", "地面湿滑").isEmpty());
+    }
+
+    @Test
+    public void theBackKeyAsksBeforeDroppingATypedReport() throws Exception {
+        open();
+        fill(R.id.hidden_content, "消防通道堵塞");
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.isFinishing());
+        assertTrue(DangerTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertTrue(activity.isFinishing());
     }
 }
