@@ -5,15 +5,20 @@ import static com.velmevo.xyaq.school_tongren.AppTestSupport.click;
 import static com.velmevo.xyaq.school_tongren.ui.DangerTestSupport.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -241,5 +246,26 @@ public class DangerDetailActivityTest {
         String list = AppTestSupport.post(server.schoolUrl() + "/api/dangerv2/reportList", "uid", "1", "account_id", "1", "page", "1");
         assertEquals(0, JSONObject.parseObject(list).getIntValue("reportNum"));
         assertFalse(list.contains("楼梯扶手松动"));
+    }
+
+    @Test
+    public void aRectificationPhotoOpensItselfAfterTheReportPhotoWasViewed() throws Exception {
+        as("2", "李四");
+        openDetail(2, "0");
+        ImageView report = (ImageView) activity.findViewById(R.id.hidden_img1);
+        await(() -> report.getDrawable() instanceof BitmapDrawable);
+        click(report);
+        assertEquals(PhotoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        pick(R.id.layout_appoint, "自己处理");
+        GridView grid = (GridView) activity.findViewById(R.id.gv_img);
+        DangerTestSupport.addGalleryPhoto(activity, grid, activity.findViewById(R.id.ed_remark));
+        View cell = grid.getAdapter().getView(0, null, grid);
+        Bitmap photo = ((BitmapDrawable) ((ImageView) cell.findViewById(R.id.item_show_image)).getDrawable()).getBitmap();
+        grid.performItemClick(cell, 0, 0);
+        Activity viewer = Robolectric.buildActivity(PhotoActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.viewpager);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertSame(photo, ((BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable()).getBitmap());
     }
 }
