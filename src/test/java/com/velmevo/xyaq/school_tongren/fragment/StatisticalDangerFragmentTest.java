@@ -3,9 +3,11 @@ package com.velmevo.xyaq.school_tongren.fragment;
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.await;
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.click;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.NumberPicker;
@@ -16,11 +18,14 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
 
+import java.time.Duration;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +70,20 @@ public class StatisticalDangerFragmentTest {
         assertEquals(2, bars.getData().getXVals().size());
         assertEquals("5日", bars.getData().getXVals().get(0));
         assertEquals(2f, bars.getData().getDataSets().get(0).getEntryForXIndex(0).getVal(), 0f);
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void theRateShowsOnADeviceWithACommaDecimalSeparator() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StatisticalDangerFragment fragment = new StatisticalDangerFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = fragment.getView();
+        final TextView count = (TextView) root.findViewById(R.id.tv_count);
+        // April 2025: one live hazard, accepted
+        pickMonth((TextView) root.findViewById(R.id.circle_date), 2025, 4);
+        await(() -> count.getText().toString().equals("隐患总数1条"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("100.00%", ((TextView) root.findViewById(R.id.tv_number)).getText().toString());
     }
 }
