@@ -116,10 +116,8 @@ public class StatisticalRankingActivity extends BaseActivity {
                         JSONObject json = new JSONObject(res.getHost());
                         data = JSON.parseArray(json.optString("list"), RankingDetailModel.class);
                         JSONObject userJson = new JSONObject(json.optString("user"));
-                        // If "rank" is missing, optString gives "" and Integer.valueOf throws
-                        // NumberFormatException. That is not a JSONException, so the catch below
-                        // does not stop it.
-                        number = Integer.valueOf(userJson.optString("rank"));
+                        // A user without a place has no "rank"; optInt then gives 0.
+                        number = userJson.optInt("rank");
                         RankingDetailModel model = new RankingDetailModel();
                         model.setRank( number+"");
                         // Type "7" matches no case in convert(), so this appended row falls to the
