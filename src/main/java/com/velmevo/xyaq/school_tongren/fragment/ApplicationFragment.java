@@ -611,9 +611,9 @@ public class ApplicationFragment extends BaseFragment {
                         tv_count_off.setText(total.optString("expire_patrol"));
 
                         // Percentage done with two decimals; for example do=3, undo=1, expire=0
-                        // gives 3/4*100 = 75.00. The Formatter uses Locale.US, so the decimal
-                        // separator is the "." that Float.parseFloat expects.
-                        double value = (float) doNum / (doNum + undoNum + expireNum) * 100.0F;
+                        // gives 3/4*100 = 75.00; a day with no patrols gives 0. The Formatter uses
+                        // Locale.US, so Float.parseFloat gets a "." decimal separator.
+                        double value = (doNum + undoNum + expireNum) == 0 ? 0 : (float) doNum / (doNum + undoNum + expireNum) * 100.0F;
                         percentage = Float.parseFloat(new Formatter(Locale.US).format("%.2f", value).toString());
 
                         initProgress();
