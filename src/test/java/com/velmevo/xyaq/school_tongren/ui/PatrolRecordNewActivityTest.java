@@ -98,4 +98,35 @@ public class PatrolRecordNewActivityTest {
             return "3".equals(((List<PatrolRecordChildModel>) again.getSerializableExtra("data")).get(0).getIs_valid());
         });
     }
+
+    @Test
+    public void aRefusedFutureDayIsNotLoadedOnTheNextTab() throws Exception {
+        server = PatrolTestSupport.serverAs("1", "1", "张三");
+        String yesterday = LocalDate.now().minusDays(1).toString();
+        Intent in = new Intent().putExtra("cursor", 2).putExtra("date", yesterday);
+        PatrolRecordNewActivity records = Robolectric.buildActivity(PatrolRecordNewActivity.class, in).setup().get();
+        ListView groups = (ListView) records.findViewById(R.id.base_listview);
+        await(() -> groups.getAdapter().getCount() == 2);
+        click(records.findViewById(R.id.title_txt));
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        PatrolTestSupport.pickDay(tomorrow.getYear(), tomorrow.getMonthValue(), tomorrow.getDayOfMonth());
+        // refused: the tabs still load yesterday (nothing pending, three missed at two places)
+        click(records.findViewById(R.id.rb_call));
+        await(() -> groups.getAdapter().getCount() == 0);
+        click(records.findViewById(R.id.rb_recording));
+        await(() -> groups.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void aFailedLoadDropsTheOtherTabsGroups() throws Exception {
+        server = PatrolTestSupport.serverAs("1", "1", "张三");
+        String yesterday = LocalDate.now().minusDays(1).toString();
+        Intent in = new Intent().putExtra("cursor", 2).putExtra("date", yesterday);
+        PatrolRecordNewActivity records = Robolectric.buildActivity(PatrolRecordNewActivity.class, in).setup().get();
+        ListView groups = (ListView) records.findViewById(R.id.base_listview);
+        await(() -> groups.getAdapter().getCount() == 2);
+        server.stop();
+        click(records.findViewById(R.id.rb_broadcast));
+        await(() -> groups.getAdapter().getCount() == 0);
+    }
 }
