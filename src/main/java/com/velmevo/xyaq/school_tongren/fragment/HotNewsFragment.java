@@ -92,9 +92,10 @@ public class HotNewsFragment extends BaseFragment {
                             safetyModel.setTitle(obts.optString("title"));
                             safetyModel.setContent(obts.optString("summary"));
                             safetyModel.setLink(obts.optString("link"));
-                            // created_at must have at least 10 characters, or substring throws;
-                            // only those first 10 are kept.
-                            safetyModel.setCreatetime(obts.optString("created_at").substring(0, 10));
+                            // Only the first 10 characters of created_at are kept; a shorter
+                            // value is kept as it is.
+                            String createdAt = obts.optString("created_at");
+                            safetyModel.setCreatetime(createdAt.length() >= 10 ? createdAt.substring(0, 10) : createdAt);
                             safetyModel.setImage(obts.optString("img"));
                             safetyModel.setId(obts.optString("id"));
                             // Items are appended to the list, which is cleared above, so running
