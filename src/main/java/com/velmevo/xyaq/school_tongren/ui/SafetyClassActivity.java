@@ -318,6 +318,7 @@ public class SafetyClassActivity extends BaseActivity {
             params.addBodyParameter("cateId", id);
         }
         params.addBodyParameter("page", index + "");
+        final int page = index;
         LogUtils.i("xyz--->专题课url分类", url + "?gradeId=" + id + "&account_id=" + AppShareData.getEnterpriseId() + "&page=" + index);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -358,6 +359,10 @@ public class SafetyClassActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                // A failed load-more page is rolled back, so the next load-more asks for it again.
+                if (page > 1 && index == page) {
+                    index = page - 1;
+                }
             }
 
             @Override
