@@ -96,4 +96,16 @@ public class SafeNewsActivityTest {
         assertEquals(page, shadowOf((android.webkit.WebView) activity.findViewById(R.id.info_web)).getLastLoadedUrl());
         assertTrue(fetch(page).contains("<form"));
     }
+
+    @Test
+    public void newsWithoutADateIsListed() throws Exception {
+        login.server.table("hot_news").getJSONObject(0).put("created_at", "");
+        login.server.table("safety_news").getJSONObject(0).put("created_at", "");
+        SafeNewsActivity activity = Robolectric.buildActivity(SafeNewsActivity.class).setup().get();
+        final ListView hot = (ListView) activity.findViewById(R.id.hotnews_ls);
+        final ListView safety = (ListView) activity.findViewById(R.id.dynamic_ls);
+        await(() -> hot.getAdapter() != null && safety.getAdapter() != null);
+        assertEquals(2, hot.getAdapter().getCount());
+        assertEquals(4, safety.getAdapter().getCount());
+    }
 }

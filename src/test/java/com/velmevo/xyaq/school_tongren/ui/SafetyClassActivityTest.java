@@ -128,4 +128,16 @@ public class SafetyClassActivityTest {
         SafetyDetailActivity again = Robolectric.buildActivity(SafetyDetailActivity.class, intent).setup().get();
         assertTrue(again.findViewById(R.id.iv_praise).isSelected());
     }
+
+    @Test
+    public void lessonWithoutAGradeStillListsItsResources() throws Exception {
+        login.server.rows("classroom", "id", "1").get(0).put("grade_type", "");
+        PrefsHelper.getPrefsHelper().savePref("xg_IsLogin", "0");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent intent = new Intent().putExtra("sid", "1");
+        SafetyDetailActivity detail = Robolectric.buildActivity(SafetyDetailActivity.class, intent).setup().get();
+        final ListView resources = (ListView) detail.findViewById(R.id.lv_download);
+        await(() -> resources.getAdapter().getCount() == 2);
+        assertEquals("学段:\t", ((TextView) detail.findViewById(R.id.tv_grade)).getText().toString());
+    }
 }
