@@ -547,6 +547,7 @@ public class CampusUploadActivity extends BaseActivity {
                 } else {
                     if (mModel == null) {
                         toast("请选择任务类型");
+                        break;
                     }
                     // Joins the checked weekday ids with a trailing comma, then cuts the last
                     // character. For example, ["1","3"] becomes "1,3,", then "1,3". The empty case
