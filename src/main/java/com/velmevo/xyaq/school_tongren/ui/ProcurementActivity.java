@@ -359,6 +359,7 @@ public class ProcurementActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 LogUtils.e("error", throwable.toString());
+                toast(R.string.time_out);
             }
 
             @Override
