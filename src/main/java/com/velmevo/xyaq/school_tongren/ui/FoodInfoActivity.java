@@ -229,9 +229,8 @@ public class FoodInfoActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Network errors are only logged; the user sees the progress dialog close with no
-                // message.
                 LogUtils.e("error", ex.toString());
+                toast(R.string.time_out);
             }
 
             @Override
