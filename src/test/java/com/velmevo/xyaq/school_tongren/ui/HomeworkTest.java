@@ -72,7 +72,8 @@ public class HomeworkTest {
         click(detail.findViewById(R.id.tv_remark));
         note("先背后写");
         await(() -> "先背后写".equals(login.server.rows("homework", "hid", "1").get(0).getString("note")));
-        assertEquals("备注:先背后写", text(detail.findViewById(R.id.tv_remark_content)));
+        // the label follows the server's reply
+        await(() -> "备注:先背后写".equals(text(detail.findViewById(R.id.tv_remark_content))));
         click(detail.findViewById(R.id.title_btn_left));
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
     }
