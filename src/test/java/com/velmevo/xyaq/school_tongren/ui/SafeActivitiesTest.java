@@ -96,6 +96,40 @@ public class SafeActivitiesTest {
     }
 
     @Test
+    public void aDeletedPictureIsNotPublished() throws Exception {
+        SafeUploadActivity form = Robolectric.buildActivity(SafeUploadActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SafeUploadActivity.class)).setup().get();
+        click(form.findViewById(R.id.tv_1));
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        FriendsModel m = new FriendsModel();
+        m.setId("2");
+        m.setName("李四");
+        ArrayList<FriendsModel> people = new ArrayList<>();
+        people.add(m);
+        shadowOf(form).receiveResult(pick, 101, new Intent().putExtra("name", people));
+        ((EditText) form.findViewById(R.id.tv_2)).setText("消防演练");
+        click(form.findViewById(R.id.tv_3));
+        confirmTimePicker();
+        click(form.findViewById(R.id.tv_4));
+        confirmTimePicker();
+        ((EditText) form.findViewById(R.id.tv_5)).setText("灭火器使用");
+        PatrolTestSupport.forgetFileProviderRoots();
+        click(form.findViewById(R.id.tv_6));
+        assertTrue(DangerTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照"));
+        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        PatrolTestSupport.writeOutput(40);
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
+        PatrolTestSupport.writeOutput(30);
+        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, null);
+        // the user takes the picture back out, then publishes
+        click(form.findViewById(R.id.ib_delete));
+        click(form.findViewById(R.id.btn_submit));
+        await(form::isFinishing);
+        assertEquals("", login.server.rows("safe_activities", "name", "消防演练").get(0).getString("img"));
+    }
+
+    @Test
     public void showsWhoJoinedAnActivity() throws Exception {
         Intent who = new Intent(RuntimeEnvironment.getApplication(), SafePersonActivity.class).putExtra("id", "1");
         SafePersonActivity people = Robolectric.buildActivity(SafePersonActivity.class, who).setup().get();
