@@ -112,6 +112,16 @@ public class CampusActivitiesTest {
     }
 
     @Test
+    public void aMonthlyTaskWithoutItsDayAsksForTheDay() throws Exception {
+        CampusUploadActivity monthly = newTask("3");
+        int month = now.get(Calendar.MONTH);
+        ((GridView) monthly.findViewById(R.id.gv_month)).performItemClick(null, month, month);
+        click(monthly.findViewById(R.id.btn_submit));
+        assertEquals("请选择应用日期号", ShadowToast.getTextOfLatestToast());
+        assertTrue(login.server.rows("rest_tasks", "title", "任务3").isEmpty());
+    }
+
+    @Test
     public void editsATaskKeepingItsVoicesThenDisablesIt() throws Exception {
         Intent edit = new Intent().putExtra("id", "1").putExtra("task_id", "T1").putExtra("status", "1");
         edit.setClass(org.robolectric.RuntimeEnvironment.getApplication(), CampusUploadActivity.class);
