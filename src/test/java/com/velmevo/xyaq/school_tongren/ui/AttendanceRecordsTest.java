@@ -118,6 +118,27 @@ public class AttendanceRecordsTest {
     }
 
     @Test
+    public void aSingleShiftDayMarksTheMissedAfternoonSignOut() throws Exception {
+        asUser("2");
+        JSONObject shift = login.server.table("clock_times").getJSONObject(0);
+        shift.put("am_out", "00:00:00");
+        shift.put("pm_in", "00:00:00");
+        clockIn("2", "1", day1 + " 07:58:00", "1");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AttendanceStatisticsActivity.class)
+                .putExtra("isAudit", false).putExtra("approver_id", "1").putExtra("approver_name", "张三");
+        AttendanceStatisticsActivity stats = Robolectric.buildActivity(AttendanceStatisticsActivity.class, start).setup().get();
+        ListView list = (ListView) stats.findViewById(R.id.base_listview);
+        await(() -> list.getAdapter() != null);
+        click(stats.findViewById(R.id.iv_left));
+        MonthDateView calendar = (MonthDateView) stats.findViewById(R.id.monthDateView);
+        calendar.layout(0, 0, 700, 600);
+        tap(calendar, (first.get(Calendar.DAY_OF_WEEK) - 1) * 100 + 50, 50);
+        await(() -> list.getAdapter().getCount() == 2 && text(row(list, 0, R.id.tv_time)).contains("07:58"));
+        // the one missed slot is the 17:30 sign-out, not the unscheduled midday one
+        assertEquals("打卡时间无 ( 下班时间为17:30:00 )", text(row(list, 1, R.id.tv_time)));
+    }
+
+    @Test
     public void thePickedMakeUpTimeKeepsItsTime() throws Exception {
         Intent ask = new Intent(RuntimeEnvironment.getApplication(), AttendanceCardActivity.class)
                 .putExtra("date", day1).putExtra("time", "08:00").putExtra("type", "1").putExtra("timeType", "上班时间")
