@@ -1,7 +1,5 @@
 package com.velmevo.xyaq.school_tongren.fragment;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.WindowManager;
@@ -22,6 +20,7 @@ import com.velmevo.xyaq.school_tongren.base.BaseFragment;
 import com.velmevo.xyaq.school_tongren.model.FriendsModel;
 import com.velmevo.xyaq.school_tongren.model.OrganizationalModel;
 import com.velmevo.xyaq.school_tongren.model.ResponseVO;
+import com.velmevo.xyaq.school_tongren.ui.OrganizationalActivity;
 import com.velmevo.xyaq.school_tongren.ui.SearchActivity;
 import com.velmevo.xyaq.school_tongren.ui.SkipType;
 import com.velmevo.xyaq.school_tongren.util.HttpUtils;
@@ -155,6 +154,7 @@ public class MyGroupFragment extends BaseFragment {
                 // groupIndex and childIndex index into data, so they must come from the adapter
                 // built on the same list.
                 title.setText("拨打"+data.get(groupIndex).getFriends().get(childIndex).getName()+"电话");
+                final String loginName = data.get(groupIndex).getFriends().get(childIndex).getId();
                 WindowManager.LayoutParams params =  dialog.getWindow().getAttributes();
 
                 //设置对话框的大小
@@ -163,11 +163,7 @@ public class MyGroupFragment extends BaseFragment {
                 dialog.getWindow().findViewById(R.id.txt_sure).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The dial intent opens the dialer with a bare "tel:" URI, so no number is
-                        // filled in.
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"));
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent);
+                        OrganizationalActivity.dial(mContext, fh, host, loginName);
                         dialog.dismiss();
                     }
                 });
