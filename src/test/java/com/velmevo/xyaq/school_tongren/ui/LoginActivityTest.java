@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.widget.LinearLayout;
 import android.view.View;
 import android.widget.EditText;
@@ -121,6 +122,18 @@ public class LoginActivityTest {
             // the values the other screens read through AppShareData are this login's
             assertEquals(u[2], AppShareData.getUserId());
         }
+    }
+
+    @Test
+    public void aFreshInstallWithoutPhoneStatePermissionStillLogsIn() throws Exception {
+        prefs.savePref("xg_isfirstin", false);
+        prefs.savePref("xg_IsLogin", "0");
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setReadPhoneStatePermission(false);
+        final LoginActivity a = start();
+        login(a, "zhangsan", "123456");
+        await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), started(a));
     }
 
     @Test
