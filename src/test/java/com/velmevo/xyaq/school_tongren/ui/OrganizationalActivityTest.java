@@ -66,6 +66,20 @@ public class OrganizationalActivityTest {
     }
 
     @Test
+    public void confirmingACallDialsTheMembersMobileNumber() throws Exception {
+        OrganizationalActivity activity = Robolectric.buildActivity(OrganizationalActivity.class).setup().get();
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.orz_listview);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        await(() -> adapter.getGroupCount() == 2);
+        click(adapter.getChildView(1, 0, false, null, list).findViewById(R.id.btn_call_friend));
+        click(ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.txt_sure));
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000002", dial.getDataString());
+    }
+
+    @Test
     public void searchFindsPeopleByNameAndOpensTheirDetails() throws Exception {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.base_listview);
