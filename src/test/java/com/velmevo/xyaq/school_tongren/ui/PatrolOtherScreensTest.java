@@ -133,6 +133,7 @@ public class PatrolOtherScreensTest {
         task.put("end_day", day);
         task.put("begin_time", "12:00:00");
         task.put("status", "1");
+        server.table("rest_tasks").clear(); // the seed's weekday task would show on weekdays too
         server.table("rest_tasks").add(task);
         View root = host(new RoutineFragment());
         ExpandableListView list = (ExpandableListView) root.findViewById(R.id.school_list);
