@@ -384,7 +384,7 @@ public class AlertCenterActivity extends BaseActivity implements AMapLocationLis
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // 隐藏软键盘
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                imm.hideSoftInputFromWindow(v.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 if (position == bmp.size()) {
                     if (bmp.size() > 3) {
