@@ -521,7 +521,7 @@ public class SafetyPatrolActivity extends BaseActivity implements LocationSource
 					return;
 				}
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+				imm.hideSoftInputFromWindow(view.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				// Tapping the add slot opens the camera; tapping a picture opens PhotoActivity at
 				// that index.
