@@ -168,8 +168,8 @@ public class CampusActivitiesActivity extends BaseActivity {
                 if(res.getStatus().equals("1")){
                     try {
                         // The payload is an array of categories, each with a cate_name and a
-                        // "list" array of entries; a missing "list" makes jarry1 null and fails on
-                        // length().
+                        // "list" array of entries; a missing "list" gives the group an empty
+                        // child list.
                         JSONArray jarry=new JSONArray(res.getHost());
                         for(int i=0;i<jarry.length();i++){
                             JSONObject json=jarry.optJSONObject(i);
@@ -177,7 +177,7 @@ public class CampusActivitiesActivity extends BaseActivity {
                             sldata.add(cate_name);
                             JSONArray jarry1=json.optJSONArray("list");
                             ArrayList<RoutineVO> data2=new ArrayList<RoutineVO>();
-                            for(int j=0;j<jarry1.length();j++){
+                            for(int j=0;jarry1!=null&&j<jarry1.length();j++){
                             JSONObject json1=jarry1.optJSONObject(j);
                                 RoutineVO rou=new RoutineVO();
                                 rou.setRest_id(json1.optString("rest_id"));
