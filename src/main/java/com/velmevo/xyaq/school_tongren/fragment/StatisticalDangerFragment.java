@@ -173,6 +173,7 @@ public class StatisticalDangerFragment extends BaseFragment implements OnChartVa
                         json = new JSONObject(res.getHost());
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return;
                     }
                     // optString returns an empty string for a missing key. Integer.valueOf on
                     // total and approved would then throw.
