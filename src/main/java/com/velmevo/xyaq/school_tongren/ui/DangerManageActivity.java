@@ -282,7 +282,7 @@ public class DangerManageActivity extends BaseActivity
                         // the first page or a later one.
                         List<DangerListModel> datatemp = JSON.parseArray(json.optString("data"),
                                 DangerListModel.class);
-                        data.addAll(datatemp);
+                        if (datatemp != null) data.addAll(datatemp);
 
                         // Tab counts are taken from the response only while tab 0 is active, so
                         // the labels reflect the last tab-0 load.
