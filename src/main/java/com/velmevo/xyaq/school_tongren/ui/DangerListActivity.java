@@ -224,7 +224,7 @@ public class DangerListActivity extends BaseActivity {
                         }
                         if (status == 1) {
                             List<DangerListModel> datatemp = JSON.parseArray(obt.optString("data"), DangerListModel.class);
-                            data.addAll(datatemp);
+                            if (datatemp != null) data.addAll(datatemp);
                             // An adapter is built and set only when none exists; later pages just
                             // notify it, so earlier rows and the scroll position stay.
                             boolean isNewAdapter = adapter == null;
