@@ -186,7 +186,7 @@ public class UploadFileManager implements IBaseData, IBaseDataForDataSock, ITcpC
         {
             int dotIndex = fileName.lastIndexOf(".");
 
-            if (-1 != dotIndex)
+            if (dotIndex > index)
             {
                 fileName = fileName.substring(index + 1, dotIndex);
             }
@@ -245,6 +245,7 @@ public class UploadFileManager implements IBaseData, IBaseDataForDataSock, ITcpC
     public final void startUpload(ArrayList<String> fileList)
     {
         this.fileList = fileList;
+        fileIndex = 0;
         state = 1;
         currentCommand = "logon 1\t" + userName + "\t" + password;
         if (shortThread != null)
@@ -283,6 +284,7 @@ public class UploadFileManager implements IBaseData, IBaseDataForDataSock, ITcpC
         {
             case -1:
                 stopShortThread();
+                reportError(-1, "连接服务器失败");
                 if (connectListener != null)
                     connectListener.connectServerFail();
 
@@ -725,6 +727,7 @@ public class UploadFileManager implements IBaseData, IBaseDataForDataSock, ITcpC
         {
         case -1:
 
+            reportError(-1, "连接服务器失败");
             if (connectListener != null)
             {
                 connectListener.connectServerFail();

@@ -83,6 +83,7 @@ public class HotNewsFragment extends BaseFragment {
                     JSONArray jarry;
                     try {
                         jarry = new JSONArray(res.getHost());
+                        safetyModels.clear();
                         for (int i = 0; i < jarry.length(); i++) {
                             // opt returns null for an index that is not present, so every element
                             // must be a JSON object.
@@ -91,13 +92,14 @@ public class HotNewsFragment extends BaseFragment {
                             safetyModel.setTitle(obts.optString("title"));
                             safetyModel.setContent(obts.optString("summary"));
                             safetyModel.setLink(obts.optString("link"));
-                            // created_at must have at least 10 characters, or substring throws;
-                            // only those first 10 are kept.
-                            safetyModel.setCreatetime(obts.optString("created_at").substring(0, 10));
+                            // Only the first 10 characters of created_at are kept; a shorter
+                            // value is kept as it is.
+                            String createdAt = obts.optString("created_at");
+                            safetyModel.setCreatetime(createdAt.length() >= 10 ? createdAt.substring(0, 10) : createdAt);
                             safetyModel.setImage(obts.optString("img"));
                             safetyModel.setId(obts.optString("id"));
-                            // Items are appended to the existing list, so running this again adds
-                            // them a second time.
+                            // Items are appended to the list, which is cleared above, so running
+                            // this again replaces them.
                             safetyModels.add(safetyModel);
                         }
                         // A new adapter is set each time, bound to the same safetyModels list.

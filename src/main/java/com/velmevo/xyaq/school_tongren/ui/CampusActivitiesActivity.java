@@ -66,6 +66,7 @@ public class CampusActivitiesActivity extends BaseActivity {
     private List<ArrayList<RoutineVO>> data = new ArrayList<>();
     private FinalHttp fh = new FinalHttp();
     private String nowtime,host,accountid,pid;
+    private int requestSeq = 0;
     /**
      * The layout id passed to the base class is the one the bound views below are looked up in.
      */
@@ -149,6 +150,8 @@ public class CampusActivitiesActivity extends BaseActivity {
         // list on screen.
         data.clear();
         sldata.clear();
+        adapter.notifyDataSetChanged();
+        final int seq = ++requestSeq;
         AjaxParams ap=new AjaxParams();
         ap.put("account_id",accountid);
         ap.put("get_date",nowtime);
@@ -157,13 +160,16 @@ public class CampusActivitiesActivity extends BaseActivity {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
+                if (seq != requestSeq) {
+                    return;
+                }
                 LogUtils.i("作息数据",s);
                 ResponseVO res=HttpUtils.getRes(s);
                 if(res.getStatus().equals("1")){
                     try {
                         // The payload is an array of categories, each with a cate_name and a
-                        // "list" array of entries; a missing "list" makes jarry1 null and fails on
-                        // length().
+                        // "list" array of entries; a missing "list" gives the group an empty
+                        // child list.
                         JSONArray jarry=new JSONArray(res.getHost());
                         for(int i=0;i<jarry.length();i++){
                             JSONObject json=jarry.optJSONObject(i);
@@ -171,7 +177,7 @@ public class CampusActivitiesActivity extends BaseActivity {
                             sldata.add(cate_name);
                             JSONArray jarry1=json.optJSONArray("list");
                             ArrayList<RoutineVO> data2=new ArrayList<RoutineVO>();
-                            for(int j=0;j<jarry1.length();j++){
+                            for(int j=0;jarry1!=null&&j<jarry1.length();j++){
                             JSONObject json1=jarry1.optJSONObject(j);
                                 RoutineVO rou=new RoutineVO();
                                 rou.setRest_id(json1.optString("rest_id"));

@@ -229,9 +229,8 @@ public class FoodInfoActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Network errors are only logged; the user sees the progress dialog close with no
-                // message.
                 LogUtils.e("error", ex.toString());
+                toast(R.string.time_out);
             }
 
             @Override
@@ -280,7 +279,7 @@ public class FoodInfoActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int arg2,
                                     long arg3) {
                 // 隐藏软键盘
-                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(FoodInfoActivity.this.getCurrentFocus().getWindowToken(),
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 // The cell at index bmp.size() is the add button; any lower index opens that photo
                 // in PhotoActivity by position.

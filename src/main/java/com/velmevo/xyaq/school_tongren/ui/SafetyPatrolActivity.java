@@ -521,7 +521,7 @@ public class SafetyPatrolActivity extends BaseActivity implements LocationSource
 					return;
 				}
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+				imm.hideSoftInputFromWindow(view.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				// Tapping the add slot opens the camera; tapping a picture opens PhotoActivity at
 				// that index.
@@ -613,6 +613,12 @@ public class SafetyPatrolActivity extends BaseActivity implements LocationSource
 			mlocationClient.onDestroy();
 		}
 		mlocationClient = null;
+	}
+
+	@Override
+	protected void onDestroy() {
+		deactivate();
+		super.onDestroy();
 	}
 
 	private static final int NEW = 10001;

@@ -3,6 +3,7 @@ package com.velmevo.xyaq.school_tongren.ui;
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.await;
 import static com.velmevo.xyaq.school_tongren.AppTestSupport.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.TyServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CampusMonitorTyActivityTest {
@@ -63,6 +66,27 @@ public class CampusMonitorTyActivityTest {
         assertEquals("无效通道", ShadowToast.getTextOfLatestToast());
         await(() -> env.count(0x08) == 2); // its snapshot is tried too, and refused
 
+    }
+
+    @Test
+    public void snapshotWorksOnceTheTyServerIsBackAfterAFailedTap() throws Exception {
+        open();
+        int port = env.ty.port();
+        env.ty.stop();
+        grid.performItemClick(null, 1, 1); // the login cannot connect
+        Thread.sleep(1000);
+        env.ty = new TyServer(port, env.ty.data);
+        grid.performItemClick(null, 1, 1);
+        await(() -> row(1).getString("ChannelImage").startsWith("data:image"));
+    }
+
+    @Test
+    public void aChannelWithoutANumberIsRefused() throws Exception {
+        row(0).put("ChannelNo", "");
+        open();
+        grid.performItemClick(null, 0, 0);
+        assertEquals("无效通道", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
