@@ -126,7 +126,7 @@ public class RecordAdapter extends BaseExpandableListAdapter {
 		}else {    
 			holder = (ViewHolderChild)view.getTag();
 		}
-	    RecordModel.ChildData model=(RecordModel.ChildData) data.get(i).getChildData().get(i1);
+	    RecordModel.ChildData model=data.get(i).getChildData().get(i1);
 	    String dateTime= DateUtils.getDayWeeks(model.getDay());
 	    holder.childTime.setText( model.getDay()+"  ("+dateTime+")");
 	    holder.childCount.setText(model.getNum()+"次");

@@ -84,7 +84,7 @@ public class MyGroupFragment extends BaseFragment {
 
         AjaxParams ap=new AjaxParams();
         ap.put("PID",pid);
-        System.out.println((String) PrefsHelper.getPrefsHelper(mContext).getPref("xg_user_id",""));
+        System.out.println(PrefsHelper.getPrefsHelper(mContext).getPref("xg_user_id",""));
         System.out.println(host + "/api/enterprise/getEnterpriseList");
         // data must exist before the adapter is created below; the request callback fills this
         // same list and then notifies the adapter.

@@ -89,7 +89,7 @@ public class RecordMeFragment extends BaseFragment {
         String NickName = AppShareData.getNickName();
 
         tv_item_title.setText(NickName);
-        String postNew = (String) PrefsHelper.getPrefsHelper().getPref("xg_post_new");
+        String postNew = PrefsHelper.getPrefsHelper().getPref("xg_post_new");
         // An empty position string falls back to the fixed "暂无职位" label.
         tv_item_content.setText(postNew.length()>0?postNew:"暂无职位");
 

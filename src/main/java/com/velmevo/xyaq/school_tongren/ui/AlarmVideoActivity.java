@@ -170,8 +170,8 @@ public class AlarmVideoActivity extends BaseActivity {
         nType.setOnClickListener(this);
         nDevice.setOnClickListener(this);
         nAddress.setOnClickListener(this);
-        ty_account = (String) PrefsHelper.getPrefsHelper().getPref("ty_account");
-        ty_password = (String) PrefsHelper.getPrefsHelper().getPref("ty_password");
+        ty_account = PrefsHelper.getPrefsHelper().getPref("ty_account");
+        ty_password = PrefsHelper.getPrefsHelper().getPref("ty_password");
         mStartTime = DateUtils.getToDate(DateFormatEnum.ymd.getType()) + " 00:00";
         mEndTime = DateUtils.getToDate(DateFormatEnum.ymdhm.getType());
         nStartTime.setText(mStartTime);

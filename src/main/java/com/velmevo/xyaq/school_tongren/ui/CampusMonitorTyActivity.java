@@ -409,7 +409,7 @@ public class CampusMonitorTyActivity extends BaseActivity {
                 try {
                     // Blocking network call, so it must stay off the main thread; its answer is
                     // returned to the handler.
-                    QueryDeviceInfoAnswer re = (QueryDeviceInfoAnswer) xgpclient.queryDeviceInfo();
+                    QueryDeviceInfoAnswer re = xgpclient.queryDeviceInfo();
                     if (re != null) {
                         Message msg = new Message();
                         msg.obj = re;

@@ -1612,9 +1612,9 @@ public class DangerDetailActivity extends BaseActivity implements AdapterView.On
         public View getView(int i, View view, ViewGroup viewGroup) {
             view = LayoutInflater.from(mContext).inflate(
                     R.layout.danger_detail_ls_item, null);
-            danger_item_v1 = (View) view.findViewById(R.id.danger_item_v1);
+            danger_item_v1 = view.findViewById(R.id.danger_item_v1);
             danger_item_v2 = (ImageView) view.findViewById(R.id.danger_item_v2);
-            danger_item_v3 = (View) view.findViewById(R.id.danger_item_v3);
+            danger_item_v3 = view.findViewById(R.id.danger_item_v3);
             danger_item_v4 = (TextView) view.findViewById(R.id.danger_item_v4);
             danger_item_v5 = (TextView) view.findViewById(R.id.danger_item_v5);
             tv_remark = (TextView) view.findViewById(R.id.tv_remark);

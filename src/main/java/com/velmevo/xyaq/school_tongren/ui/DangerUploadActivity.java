@@ -268,7 +268,7 @@ public class DangerUploadActivity extends BaseFragmentActivity implements Adapte
             @Override
             public void onClick(View v) {
                 if (mContext instanceof FragmentActivity){
-                    FragmentActivity activity = (FragmentActivity) mContext;
+                    FragmentActivity activity = mContext;
                     // The dialog opens only when the permissions are already granted. Otherwise
                     // the permissions are requested and the user must tap again.
                     if (requestVideo(activity)){

@@ -245,7 +245,7 @@ public class MainActivity extends BaseFragmentActivity {
         PushAgent.getInstance(this).onAppStart();
         String pid = PrefsHelper.getPrefsHelper().getPref("xg_user_id", "");
         String accountid = PrefsHelper.getPrefsHelper().getPref("xg_enterprise_id", "");
-        String classid = (String) PrefsHelper.getPrefsHelper(mContext).getPref("xg_Department_id");
+        String classid = PrefsHelper.getPrefsHelper(mContext).getPref("xg_Department_id");
         LogUtils.i("注册推送", pid + "**" + accountid + "==" + classid);
         mPushAgent.addAlias(accountid, "school", new UTrack.ICallBack() {
             @Override

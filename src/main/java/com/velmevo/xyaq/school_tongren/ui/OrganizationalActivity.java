@@ -106,7 +106,7 @@ public class OrganizationalActivity extends BaseActivity {
         pid = PrefsHelper.getPrefsHelper(mContext).getPref("xg_user_id", "");
         AjaxParams ap = new AjaxParams();
         ap.put("PID", pid);
-        System.out.println((String) PrefsHelper.getPrefsHelper(mContext).getPref("xg_user_id", ""));
+        System.out.println(PrefsHelper.getPrefsHelper(mContext).getPref("xg_user_id", ""));
         System.out.println(host + "/api/enterprise/getEnterpriseList");
         // The list is created before the request is sent, and the adapter below wraps this same
         // instance, so rows added in onSuccess show up after notifyDataSetChanged.

@@ -163,9 +163,9 @@ public class PlayVideoActivity3 extends Activity implements View.OnClickListener
 
     public void initParams() {
         // 设置vsip账号密码
-        nameCode = (String) PrefsHelper.getPrefsHelper().getPref(
+        nameCode = PrefsHelper.getPrefsHelper().getPref(
                 "ty_account");
-        pwdCode = (String) PrefsHelper.getPrefsHelper().getPref(
+        pwdCode = PrefsHelper.getPrefsHelper().getPref(
                 "ty_password");
         // 设置服务器地址和端口
         // The TY server is a setting (prefs ty_ip, ty_port, as TcpClient reads them).

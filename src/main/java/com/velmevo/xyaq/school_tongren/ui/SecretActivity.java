@@ -47,7 +47,7 @@ public class SecretActivity extends BaseActivity {
 	public void initData() {
 		// Any stored value other than the test address counts as the online setting, including the
 		// empty default on first run.
-		String url = (String)PrefsHelper.getPrefsHelper().getPref("secreturl", "");
+		String url = PrefsHelper.getPrefsHelper().getPref("secreturl", "");
 		if (url.equals("http://192.168.8.56:82")){
 			now_url.setText("当前环境为测试环境");
 			change_url.setText("切换环境为线上环境");

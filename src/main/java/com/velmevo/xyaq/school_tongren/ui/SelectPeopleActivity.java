@@ -98,11 +98,11 @@ public class SelectPeopleActivity extends BaseActivity {
 
 
 		// An empty host or user id is still posted; the request URL then has no host.
-		host = (String) PrefsHelper.getPrefsHelper(mContext).getPref("xg_IPhost", "");
-		pid = (String) PrefsHelper.getPrefsHelper(mContext).getPref("xg_user_id", "");
+		host = PrefsHelper.getPrefsHelper(mContext).getPref("xg_IPhost", "");
+		pid = PrefsHelper.getPrefsHelper(mContext).getPref("xg_user_id", "");
 		AjaxParams ap = new AjaxParams();
 		ap.put("PID", pid);
-		System.out.println((String) PrefsHelper.getPrefsHelper(mContext).getPref("xg_user_id", ""));
+		System.out.println(PrefsHelper.getPrefsHelper(mContext).getPref("xg_user_id", ""));
 		System.out.println(host + "/api/enterprise/getEnterpriseList");
 		// The adapter is given this same list, so the response handler fills it in place and only
 		// needs to notify.
@@ -313,7 +313,7 @@ public class SelectPeopleActivity extends BaseActivity {
 				holder = (ViewHolderChild) view.getTag();
 			}
 
-			final FriendsModel model = (FriendsModel) data.get(i).getFriends().get(k);
+			final FriendsModel model = data.get(i).getFriends().get(k);
 
 			if (model.getIsok() == 0) {
 				holder.item_child_ok.setImageResource(R.mipmap.ok3);
