@@ -369,7 +369,7 @@ public class DangerEndpoints {
     private static List<JSONObject> derived(List<JSONObject> rows) {
         List<JSONObject> out = new ArrayList<JSONObject>();
         for (JSONObject d : rows) {
-            JSONObject c = (JSONObject) d.clone();
+            JSONObject c = d.clone();
             c.put("month", String.valueOf(Integer.parseInt(d.getString("start_time").substring(5, 7))));
             String done = d.getString("done_time");
             if (done != null && !done.isEmpty()) {

@@ -107,7 +107,7 @@ public class SchoolOpsEndpoints {
         for (JSONObject a : s.rows(table, "account_id", account)) {
             String d = a.getString("expire_date");
             if (d.compareTo(today) >= 0 && d.compareTo(last) <= 0) {
-                JSONObject o = (JSONObject) a.clone();
+                JSONObject o = a.clone();
                 o.put("created_at", today);
                 out.add(o);
             }
@@ -170,7 +170,7 @@ public class SchoolOpsEndpoints {
             list.sort((x, y) -> y.getString("id").compareTo(x.getString("id")));
             JSONArray host = new JSONArray();
             for (JSONObject a : list) {
-                JSONObject o = (JSONObject) a.clone();
+                JSONObject o = a.clone();
                 o.put("user_num", a.getString("users").split(",").length);
                 o.put("join_num", a.getString("joined").isEmpty() ? 0 : a.getString("joined").split(",").length);
                 host.add(o);
@@ -514,7 +514,7 @@ public class SchoolOpsEndpoints {
 
     /** A make-up request as the lists show it: with the asker and the schedule's times. */
     private static JSONObject request(StandInServer s, JSONObject q) {
-        JSONObject o = (JSONObject) q.clone();
+        JSONObject o = q.clone();
         JSONObject u = user(s, q.getString("uid"));
         o.put("name", u.getString("UserName"));
         o.put("avatar", u.getString("avatar"));

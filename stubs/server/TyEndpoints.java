@@ -64,7 +64,7 @@ public class TyEndpoints {
             int page = r.get("page").isEmpty() ? 1 : Integer.parseInt(r.get("page"));
             JSONArray host = new JSONArray();
             for (int i = (page - 1) * PAGE; i < Math.min(found.size(), page * PAGE); i++) {
-                JSONObject a = (JSONObject) found.get(i).clone();
+                JSONObject a = found.get(i).clone();
                 String video = a.getString("VideoData");
                 if (!video.isEmpty()) a.put("VideoData", s.schoolUrl() + video);
                 host.add(a);

@@ -122,7 +122,7 @@ public class TyServer {
                     fail(out, id, "无报警");
                     break;
                 }
-                JSONObject info = (JSONObject) last.clone();
+                JSONObject info = last.clone();
                 info.put("RequstId", ask.getString("RequstId"));
                 info.put("Error", "");
                 byte[] pic = snapshot(channel(last.getString("DeviceNo"), last.getIntValue("ChannelNo")));
@@ -182,7 +182,7 @@ public class TyServer {
         r.put("Error", "");
         JSONArray list = new JSONArray();
         for (Object o : data.getJSONArray("devices")) {
-            JSONObject d = (JSONObject) ((JSONObject) o).clone();
+            JSONObject d = ((JSONObject) o).clone();
             JSONArray chs = new JSONArray();
             for (Object c : d.getJSONArray("Channels")) {
                 JSONObject ch = new JSONObject();
