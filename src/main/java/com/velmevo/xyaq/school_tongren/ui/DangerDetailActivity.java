@@ -1064,9 +1064,8 @@ public class DangerDetailActivity extends BaseActivity implements AdapterView.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; canceled pickers, camera runs and child screens are ignored
-        // entirely.
-        if (resultCode == -1) {
+        // Canceled pickers, camera runs and child screens are ignored entirely.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
                     // Request code 1 is the gallery pick started in onItemClick; data.getData() is

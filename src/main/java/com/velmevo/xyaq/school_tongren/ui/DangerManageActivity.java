@@ -591,8 +591,8 @@ public class DangerManageActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // -1 is Activity.RESULT_OK. Cancelled results are ignored and do not reach super.
-        if (resultCode == -1){
+        // Cancelled results are ignored and do not reach super.
+        if (resultCode == RESULT_OK){
             Bundle bundle = new Bundle();
             switch (requestCode) {
                 // Gallery pick (request 1, started in init): resolves the picked Uri to a file
@@ -622,7 +622,7 @@ public class DangerManageActivity extends BaseActivity
                     if (pw != null) {
                         pw.dismiss();
                     }
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         adapter = null;
                         page = 1;
                         RequestData();

@@ -199,7 +199,7 @@ public class MyDataActivity extends BaseActivity {
                         // Logout order: clear the "new" preferences, reset the login flags, clear
                         // video data and shared state, close every activity, and then open login.
                         // Stored credentials are blanked so no automatic re-login can use them.
-                        SharedPreferences sp = mContext.getSharedPreferences("new", 0);
+                        SharedPreferences sp = mContext.getSharedPreferences("new", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();
                         editor.clear();
                         editor.commit();
