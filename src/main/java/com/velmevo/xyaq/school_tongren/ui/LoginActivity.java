@@ -198,7 +198,7 @@ public class LoginActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                         ap.put("platform", "1");
-                        ap.put("deviceid", getDeviceIdSafe());
+                        ap.put("deviceid", Util.getDeviceId(tm));
                         ap.put("version", getVersionName());
                         fh.post(Constants.Url_All + "/index.php/api/user/schoolLogin", ap, new AjaxCallBack<String>() {
                             @Override
@@ -461,14 +461,6 @@ public class LoginActivity extends BaseActivity {
                 }
             }
         });
-    }
-
-    private String getDeviceIdSafe() {
-        try {
-            return tm.getDeviceId();
-        } catch (SecurityException e) {
-            return "";
-        }
     }
 
     private String getVersionName() {

@@ -44,6 +44,7 @@ import com.velmevo.xyaq.school_tongren.util.HttpUtils;
 import com.velmevo.xyaq.school_tongren.util.LogUtils;
 import com.velmevo.xyaq.school_tongren.util.PrefsHelper;
 import com.velmevo.xyaq.school_tongren.util.ScreenUtil;
+import com.velmevo.xyaq.school_tongren.util.Util;
 import com.baidu.autoupdatesdk.AppUpdateInfo;
 import com.baidu.autoupdatesdk.AppUpdateInfoForInstall;
 import com.baidu.autoupdatesdk.BDAutoUpdateSDK;
@@ -457,14 +458,6 @@ public class MainActivity extends BaseFragmentActivity {
         return version;
     }
 
-    private String getDeviceIdSafe() {
-        try {
-            return tm.getDeviceId();
-        } catch (SecurityException e) {
-            return "";
-        }
-    }
-
     private void initLogin() {
         tm = (TelephonyManager) getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
         final String host = PrefsHelper.getPrefsHelper().getPref("xg_IPhost", "");
@@ -478,7 +471,7 @@ public class MainActivity extends BaseFragmentActivity {
             e.printStackTrace();
         }
         ap.put("platform", "1");
-        ap.put("deviceid", getDeviceIdSafe());
+        ap.put("deviceid", Util.getDeviceId(tm));
         ap.put("version", getVersionName());
         fh.post(host + "/index.php/api/user/schoolLogin", ap, new AjaxCallBack<String>() {
             @Override

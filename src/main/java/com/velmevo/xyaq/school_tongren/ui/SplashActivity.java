@@ -131,7 +131,7 @@ public class SplashActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     ap.put("platform", "1");
-                    ap.put("deviceid", getDeviceIdSafe());
+                    ap.put("deviceid", Util.getDeviceId(tm));
                     ap.put("version", getVersionName());
 
                     fh.post(Constants.Url_All + "/index.php/api/user/schoolLogin", ap, new AjaxCallBack<String>() {
@@ -181,14 +181,6 @@ public class SplashActivity extends BaseActivity {
                 Util.backgroundAlpha(SplashActivity.this, 1.0f);
             }
         });
-    }
-
-    private String getDeviceIdSafe() {
-        try {
-            return tm.getDeviceId();
-        } catch (SecurityException e) {
-            return "";
-        }
     }
 
     /**

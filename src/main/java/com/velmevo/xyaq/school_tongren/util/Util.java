@@ -2,6 +2,7 @@ package com.velmevo.xyaq.school_tongren.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -25,6 +26,15 @@ public class Util {
 
     public static int dip2px(Context context, float dpValue) {
         return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** The device id sent with a login, or "" when the phone-state permission is not granted. */
+    public static String getDeviceId(TelephonyManager tm) {
+        try {
+            return tm.getDeviceId();
+        } catch (SecurityException e) {
+            return "";
+        }
     }
 
     /** A mainland mobile number: 11 digits starting with 1. */
