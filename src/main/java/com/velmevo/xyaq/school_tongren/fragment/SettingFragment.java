@@ -72,8 +72,8 @@ public class SettingFragment extends BaseFragment {
         dampView.setImageView(iv_setting);
         // mUserName and mSchool are filled by the view binder before initView runs, so they are
         // non-null here. When no value is stored, "校鸽" is shown for both fields.
-        mUserName.setText(PrefsHelper.getPrefsHelper().getPref("xg_nickname_new", "校鸽").toString());
-        mSchool.setText(PrefsHelper.getPrefsHelper().getPref("xg_enterprise_name", "校鸽").toString());
+        mUserName.setText(PrefsHelper.getPrefsHelper().getPref("xg_nickname_new", "校鸽"));
+        mSchool.setText(PrefsHelper.getPrefsHelper().getPref("xg_enterprise_name", "校鸽"));
     }
 
     /**
