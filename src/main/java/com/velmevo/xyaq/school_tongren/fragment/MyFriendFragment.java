@@ -88,6 +88,7 @@ public class MyFriendFragment extends BaseFragment implements FriendshipManageVi
                     public void run() {
                         // 千万别忘了告诉控件刷新完毕了哦！
                         dataGroup.clear();
+                        if (adapterGroup != null) adapterGroup.notifyDataSetChanged();
                         initData();
                         layout.refreshFinish(0);
                     }
