@@ -203,10 +203,11 @@ public class CampusBroadcast2Activity extends BaseFragmentActivity {
                     json = new JSONObject(msg);
                     int status = json.optInt("status");
                     if (status == 1) {
-                        // When status is 1, data is assumed to be a non-empty array. The first box
-                        // becomes the default area.
+                        // The first box becomes the default area. An empty or missing data array
+                        // leaves the area unset.
                         JSONArray obj = json.optJSONArray("data");
-                        JSONObject firstJson = obj.optJSONObject(0);
+                        JSONObject firstJson = obj == null ? null : obj.optJSONObject(0);
+                        if (firstJson == null) return;
                         Constants.quyu = firstJson.optString("box_num");
                         System.out.println("Constants.quyu" + Constants.quyu);
                         // The term list loads asynchronously, so the match against Constants.quyu

@@ -162,9 +162,10 @@ public class CampusBroadcastActivity extends BaseFragmentActivity {
                     // its default "区域" text.
                     if (status == 1) {
                         JSONArray data = Json.optJSONArray("data");
-                        // The first area becomes the default selection. An empty data array makes
-                        // json2 null, and the next line then throws.
-                        JSONObject json2 = data.optJSONObject(0);
+                        // The first area becomes the default selection. With an empty or missing
+                        // data array, json2 is null and the title keeps its default text.
+                        JSONObject json2 = data == null ? null : data.optJSONObject(0);
+                        if (json2 == null) return;
                         mTitleBarView.setBtnRight(json2.optString("box_name"));
                         Constants.quyu = json2.optString("box_num");
 
