@@ -238,8 +238,9 @@ public class SafetyDailyActivity extends BaseActivity {
             @Override
             public void onFinished() {
                 // Runs once per request whatever the outcome, so this is the single place the
-                // loading view is dismissed.
+                // loading view is dismissed and a pull-down refresh is closed.
                 loadingView.hideLoading();
+                layout.refreshFinish(0);
             }
         });
 

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class DangerManageActivityTest {
@@ -46,17 +41,6 @@ public class DangerManageActivityTest {
 
     private String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** A drag over the list by dy pixels (negative: up, to load more); the screen reloads a second later. */
-    private void pull(int dy) {
-        View layout = activity.findViewById(R.id.refresh_view);
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 800, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 800 + dy / 2, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 800 + dy, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 800 + dy, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
     @Test
@@ -102,10 +86,10 @@ public class DangerManageActivityTest {
         assertEquals("新上报(12)", text(activity.getWindow().getDecorView(), R.id.rb_call));
         assertEquals(10, list.getAdapter().getCount());
         assertEquals("隐患10", text(row(0), R.id.tv_title));
-        pull(-600);
+        AppTestSupport.pull(activity, -600);
         await(() -> list.getAdapter().getCount() == 12);
         assertEquals("楼梯扶手松动", text(row(11), R.id.tv_title));
-        pull(600);
+        AppTestSupport.pull(activity, 600);
         await(() -> list.getAdapter().getCount() == 10);
     }
 }

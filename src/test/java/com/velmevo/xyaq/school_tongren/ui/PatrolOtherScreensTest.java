@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
 import com.velmevo.xyaq.school_tongren.fragment.RoutineFragment;
 import com.velmevo.xyaq.school_tongren.fragment.StatisticalPatrolFragment;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.time.LocalDate;
 
 import server.StandInServer;
@@ -115,6 +119,13 @@ public class PatrolOtherScreensTest {
         Intent missed = shadowOf(daily).getNextStartedActivity();
         assertEquals(2, missed.getIntExtra("cursor", 0));
         assertEquals(LocalDate.now().toString(), missed.getStringExtra("date"));
+
+        // a pull-down reloads the list and then closes the refresh
+        ListAdapter before = list.getAdapter();
+        AppTestSupport.pull(daily, 600);
+        await(() -> list.getAdapter() != before);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(0f, list.getTranslationY(), 0f);
     }
 
     @Test
