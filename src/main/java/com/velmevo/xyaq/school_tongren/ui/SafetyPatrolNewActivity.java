@@ -147,9 +147,15 @@ public class SafetyPatrolNewActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
-                    // Network errors and cancellation leave the labels unchanged.
+                    // A network error clears the counts, which belong to the day shown before;
+                    // cancellation leaves the labels unchanged.
                     @Override
                     public void onError(Throwable throwable, boolean b) {
+                        toast(R.string.server_error);
+                        tv_count.setText("今天有0个巡查任务!");
+                        tv_1.setText("0");
+                        tv_2.setText("0");
+                        tv_3.setText("0");
                     }
                     @Override
                     public void onCancelled(CancelledException e) {

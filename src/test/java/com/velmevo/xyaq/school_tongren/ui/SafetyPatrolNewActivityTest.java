@@ -63,6 +63,19 @@ public class SafetyPatrolNewActivityTest {
     }
 
     @Test
+    public void aDayThatFailsToLoadShowsTheErrorInsteadOfTheOldCounts() throws Exception {
+        server = PatrolTestSupport.serverAs("1", "1", "张三");
+        SafetyPatrolNewActivity home = Robolectric.buildActivity(SafetyPatrolNewActivity.class).setup().get();
+        await(() -> text(home, R.id.tv_1).equals("3"));
+        server.stop();
+        LocalDate y = LocalDate.now().minusDays(1);
+        click(home.findViewById(R.id.ib_calendar));
+        PatrolTestSupport.pickDay(y.getYear(), y.getMonthValue(), y.getDayOfMonth());
+        await(() -> text(home, R.id.tv_1).equals("0"));
+        assertEquals(home.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void teacherSeesOwnTasksAndOwnStatistics() throws Exception {
         server = PatrolTestSupport.serverAs("3", "0", "王五");
         SafetyPatrolNewActivity home = Robolectric.buildActivity(SafetyPatrolNewActivity.class).setup().get();
