@@ -178,10 +178,9 @@ public class DangerEvaluateActivity extends BaseActivity {
     }
 
     /**
-     * mRating stays null until the user moves the rating bar. Submitting without touching it
-     * therefore posts a null rate_score.
+     * mRating is "0", the bar's empty start, until the user moves the rating bar.
      */
-    String mRating;
+    String mRating = "0";
 
     class RatingBarChangeLister implements RatingBar.OnRatingBarChangeListener {
 

@@ -211,6 +211,16 @@ public class DangerDetailActivityTest {
         assertEquals(tagsOf(d.getString("fast_rate")), tags(activity));
     }
 
+    @Test
+    public void anEvaluationWithTheStarsUntouchedIsSavedWithScoreZero() throws Exception {
+        openDetail(4, "0");
+        click(activity.findViewById(R.id.btn_submit));
+        activity = Robolectric.buildActivity(DangerEvaluateActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        submitAndWait();
+        assertEquals("0", danger("4").getString("rate_score"));
+    }
+
     private static String tagsOf(String fastRate) {
         java.util.TreeSet<String> s = new java.util.TreeSet<String>(java.util.Arrays.asList(fastRate.split(";")));
         return s.toString();
