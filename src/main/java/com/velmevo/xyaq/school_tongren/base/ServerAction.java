@@ -1,5 +1,7 @@
 package com.velmevo.xyaq.school_tongren.base;
 
+import android.net.Uri;
+
 import com.velmevo.xyaq.school_tongren.util.AppShareData;
 
 import java.util.Map;
@@ -145,15 +147,15 @@ public class ServerAction {
     }
 
     /**
-     * Builds "k1=v1&k2=v2" in the map's iteration order, with no URL encoding. A null value turns
-     * into the text "null". An empty map gives "", so the URL ends in "?".
+     * Builds "k1=v1&k2=v2" in the map's iteration order, with each value URL-encoded. A null value
+     * turns into the text "null". An empty map gives "", so the URL ends in "?".
      */
     public static String GetParameter(Map<String, Object> map) {
         StringBuffer sb = new StringBuffer();
         Set<Map.Entry<String, Object>> set = map.entrySet();
         for (Map.Entry<String, Object> item : set) {
             sb.append(item.getKey() + "=");
-            sb.append(item.getValue() + "&");
+            sb.append(Uri.encode(String.valueOf(item.getValue())) + "&");
         }
         // Only an empty map reaches this point with nothing written, so the trailing-"&" trim
         // below always has a character to remove.
