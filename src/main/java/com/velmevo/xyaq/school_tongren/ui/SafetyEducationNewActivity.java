@@ -165,6 +165,10 @@ public class SafetyEducationNewActivity extends BaseActivity {
          * Holds the rows of the most recently loaded list.
          */
         List<SafetyEducationModel> temp = null;
+        /**
+         * The pages that getContentViews built, in menuItem order.
+         */
+        List<View> pages = null;
 
         MenuAdapter(Context context, List<SortModel> data) {
             menuItem = data;
@@ -201,6 +205,7 @@ public class SafetyEducationNewActivity extends BaseActivity {
                 });
                 views.add(view);
             }
+            pages = views;
             return views;
         }
 
@@ -303,11 +308,10 @@ public class SafetyEducationNewActivity extends BaseActivity {
 
             @Override
             public void selectCategory(SortModel sort) {
-                ListView lv = (ListView) findViewById(R.id.base_listview);
+                ListView lv = (ListView) pages.get(menuItem.indexOf(sort)).findViewById(R.id.base_listview);
                 init(lv, sort.getId());
-                // indexOf compares the selected object with menuItem entries, so the popup must
-                // hand back entries from this same list for the menu check to match; a result of
-                // -1 means no match.
+                // indexOf compares the selected object with menuItem entries; the popup hands
+                // back entries from this same list, so it finds the page and the menu check.
                 getHorizontalScrollMenu().initCheckItems(menuItem.indexOf(sort));
                 Util.backgroundAlpha(SafetyEducationNewActivity.this, 1f);
             }

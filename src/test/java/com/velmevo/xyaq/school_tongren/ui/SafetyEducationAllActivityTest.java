@@ -14,6 +14,7 @@ import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
@@ -102,6 +103,12 @@ public class SafetyEducationAllActivityTest {
         final ListView second = (ListView) pager.getChildAt(1).findViewById(R.id.base_listview);
         await(() -> second.getAdapter() != null);
         assertEquals(1, second.getAdapter().getCount());
+        // picking the shown category again reloads its own page, not the first
+        final ListAdapter shown = second.getAdapter();
+        click(activity.findViewById(R.id.hsm_menu));
+        ((GridView) lastPopup().findViewById(R.id.grid_top)).performItemClick(null, 1, 1);
+        await(() -> second.getAdapter() != shown);
+        assertEquals(2, first.getAdapter().getCount());
         second.performItemClick(null, 0, 0);
         assertEquals("火场逃生三要点", opened(activity).getTitle());
     }
