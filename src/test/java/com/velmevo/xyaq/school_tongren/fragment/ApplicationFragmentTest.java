@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.velmevo.xyaq.school_tongren.AppTestSupport;
 import com.velmevo.xyaq.school_tongren.R;
 import com.velmevo.xyaq.school_tongren.db.DBHandler;
+import com.velmevo.xyaq.school_tongren.model.AllApplicationModel;
 import com.velmevo.xyaq.school_tongren.model.BaseItem;
 import com.velmevo.xyaq.school_tongren.model.LocalDangerModel;
 import com.velmevo.xyaq.school_tongren.model.SafePatrolModel;
@@ -165,6 +166,8 @@ public class ApplicationFragmentTest {
             home.put("app_ids", set);
             open("1");
             String[] ids = set.split(",");
+            // the grid shows the cached apps of the set before until the server's reply comes
+            await(() -> ids[0].equals(((AllApplicationModel) grid().getAdapter().getItem(0)).getApp_id()));
             for (int p = 0; p < 7; p++) {
                 assertEquals("app " + ids[p], screens[Integer.parseInt(ids[p])].getName(), tapped(p));
             }
